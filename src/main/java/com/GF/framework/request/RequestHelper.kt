@@ -1,0 +1,86 @@
+package com.GF.framework.request
+
+import com.obbedex.http.HttpUtility
+import com.obbedex.http.callback.StringCallback
+import com.obbedex.http.config.HttpMethod
+import com.dratetor.router.core.Util
+import com.dratetor.router.helper.ToolHelper
+import com.dratetor.router.internal.Debugger
+import com.dratetor.router.model.Common
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.pool.ProxyPool
+import com.dratetor.router.protocol.function.UniversalComponentProtocol
+import com.dratetor.router.utils.NotFoundComponentException
+import com.dratetor.router.utils.Params
+
+object RequestHelper {
+
+    var url = ""
+        private set
+
+    private val mUrlMap = HashMap<String, Boolean>()
+
+    // Domain the current url was built with
+    private var currentDomain = ""
+
+    /**
+     * 拼接请求地址并发送请求
+     */
+    @Synchronized
+    fun request(suffix: String, params: Map<String?, String?>?, callback: StringCallback) {
+        try {
+            if (mUrlMap.isEmpty()) {
+                (ComponentPool.getInstance().getComponent(UniversalComponentProtocol::class.java.canonicalName.orEmpty()) as? UniversalComponentProtocol).also {
+                    it?.domain?.split("`")?.also { domains ->
+                        domains.forEach {
+                            mUrlMap[it] = true
+                        }
+                    }
+                }
+            }
+        } catch (e: NotFoundComponentException) {
+            Debugger.info(e.message.toString())
+        }
+
+        val componentParams = Util.getChannelComponent()?.getParam(Common.COMPONENT_PARAMS) as Params
+
+        val useHttps = componentParams.getString("is_use_https") == "1" || ProxyPool.getInstance().projectInfo.channel.contains("vng")
+
+        currentDomain = getValidUrl()
+
+        url = "${if (useHttps) "https" else "http"}://${currentDomain}/ycsdk/" +
+                "rest/${ProxyPool.getInstance().projectInfo.channel}/${ProxyPool.getInstance().projectInfo.serverVersion}" +
+                "/${ProxyPool.getInstance().projectInfo.appTitle}${ProxyPool.getInstance().projectInfo.extraSign}/$suffix"
+
+        try {
+            HttpUtility.getInstance().execute(HttpMethod.POST, url, params, RequestHelperRequestCallback(callback, suffix, params))
+        } catch (e: Exception) {
+            Debugger.info(e.message.toString())
+            callback.onError(null, e)
+        }
+
+    }
+
+    /**
+     * 失败回调
+     */
+    fun requestError(suffix: String, params: Map<String?, String?>?, callback: StringCallback) {
+        mUrlMap[currentDomain] = false
+        ToolHelper.stringTool()?.apply {
+            if (this.isEmpty(getValidUrl())) {
+                return
+            }
+        }
+        request(suffix, params, callback)
+    }
+
+    private fun getValidUrl(): String {
+        for (key in mUrlMap.keys) {
+            mUrlMap[key]!!.let {
+                if (it) return key
+            }
+        }
+
+        return "";
+    }
+}

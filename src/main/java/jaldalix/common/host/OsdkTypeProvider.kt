@@ -1,0 +1,12 @@
+package jaldalix.common.host
+
+import com.bytedance.ttgame.tob.common.host.base.api.core.ICoreDataService
+import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
+
+/**
+ * Read through a lazy, so the type is fetched once per interceptor.
+ */
+internal object OsdkTypeProvider: () -> String {
+    private fun getOsdkType2() = ServiceManager.getService(ICoreDataService::class.java).osdkType
+    override fun invoke(): String = getOsdkType2()
+}
