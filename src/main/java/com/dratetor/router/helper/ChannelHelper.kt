@@ -15,6 +15,9 @@ import com.dratetor.router.protocol.ChannelExtendProtocol
 import com.dratetor.router.protocol.function.IntelligentProtocol
 import com.dratetor.router.protocol.function.NktProtocol
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import sdk.proxy.protocol.AppToolProtocol
 
@@ -64,6 +67,25 @@ object ChannelHelper {
         runBlocking(Dispatchers.Main) {
             doToastError()
         }
+    }
+
+    private suspend fun extendComponents() =
+        ComponentPool.getInstance().getAllComponents().asFlow().filter(componentFilter).map { it as ChannelExtendProtocol }
+
+    private suspend fun doSdkAccountRegister(info: ChannelInfo) {
+        extendComponents().collect { it.sdkAccountRegister(info) }
+    }
+
+    private suspend fun doSdkLogoutFinish() {
+        extendComponents().collect { it.sdkLogoutFinish() }
+    }
+
+    private suspend fun doZhifuFinish(info: PurchaseInfo) {
+        extendComponents().collect { it.zhifuFinish(info) }
+    }
+
+    private fun doToastError() {
+        ComponentHelper.component<AppToolProtocol>()?.toastError()
     }
 
     fun sendErrorMessageWithNkt(e : Throwable) {

@@ -121,13 +121,13 @@ class ComponentEventHelper {
                         // passed as it is.
                         params ?: return event.method.invoke(obj, params)
                         if (params !is Params) return event.method.invoke(obj, params)
-                        // 按参数名从 Params 取值，整组作为一个数组参数传入
+                        // 按参数名从 Params 取值，依次作为各个参数传入
                         val names = event.paramsName.split(REGEX)
                         // For paramsName "id,name" the array becomes [params.get("id"),
                         // params.get("name")].
                         val arr : Array<Any?> = arrayOfNulls(names.size)
                         for ((i, it) in names.withIndex()) arr[i] = params.get(it)
-                        return event.method.invoke(obj, arr)
+                        return event.method.invoke(obj, *arr)
                     }
                 }
             } catch(e : InvocationTargetException) {
@@ -156,7 +156,21 @@ class ComponentEventHelper {
             }
         }
 
-        class RunEvent(private val componentEvent: ComponentEvent,private val params : Any?) : ExecRunnable() {
+        /**
+         * Switches off, for the block's duration, every component outside the group, then puts
+         * their statuses back.
+         */
+        private suspend fun runCustomGroupEvent(group: String, block: () -> Unit) {
+            val others = ComponentPool.getInstance().getAllComponents().filter { it.group != group && it.status }
+            others.forEach { it.status = false }
+            try {
+                block()
+            } finally {
+                others.forEach { it.status = true }
+            }
+        }
+
+        class RunEvent(private val componentEvent: ComponentEvent,private val params : Any?) : ExecRunnable {
             /**
              * Runs an event through the ExecRunnable task mechanism; the result of runEvent is
              * discarded.

@@ -1,0 +1,50 @@
+package com.dratetor.router.component;
+
+import com.dratetor.router.model.AccountInfo;
+
+import java.util.List;
+
+/**
+ * The channel of the running plugin list: its ad code, device id and logged-in account.
+ */
+public abstract class ChannelServiceComponent extends ExtendServiceComponent {
+
+    private String adCode = "";
+    private String official = "";
+    private final AccountInfo accountInfo = new AccountInfo();
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public void setAdCode(String adCode) {
+        this.adCode = adCode;
+    }
+
+    public String getOfficial() {
+        return official;
+    }
+
+    public void setOfficial(String official) {
+        this.official = official;
+    }
+
+    /** The device id the channel reports */
+    public String getImei() {
+        return "";
+    }
+
+    public AccountInfo getAccountInfo() {
+        return accountInfo;
+    }
+
+    public abstract void login();
+
+    public List<String> landscapeSplash() {
+        return null;
+    }
+
+    public List<String> portraitSplash() {
+        return null;
+    }
+}

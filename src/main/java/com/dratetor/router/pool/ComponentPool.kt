@@ -1,0 +1,87 @@
+package com.dratetor.router.pool
+
+import com.dratetor.router.component.BaseComponent
+import com.dratetor.router.component.ChannelServiceComponent
+import com.dratetor.router.component.ServiceComponent
+
+/**
+ * Every registered component, in priority order, found by its class name, by the name of each
+ * interface it implements, or by a title.
+ */
+class ComponentPool private constructor() {
+
+    private val components = mutableListOf<BaseComponent<*>>()
+    private val byName = mutableMapOf<String, MutableList<BaseComponent<*>>>()
+
+    @Synchronized
+    internal fun register(component: BaseComponent<*>) {
+        if (components.contains(component)) return
+        // Stable: among equal weights the first registered stays first.
+        val index = components.indexOfFirst { it.priority < component.priority }
+        if (index < 0) components.add(component) else components.add(index, component)
+        names(component).forEach { index(it, component) }
+        interfacesOf(component.javaClass).forEach { name ->
+            if (!component.protocols.contains(name)) component.protocols.add(name)
+            index(name, component)
+        }
+    }
+
+    private fun index(name: String, component: BaseComponent<*>) {
+        val list = byName.getOrPut(name) { mutableListOf() }
+        if (list.contains(component)) return
+        list.add(component)
+        list.sortWith(compareByDescending<BaseComponent<*>> { it.priority }.thenBy { components.indexOf(it) })
+    }
+
+    private fun names(component: BaseComponent<*>): List<String> =
+        component.titles + listOfNotNull(component.javaClass.canonicalName)
+
+    private fun interfacesOf(type: Class<*>?): Set<String> {
+        val names = linkedSetOf<String>()
+        var c = type
+        while (c != null) {
+            c.interfaces.forEach { i ->
+                i.canonicalName?.let { names.add(it) }
+                names.addAll(interfacesOf(i))
+            }
+            c = c.superclass
+        }
+        return names
+    }
+
+    /** The first component by priority under that class, protocol or title; null when none */
+    @Synchronized
+    fun getComponent(name: String?): Any? {
+        name ?: return null
+        byName[name]?.firstOrNull()?.let { return it }
+        // a title added after registration (the channel's)
+        return components.firstOrNull { it.titles.contains(name) }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("getComponentAs")
+    fun <T> getComponent(name: String?): T? = getComponent(name) as? T
+
+    fun getComponentByTitle(title: String?): BaseComponent<*>? = getComponent(title) as? BaseComponent<*>
+
+    @Synchronized
+    fun getAllComponents(): List<BaseComponent<*>> = components.toList()
+
+    val serviceComponents: List<ServiceComponent>
+        get() = getAllComponents().filterIsInstance<ServiceComponent>()
+
+    /** The channel of the running plugin list */
+    val channelComponent: ChannelServiceComponent?
+        @JvmName("channelComponent")
+        get() = getAllComponents().firstOrNull { it is ChannelServiceComponent } as? ChannelServiceComponent
+
+    fun getChannelComponent(): ChannelServiceComponent? = channelComponent
+
+    companion object {
+        @JvmField
+        val instance = ComponentPool()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}

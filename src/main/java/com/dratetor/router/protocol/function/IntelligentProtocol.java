@@ -1,0 +1,14 @@
+package com.dratetor.router.protocol.function;
+
+/** Observes the traffic between the game and the SDK */
+public interface IntelligentProtocol {
+    void gameEventToSDK(String json);
+
+    void gameGetValue(String key, String value);
+
+    void gameSetValue(String key, String value);
+
+    void sdkEventToGame(String info);
+
+    void setError(String error);
+}
