@@ -16,6 +16,7 @@ object ServiceLoader {
         initAppToolComponent()
         initSpToolComponent()
         initReflectToolComponent()
+        initChannelComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -24,5 +25,6 @@ object ServiceLoader {
         initAutowiredAppToolComponent()
         initAutowiredSpToolComponent()
         initAutowiredReflectToolComponent()
+        initAutowiredChannelComponent()
     }
 }

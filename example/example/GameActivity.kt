@@ -1,0 +1,78 @@
+package example
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Bundle
+import com.GF.framework.SDKProxyManager
+import com.unity3d.player.UnityPlayer
+
+/**
+ * The game's Activity, as a Unity game's template forwards it to the SDK.
+ */
+class GameActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        UnityPlayer.currentActivity = this
+        SDKProxyManager.setActivity(this)
+        SDKProxyManager.InitSDKProxy()
+        SDKProxyManager.onCreate(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        SDKProxyManager.onStart()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        SDKProxyManager.onRestart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SDKProxyManager.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        SDKProxyManager.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        SDKProxyManager.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        SDKProxyManager.onDestroy()
+        SDKProxyManager.CloseSDKProxy()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        SDKProxyManager.onNewIntent(intent)
+    }
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        SDKProxyManager.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        SDKProxyManager.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        SDKProxyManager.onConfigurationChanged(newConfig)
+    }
+
+    @Deprecated("the host template's back handling")
+    override fun onBackPressed() {
+        super.onBackPressed()
+        SDKProxyManager.onBackPressed()
+    }
+}

@@ -1,0 +1,146 @@
+package example
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import bjm.fastjson.JSON
+import com.GF.framework.SDKProxyManager
+import com.dratetor.session.Dispatcher
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import sdk.roundtable.RoundTable
+
+/**
+ * The host's part, played under Robolectric: the game's Application and Activity forward their
+ * lifecycle to the SDK, then each line of the step file (-Dsteps=FILE) is a call the game, the
+ * engine or another app makes. After each step the SDK's queues and the main looper run until
+ * idle, and what the game, the JS UI and the screen received is printed.
+ *
+ * Steps, one a line (# starts a comment):
+ *   event JSON                  SDKProxyManager.SendToSDKProxy
+ *   cocos NAME DATA             RoundTable.sendEventMaster
+ *   get KEY [VALUE]             SDKProxyManager.GetSDKValue
+ *   cget KEY                    RoundTable.getString
+ *   set KEY VALUE               SDKProxyManager.SetSDKValue
+ *   cset KEY VALUE              RoundTable.setString
+ *   adcode                      RoundTable.getAdCode
+ *   life pause|resume|stop|restart|start|back|destroy|config|lowmemory
+ *   newintent JSON_EXTRAS       the activity gets a new intent
+ *   result REQUEST RESULT [JSON_EXTRAS]   the activity gets a result
+ *   permission REQUEST PERMISSION GRANTED(0|-1)
+ *   cocoslife EVENT [JSON_ARRAY]           RoundTable.dispatchLiveEvent
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GameApplication::class)
+class HostExample {
+
+    @Test
+    fun run() {
+        val host = Host()
+        val file = File(System.getProperty("steps") ?: "example/steps.txt")
+        file.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+            println("> $line")
+            host.step(line)
+        }
+    }
+}
+
+/**
+ * The game: its Activity, created and resumed, and the steps it plays.
+ */
+class Host {
+    val controller: ActivityController<GameActivity> = Robolectric.buildActivity(GameActivity::class.java).setup()
+    val activity: GameActivity get() = controller.get()
+
+    init {
+        idle()
+    }
+
+    fun step(line: String) {
+        val words = line.split(Regex("\\s+"), limit = 2)
+        val rest = words.getOrElse(1) { "" }
+        val args = rest.split(Regex("\\s+"), limit = 2)
+        when (words[0]) {
+            "event" -> SDKProxyManager.SendToSDKProxy(rest)
+            "cocos" -> RoundTable.sendEventMaster(args.getOrElse(1) { "" }, args[0])
+            "get" -> println("value <- ${args[0]} = " + if (args.size > 1) SDKProxyManager.GetSDKValue(args[0], args[1]) else SDKProxyManager.GetSDKValue(args[0]))
+            "cget" -> println("value <- ${args[0]} = " + RoundTable.getString(args[0]))
+            "set" -> SDKProxyManager.SetSDKValue(args[0], args.getOrNull(1))
+            "cset" -> RoundTable.setString(args[0], args.getOrNull(1))
+            "adcode" -> println("value <- adCode = " + RoundTable.getAdCode())
+            "life" -> lifecycle(rest)
+            "newintent" -> controller.newIntent(intentWith(rest))
+            "result" -> {
+                val parts = rest.split(Regex("\\s+"), limit = 3)
+                activity.onActivityResult(parts[0].toInt(), parts[1].toInt(), intentWith(parts.getOrElse(2) { "" }))
+            }
+            "permission" -> {
+                val parts = rest.split(Regex("\\s+"))
+                activity.onRequestPermissionsResult(parts[0].toInt(), arrayOf(parts[1]), intArrayOf(parts[2].toInt()))
+            }
+            "cocoslife" -> RoundTable.dispatchLiveEvent(args[0], JSON.parseArray(args.getOrElse(1) { "[]" }).toTypedArray())
+            else -> println("unknown step: $line")
+        }
+        idle()
+    }
+
+    private fun lifecycle(name: String) {
+        when (name) {
+            "pause" -> controller.pause()
+            "resume" -> controller.resume()
+            "stop" -> controller.stop()
+            "restart" -> controller.restart()
+            "start" -> controller.start()
+            "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
+            "destroy" -> controller.destroy()
+            "config" -> controller.configurationChange()
+            "lowmemory" -> RuntimeEnvironment.getApplication().onLowMemory()
+        }
+    }
+
+    private fun intentWith(extras: String): Intent {
+        val intent = Intent()
+        if (extras.isNotBlank()) JSON.parseObject(extras).forEach { (k, v) -> intent.putExtra(k, v?.toString()) }
+        return intent
+    }
+
+    /** Runs the SDK's queue and the main looper until both are idle, then shows started activities */
+    fun idle() {
+        repeat(5) {
+            Dispatcher.awaitIdle()
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        while (true) {
+            val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            showActivity(intent)
+        }
+    }
+
+    private fun showActivity(intent: Intent) {
+        val name = intent.component?.className
+        println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
+        val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return
+        @Suppress("UNCHECKED_CAST")
+        val shown = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        texts(shown.window.decorView).forEach { println("screen <- $it") }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
