@@ -1,18 +1,212 @@
 package com.GF.framework
 
+import com.dratetor.router.component.ServiceComponent
+import com.dratetor.router.core.Util
+import com.dratetor.router.launcher.Proxyer
+import com.dratetor.router.model.Common
+import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.pool.ProxyPool
+import com.dratetor.router.process.adjustComponent
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.process.initEvent
+import com.dratetor.router.utils.Params
 import example.GameApplication
 import example.Host
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import sdk.roundtable.RoundTable
+
+/** A component as a Mediator registers one, recording what reaches it */
+class RecordingComponent : ServiceComponent() {
+    val calls = mutableListOf<String>()
+
+    fun controllEvent(json: String): String {
+        calls += "controllEvent $json"
+        return if (json.contains("intercepted")) "handled" else ""
+    }
+
+    fun beforeThing(data: String): String {
+        calls += "before $data"
+        return if (data.contains("veto")) "stop" else ""
+    }
+
+    fun doThing(params: Params) {
+        calls += "doThing uid=${params.getString("uid")}"
+    }
+
+    fun doRaw(data: String) {
+        calls += "doRaw $data"
+    }
+
+    fun afterThing(data: String) {
+        calls += "after $data"
+    }
+
+    fun level(): String = "42"
+
+    fun controllGetValueBykey(key: String): String = if (key == "stored") "from store" else ""
+
+    fun controllGetValueByKeyValue(params: Params): String = "${params.getString("key")}:${params.getString("value")}"
+
+    fun language(value: String) {
+        calls += "language $value"
+    }
+
+    fun controllSetValue(params: Params) {
+        calls += "controllSetValue ${params.getString("key")}=${params.getString("value")}"
+    }
+
+    override fun onPause() {
+        calls += "onPause"
+    }
+
+    override fun onResume() {
+        calls += "onResume"
+    }
+
+    companion object {
+        private const val P = "com.dratetor.router.utils.Params"
+        private const val S = "java.lang.String"
+
+        val instance: RecordingComponent by lazy {
+            RecordingComponent().also {
+                initComponent(it, 0, "recording")
+                adjustComponent(it, "default", "")
+                initEvent(
+                    "controllEvent;controllEvent;$S;0;DEFAULT;json;`before_doThing;beforeThing;$S;0;DEFAULT;data;`" +
+                        "doThing;doThing;$P;0;DEFAULT;params;`after_doThing;afterThing;$S;0;DEFAULT;data;`" +
+                        "doRaw;doRaw;$S;0;DEFAULT;data;`level;level;;0;DEFAULT;;`" +
+                        "controllGetValueBykey;controllGetValueBykey;$S;0;DEFAULT;key;`" +
+                        "controllGetValueByKeyValue;controllGetValueByKeyValue;$P;0;DEFAULT;params;`" +
+                        "language;language;$S;0;DEFAULT;value;`controllSetValue;controllSetValue;$P;0;DEFAULT;params;", it
+                )
+            }
+        }
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
 class SDKProxyManagerTest {
+    private lateinit var host: Host
+    private val recorder get() = RecordingComponent.instance
+
+    @Before
+    fun setUp() {
+        host = Host()
+        recorder.status = true
+        recorder.calls.clear()
+    }
+
     @Test
-    fun gameEventReachesTheRouter() {
-        val host = Host()
-        host.step("get channelCode")
+    fun unityEventRunsTheHooksAndTheMethodInOrder() {
+        host.step("""event {"eventName":"doThing","eventData":"{\"uid\":\"7\"}"}""")
+        assertEquals(
+            listOf("controllEvent {\"eventName\":\"doThing\",\"eventData\":\"{\\\"uid\\\":\\\"7\\\"}\"}", "before {\"uid\":\"7\"}", "doThing uid=7", "after {\"uid\":\"7\"}"),
+            recorder.calls
+        )
+    }
+
+    @Test
+    fun unityEventWithTextDataPassesItRaw() {
+        host.step("""event {"eventName":"doRaw","eventData":"plain"}""")
+        assertTrue(recorder.calls.contains("doRaw plain"))
+    }
+
+    @Test
+    fun interceptorRepliesStopTheEvent() {
+        host.step("""event {"eventName":"doThing","eventData":"{\"uid\":\"intercepted\"}"}""")
+        assertEquals(1, recorder.calls.size)
+        recorder.calls.clear()
+        host.step("""event {"eventName":"doThing","eventData":"{\"uid\":\"veto\"}"}""")
+        assertEquals(listOf("before"), recorder.calls.map { it.substringBefore(" ") }.drop(1))
+    }
+
+    @Test
+    fun cocos2dEventReturnsAtOnceAndRunsTheSameChain() {
+        assertEquals("", RoundTable.sendEventMaster("{\"uid\":\"9\"}", "doThing"))
+        host.idle()
+        assertEquals(listOf("controllEvent", "before", "doThing", "after"), recorder.calls.map { it.substringBefore(" ") })
+        assertTrue(recorder.calls.contains("doThing uid=9"))
+    }
+
+    @Test
+    fun gameReadsValuesWithTheirFallbacks() {
+        recorder.toString()
+        assertEquals("42", SDKProxyManager.GetSDKValue("level"))
+        assertEquals("from store", SDKProxyManager.GetSDKValue("stored"))
+        assertEquals("from store", RoundTable.getString("stored"))
+        assertEquals("area:cn", SDKProxyManager.GetSDKValue("area", "cn"))
+    }
+
+    @Test
+    fun gameWritesAValueToItsHandlerAndToControllSetValue() {
+        SDKProxyManager.SetSDKValue("language", "en")
+        RoundTable.setString("language", null)
+        assertEquals(listOf("language en", "controllSetValue language=en", "language ", "controllSetValue language="), recorder.calls)
+    }
+
+    @Test
+    fun lifecycleReachesActiveComponentsOnly() {
+        host.step("life pause")
+        host.step("life resume")
+        assertEquals(listOf("onPause", "onResume"), recorder.calls)
+        recorder.status = false
+        host.step("life pause")
+        assertEquals(2, recorder.calls.size)
+        recorder.status = true
+        RoundTable.dispatchLiveEvent("onPause", arrayOf())
+        host.idle()
+        assertEquals("onPause", recorder.calls.last())
+    }
+
+    @Test
+    fun sdkBootsFromSdkXml() {
+        val info = ProxyPool.getInstance().projectInfo
+        assertEquals("demo", info.appTitle)
+        assertEquals("cn", info.area)
+        assertEquals("hwy", info.channel)
+        assertEquals("zh_CN", ProxyPool.getInstance().getCurrentLanguageName())
+        val channel = ComponentPool.getInstance().getComponentByTitle("hwy")!!
+        assertSame(ComponentPool.getInstance().channelComponent, channel)
+        assertEquals("demo_app_key", (channel.getParam(Common.COMPONENT_PARAMS) as Params).getString("p2"))
+        assertEquals("hwy", Util.getTitle(listOf("other", "hwy")))
+    }
+
+    @Test
+    fun componentsAnswerTheGameThroughUnity() {
+        val out = ByteArrayOutputStream()
+        val old = System.out
+        System.setOut(PrintStream(out, true))
+        try {
+            val tool = ComponentPool.getInstance().getComponent(sdk.proxy.protocol.GameProxyToolProtocol::class.java.canonicalName)
+                as sdk.proxy.protocol.GameProxyToolProtocol
+            tool.callUnity(tool.createEventWithSuccess("doLogin", "ok").toJSONString())
+            tool.callUnity("doPay", "101", "{}", "fail")
+            host.idle()
+        } finally {
+            System.setOut(old)
+        }
+        val printed = out.toString()
+        assertTrue(printed, printed.contains("game <- SDKProxyManager.OnMsgFromSDKProxy: {\"eventName\":\"doLogin\",\"eventData\":{\"code\":\"100\",\"obj\":{},\"msg\":\"ok\"}}"))
+        assertTrue(printed, printed.contains("\"eventName\":\"doPay\",\"eventData\":{\"code\":\"101\""))
+    }
+
+    @Test
+    fun gameSetsTheActivityAndReadsTheAdCode() {
+        RoundTable.setActivity(host.activity)
+        assertSame(host.activity, Proxyer.getInstance().context)
+        SDKProxyManager.setActivity(host.activity)
+        assertSame(host.activity, ProxyPool.getInstance().getContext())
+        ComponentPool.getInstance().channelComponent!!.adCode = "20001"
+        assertEquals("20001", RoundTable.getAdCode())
     }
 }
