@@ -356,10 +356,11 @@ class InstallGlobalConsumer(private val application: Application) {
                     e.message?.let {
                         Debugger.error("解密sdkjson 失败:", it)
                     }
+                    null
                 }
             }
-            // An empty sdkjson property leaves null here, which becomes the text "null".
-            projectInfo.sdkJson = sdkjson.toString()
+            // An empty or undecodable sdkjson property leaves null here, which becomes "".
+            projectInfo.sdkJson = sdkjson.orEmpty()
 
             //过滤开关的字段
             projectInfo.disablePlugins =
