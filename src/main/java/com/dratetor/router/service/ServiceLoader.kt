@@ -7,8 +7,14 @@ import com.dratetor.router.extra.gen.component.*
  * components are in the pool.
  */
 object ServiceLoader {
+    private var loaded = false
+
+    /** Registers once: a second install in the same process finds every component in place */
     @JvmStatic
+    @Synchronized
     fun init() {
+        if (loaded) return
+        loaded = true
         initGameProxyToolComponent()
         initChannelToolComponent()
         initXmlToJsonComponent()
