@@ -1,0 +1,7 @@
+/*
+ * Stand-in for React Native's WritableNativeMap (see JavaOnlyMap).
+ */
+package com.facebook.react.bridge;
+
+public class WritableNativeMap extends JavaOnlyMap {
+}
