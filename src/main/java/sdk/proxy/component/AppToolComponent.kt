@@ -1,7 +1,9 @@
 package sdk.proxy.component
 
+import android.app.Activity
 import android.content.pm.PackageManager
 import android.util.Log
+import android.view.WindowManager
 import android.widget.Toast
 import com.dratetor.router.component.ServiceComponent
 import sdk.proxy.protocol.AppToolProtocol
@@ -22,5 +24,9 @@ class AppToolComponent : ServiceComponent(), AppToolProtocol {
 
     override fun toastError() {
         Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun openHardwareAccelerated(activity: Activity) {
+        activity.window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
     }
 }

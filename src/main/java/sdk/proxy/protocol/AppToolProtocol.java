@@ -11,4 +11,6 @@ public interface AppToolProtocol {
     String getStackTrace(Throwable throwable);
 
     void toastError();
+
+    void openHardwareAccelerated(android.app.Activity activity);
 }

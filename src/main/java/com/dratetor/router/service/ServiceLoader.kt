@@ -22,6 +22,7 @@ object ServiceLoader {
         initAppToolComponent()
         initSpToolComponent()
         initReflectToolComponent()
+        initProjectToolComponent()
         initChannelComponent()
 
         initAutowiredGameProxyToolComponent()
@@ -31,6 +32,7 @@ object ServiceLoader {
         initAutowiredAppToolComponent()
         initAutowiredSpToolComponent()
         initAutowiredReflectToolComponent()
+        initAutowiredProjectToolComponent()
         initAutowiredChannelComponent()
     }
 }

@@ -60,7 +60,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
             setBackgroundColor(Color.TRANSPARENT)
             inputType = InputType.TYPE_CLASS_TEXT
             setTextColor(Color.parseColor("#333333"))
-            setHintTextColor(ReflectResourceId.getColorId(themedReactContext, "bjmgf_sdk_editTextFontGray"))
+            setHintTextColor(themedReactContext.getColor(ReflectResourceId.getColorId(themedReactContext, "bjmgf_sdk_editTextFontGray")))
             setTextSize(TypedValue.COMPLEX_UNIT_DIP,14f)
             isSingleLine = true
             setLines(1)

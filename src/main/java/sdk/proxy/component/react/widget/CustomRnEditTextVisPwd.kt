@@ -61,10 +61,10 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
         editText.ellipsize = TextUtils.TruncateAt.valueOf("END")
         editText.setTextColor(Color.parseColor("#333333"))
         editText.setHintTextColor(
-            ReflectResourceId.getColorId(
+            selfContext.getColor(ReflectResourceId.getColorId(
                 selfContext,
                 "bjmgf_sdk_editTextFontGray"
-            )
+            ))
         )
 
         editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)

@@ -71,7 +71,7 @@ class EditTextManager : SimpleViewManager<EditText>() {
         // Default input type; the inputType prop value "text" restores these same flags.
         editText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_CLASS_TEXT
         editText.setTextColor(Color.parseColor("#333333"))
-        editText.setHintTextColor(ReflectResourceId.getColorId(reactContext, "bjmgf_sdk_editTextFontGray"))
+        editText.setHintTextColor(reactContext.getColor(ReflectResourceId.getColorId(reactContext, "bjmgf_sdk_editTextFontGray")))
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         editText.setSingleLine(true)
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
