@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import bjm.fastjson.JSON
 import com.GF.framework.SDKProxyManager
+import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.session.Dispatcher
 import java.io.File
 import org.junit.Test
@@ -116,7 +117,9 @@ class Host {
 
     /** Runs the SDK's queue and the main looper until both are idle, then shows started activities */
     fun idle() {
-        repeat(5) {
+        // background events (ThreadMode.BACKGROUND) run as coroutine jobs; wait for them too
+        var rounds = 0
+        while (rounds++ < 5 || (ComponentEventHelper.jobs.isNotEmpty() && rounds < 500)) {
             Dispatcher.awaitIdle()
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
