@@ -1,0 +1,5 @@
+package com.dratetor.multibundle.protocol;
+
+/** Loads the bundles beside the main one */
+public interface MultiBundleProtocol {
+}
