@@ -40,6 +40,7 @@ import sdk.roundtable.RoundTable
  *   result REQUEST RESULT [JSON_EXTRAS]   the activity gets a result
  *   permission REQUEST PERMISSION GRANTED(0|-1)
  *   cocoslife EVENT [JSON_ARRAY]           RoundTable.dispatchLiveEvent
+ *   static CLASS METHOD [JSON_ARGS]        a static Java call from the engine's script bridge (Unity's CallStatic); prints what it returns
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -90,6 +91,7 @@ class Host {
                 activity.onRequestPermissionsResult(parts[0].toInt(), arrayOf(parts[1]), intArrayOf(parts[2].toInt()))
             }
             "cocoslife" -> RoundTable.dispatchLiveEvent(args[0], JSON.parseArray(args.getOrElse(1) { "[]" }).toTypedArray())
+            "static" -> StaticCall.call(rest, activity)
             else -> println("unknown step: $line")
         }
         idle()

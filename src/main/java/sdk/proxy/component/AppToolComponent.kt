@@ -1,7 +1,11 @@
 package sdk.proxy.component
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
 import android.content.pm.PackageManager
+import android.os.Build
+import android.telephony.TelephonyManager
 import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
@@ -29,4 +33,37 @@ class AppToolComponent : ServiceComponent(), AppToolProtocol {
     override fun openHardwareAccelerated(activity: Activity) {
         activity.window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
     }
+
+    override fun getSystemVersion(): String = Build.VERSION.RELEASE
+
+    override fun getAppVersionName(): String = packageInfo().versionName.orEmpty()
+
+    @Suppress("DEPRECATION")
+    override fun getAppVersionCode(): String = packageInfo().versionCode.toString()
+
+    override fun getModel(): String = Build.MODEL
+
+    /** The marks an emulator's build carries */
+    override fun isEmulator(): Boolean =
+        Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.contains("emulator")
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || Build.HARDWARE == "goldfish" || Build.HARDWARE == "ranchu" || Build.PRODUCT.startsWith("sdk")
+
+    override fun getSystemLanguageWithArea(): String = context.resources.configuration.locales[0].toLanguageTag()
+
+    override fun getSimOperator(): String = telephony()?.simOperator.orEmpty()
+
+    override fun getSimOperatorName(): String = telephony()?.simOperatorName.orEmpty()
+
+    @Suppress("DEPRECATION")
+    override fun isServiceRunning(className: String): Boolean {
+        val manager = application.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        return manager.getRunningServices(Int.MAX_VALUE).any { it.service.className == className }
+    }
+
+    override fun getCurrentAppPackageName(): String = application.packageName
+
+    private fun packageInfo() = application.packageManager.getPackageInfo(application.packageName, 0)
+
+    private fun telephony() = application.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 }

@@ -13,4 +13,27 @@ public interface AppToolProtocol {
     void toastError();
 
     void openHardwareAccelerated(android.app.Activity activity);
+
+    /** Android's release, e.g. "14" */
+    String getSystemVersion();
+
+    String getAppVersionName();
+
+    String getAppVersionCode();
+
+    String getModel();
+
+    boolean isEmulator();
+
+    /** e.g. "zh-CN" */
+    String getSystemLanguageWithArea();
+
+    /** The SIM's MCC+MNC, e.g. "46000" */
+    String getSimOperator();
+
+    String getSimOperatorName();
+
+    boolean isServiceRunning(String className);
+
+    String getCurrentAppPackageName();
 }

@@ -24,6 +24,13 @@ object ServiceLoader {
         initReflectToolComponent()
         initProjectToolComponent()
         initChannelComponent()
+        initGetInformationComponent()
+        initUniversalComponent()
+        initEventManageComponent()
+        initMicroToolComponent()
+        initDiskToolComponent()
+        initScreenToolComponent()
+        initCheckToolComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -34,5 +41,12 @@ object ServiceLoader {
         initAutowiredReflectToolComponent()
         initAutowiredProjectToolComponent()
         initAutowiredChannelComponent()
+        initAutowiredGetInformationComponent()
+        initAutowiredUniversalComponent()
+        initAutowiredEventManageComponent()
+        initAutowiredMicroToolComponent()
+        initAutowiredDiskToolComponent()
+        initAutowiredScreenToolComponent()
+        initAutowiredCheckToolComponent()
     }
 }

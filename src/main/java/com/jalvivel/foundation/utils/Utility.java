@@ -1,5 +1,9 @@
 package com.jalvivel.foundation.utils;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
 /**
  * Checks about the running app.
  */
@@ -15,5 +19,22 @@ public final class Utility {
         } catch (Throwable e) {
             return false;
         }
+    }
+
+    /** The application's meta-data value under key, "" when absent */
+    public static String getMetaDataString(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Object value = info.metaData == null ? null : info.metaData.get(key);
+            return value == null ? "" : value.toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Whether the device folds: it has a hinge angle sensor */
+    public static boolean isFoldDisplay(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
     }
 }

@@ -1,0 +1,5 @@
+package com.dratetor.router.protocol.function;
+
+/** Sharing; a component that is one makes isHaveShare "1" */
+public interface ShareProtocol {
+}

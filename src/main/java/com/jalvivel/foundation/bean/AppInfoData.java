@@ -1,0 +1,87 @@
+package com.jalvivel.foundation.bean;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+
+import com.dratetor.router.pool.ProxyPool;
+import com.jalvivel.foundation.utils.SpUtil;
+import com.jalvivel.foundation.utils.StringUtility;
+
+import java.util.UUID;
+
+/**
+ * Device and app facts gathered at start and shared by the components.
+ */
+public class AppInfoData {
+    /** The device OAID, empty until HWYOAIDComponent reads it */
+    public static String oaId = "";
+
+    public static String getOaId() {
+        return oaId;
+    }
+
+    public static void setOaId(String oaId) {
+        AppInfoData.oaId = oaId;
+    }
+
+    private static Context context() {
+        return ProxyPool.getInstance().getApplication();
+    }
+
+    /** The MAC address that the Wi-Fi service reports */
+    @SuppressLint("HardwareIds")
+    public static String getMac() {
+        try {
+            WifiManager wifi = (WifiManager) context().getSystemService(Context.WIFI_SERVICE);
+            return wifi.getConnectionInfo().getMacAddress();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A random id made once per install and kept in the foundation's preferences */
+    public static synchronized String getUuid() {
+        String uuid = SpUtil.getStringValue(context(), "uuid", "");
+        if (uuid.isEmpty()) {
+            uuid = UUID.randomUUID().toString();
+            SpUtil.setStringValue(context(), "uuid", uuid);
+        }
+        return uuid;
+    }
+
+    /** The device id: the MD5 of ANDROID_ID, or the install's uuid when the device has none */
+    @SuppressLint("HardwareIds")
+    public static String getUniqueId() {
+        String androidId = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return androidId == null || androidId.isEmpty() ? getUuid() : StringUtility.MD5(androidId);
+    }
+
+    /** Google Play services is not part of this SDK, so there is no advertising id */
+    public static String getGoogleAdvertisingId() {
+        return "";
+    }
+
+    /** The ad platform the package was made for (sdk.xml planAdMediaType) */
+    public static String getPackageAdPlatform() {
+        return ProxyPool.getInstance().getProjectInfo().getMediaAdPlatform();
+    }
+
+    /** The version of the running app */
+    public static String getAppVersion() {
+        try {
+            return context().getPackageManager().getPackageInfo(context().getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** The versionName in the installed APK's manifest; the running version when it can't be read */
+    public static String getManifestVersionName() {
+        PackageInfo info = context().getPackageManager()
+                .getPackageArchiveInfo(context().getApplicationInfo().sourceDir, 0);
+        return info == null ? getAppVersion() : info.versionName;
+    }
+}
