@@ -195,9 +195,9 @@ class EditTextManager : SimpleViewManager<EditText>() {
     @ReactProp(name = "text")
     fun setText(editText: EditText, text: String?) {
         editText.setText(text)
-        // Moves the cursor to the end of the new text; null text leaves an empty field with the
-        // cursor at 0.
-        editText.setSelection(text?.length ?: 0)
+        // Moves the cursor to the end of the field's text, which the filters may have shortened;
+        // null text leaves an empty field with the cursor at 0.
+        editText.setSelection(editText.text?.length ?: 0)
     }
 
     @ReactProp(name = "gravity")

@@ -46,7 +46,7 @@ class RCTImageCapInsetView(context: Context) : ImageView(context) {
         if (aName.length == 0) return 0
         // Lower-cases the name and turns hyphens into underscores, so "Btn-Close" is looked up as
         // "btn_close"; an empty name gives 0.
-        val name = aName.toLowerCase(Locale.getDefault()).replace("-", "_")
+        val name = aName.lowercase(Locale.getDefault()).replace("-", "_")
         return resources.getIdentifier(
             name,
             "drawable",
