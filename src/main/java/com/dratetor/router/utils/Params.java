@@ -26,6 +26,11 @@ public class Params {
         }
     }
 
+    /** The same map as getMaps, so that Kotlin reads and writes it as the property params */
+    public Map<String, Object> getParams() {
+        return maps;
+    }
+
     /**
      * The first non-empty value among key and the fallback keys, as text; "" when none has one.
      */
