@@ -1,11 +1,13 @@
 package sdk.proxy.component.react.module
 
 import com.GF.framework.RecordingComponent
+import com.dratetor.router.pool.ProxyPool
 import com.facebook.react.bridge.ReactApplicationContext
 import example.GameApplication
 import example.Host
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +19,18 @@ import org.robolectric.annotation.Config
 @Config(application = GameApplication::class)
 class EventModuleTest {
 
+    private fun printed(block: () -> Unit): String {
+        val out = ByteArrayOutputStream()
+        val console = System.out
+        System.setOut(PrintStream(out, true))
+        try {
+            block()
+        } finally {
+            System.setOut(console)
+        }
+        return out.toString()
+    }
+
     @Test
     fun jsEventsReachTheComponentsAndTheGame() {
         val host = Host()
@@ -24,18 +38,31 @@ class EventModuleTest {
         recorder.status = true
         recorder.calls.clear()
         val module = EventModule(ReactApplicationContext(RuntimeEnvironment.getApplication()))
-        val out = ByteArrayOutputStream()
-        val console = System.out
-        System.setOut(PrintStream(out, true))
-        try {
+        val out = printed {
             module.eventHandle("doThing", "{\"uid\":\"7\"}")
             module.eventHandle("doRaw", "plain")
             module.callUnity("{\"eventName\":\"doLogin\"}")
             host.idle()
-        } finally {
-            System.setOut(console)
         }
         assertTrue(recorder.calls.toString(), recorder.calls.containsAll(listOf("doThing uid=7", "doRaw plain")))
-        assertTrue(out.toString(), out.toString().contains("game <- SDKProxyManager.OnMsgFromSDKProxy: {\"eventName\":\"doLogin\"}"))
+        assertTrue(out, out.contains("game <- SDKProxyManager.OnMsgFromSDKProxy: {\"eventName\":\"doLogin\"}"))
+    }
+
+    @Test
+    fun aCocosGameGetsJsEventsOnItsGlThreadAndAUnityGameDoesNot() {
+        Host()
+        val module = EventModule(ReactApplicationContext(RuntimeEnvironment.getApplication()))
+        val projectInfo = ProxyPool.getInstance().projectInfo
+        assertEquals("", printed { module.onProxyToGame("onPay", "{\"code\":1}") })
+        projectInfo.enterType = 0
+        try {
+            val out = printed {
+                module.onProxyToGame("onPay", "{\"code\":1}")
+                module.onProxyToGameSafe("onLogin", "plain")
+            }
+            assertEquals("game <- lua onPay({\"code\":1})\ngame <- lua onLogin(plain)\n", out)
+        } finally {
+            projectInfo.enterType = 1
+        }
     }
 }
