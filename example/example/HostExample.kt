@@ -130,7 +130,15 @@ class Host {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
             showActivity(intent)
         }
+        val vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator::class.java))
+        if (vibrator.pattern !== shaken) {
+            shaken = vibrator.pattern
+            println("vibrator <- pattern ${shaken?.contentToString()}")
+        }
     }
+
+    /** The last vibration pattern shown */
+    private var shaken: LongArray? = null
 
     private fun showActivity(intent: Intent) {
         val name = intent.component?.className

@@ -6,7 +6,8 @@ import bjm.fastjson.JSON
 /**
  * The engine's script bridge (Unity's AndroidJavaClass.CallStatic): calls a static Java method by
  * class and method name with a JSON array of arguments and prints what it returns. An argument
- * whose parameter is a Context or Activity is the game's activity (write "activity" for it).
+ * whose parameter is a Context or Activity is the game's activity (write "activity" for it); an
+ * Object parameter takes the JSON value as it is.
  */
 object StaticCall {
     fun call(rest: String, activity: Activity) {
@@ -15,8 +16,10 @@ object StaticCall {
         val method = Class.forName(parts[0]).methods.first {
             it.name == parts[1] && it.parameterCount == args.size && java.lang.reflect.Modifier.isStatic(it.modifiers)
         }
+        method.isAccessible = true // the bridge, like JNI, also reaches package-private classes
         val values = method.parameterTypes.mapIndexed { i, type ->
             when {
+                type == Any::class.java -> args[i]
                 type.isInstance(activity) -> activity
                 type == Int::class.javaPrimitiveType -> args.getIntValue(i)
                 type == Long::class.javaPrimitiveType -> args.getLongValue(i)
@@ -26,6 +29,7 @@ object StaticCall {
                 else -> args.getString(i)
             }
         }
-        println("value <- ${parts[0]}.${parts[1]} = " + method.invoke(null, *values.toTypedArray()))
+        val result = method.invoke(null, *values.toTypedArray())
+        println("value <- ${parts[0]}.${parts[1]} = " + ((result as? ByteArray)?.contentToString() ?: result))
     }
 }

@@ -31,6 +31,7 @@ object ServiceLoader {
         initDiskToolComponent()
         initScreenToolComponent()
         initCheckToolComponent()
+        initVibratorComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -48,5 +49,6 @@ object ServiceLoader {
         initAutowiredDiskToolComponent()
         initAutowiredScreenToolComponent()
         initAutowiredCheckToolComponent()
+        initAutowiredVibratorComponent()
     }
 }

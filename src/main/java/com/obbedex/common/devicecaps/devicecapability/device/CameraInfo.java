@@ -12,7 +12,7 @@ import com.obbedex.common.devicecaps.devicecapability.CrashReportManager.CrashRe
 import com.obbedex.common.devicecaps.devicecapability.utils.StringUtil;
 
 import java.lang.reflect.Array;
-import java.util.Set;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class CameraInfo {
                 }
 
                 JSONObject propertyObj = new JSONObject();
-                Set<CameraCharacteristics.Key<?>> keys = cc.getKeys();
+                List<CameraCharacteristics.Key<?>> keys = cc.getKeys();
                 for (final CameraCharacteristics.Key<?> key : keys) {
                     final Object value = cc.get(key);
                     // A null characteristic value throws here and ends the loop. Array.get boxes

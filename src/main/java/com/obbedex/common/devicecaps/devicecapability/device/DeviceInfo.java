@@ -92,7 +92,7 @@ public class DeviceInfo {
             JSONObject jCamera = CameraInfo.getCameraInfo(context);
             jObj.put("Camera", jCamera);
 
-            JSONArray jSensor = SensorFeatureInfo.getSensorList(context);
+            JSONObject jSensor = SensorFeatureInfo.getSensorList(context);
             jObj.put("Sensor", jSensor);
 
 

@@ -192,7 +192,7 @@ public class SafeAreaHelper {
             Method get = SystemProperties.getMethod("get", String.class);
             // The property holds comma-separated values, and only the last one is read as the
             // height. A non-numeric value throws, and the catch returns null.
-            Object ret = get.invoke(SystemProperties.newInstance(), "ro.oppo.screen.heteromorphism");
+            Object ret = get.invoke(null, "ro.oppo.screen.heteromorphism");
             if (!TextUtils.isEmpty((String) ret)) {
                 String[] sizeStr = ((String) ret).split(",");
                 if (sizeStr.length > 0) {
@@ -262,7 +262,7 @@ public class SafeAreaHelper {
         try {
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             Method get = SystemProperties.getMethod("get", String.class);
-            Object value = get.invoke(SystemProperties.newInstance(), "ro.miui.notch");
+            Object value = get.invoke(null, "ro.miui.notch");
             // Only the exact value 1 counts as a cutout. An empty property means none, and a
             // non-numeric one throws, gets logged and yields false.
             if (TextUtils.isEmpty((String) value)) {

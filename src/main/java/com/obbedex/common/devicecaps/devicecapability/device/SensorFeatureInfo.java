@@ -73,8 +73,8 @@ public class SensorFeatureInfo {
                     object.put("ReportingMode", "REPORTING_MODE_ON_CHANGE");
                 } else if (sensor.getReportingMode() == Sensor.REPORTING_MODE_ONE_SHOT) {
                     object.put("ReportingMode", "REPORTING_MODE_ONE_SHOT");
-                } else if (sensor.getReportingMode() == Sensor.REPORTING_MODE_ON_CHANGE) {
-                    object.put("ReportingMode", "REPORTING_MODE_ON_CHANGE");
+                } else if (sensor.getReportingMode() == Sensor.REPORTING_MODE_SPECIAL_TRIGGER) {
+                    object.put("ReportingMode", "REPORTING_MODE_SPECIAL_TRIGGER");
                 } else {
                     object.put("ReportingMode", "unknown");
                 }
