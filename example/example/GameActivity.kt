@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.ViewGroup
 import com.GF.framework.SDKProxyManager
+import com.dratetor.router.pool.ComponentPool
+import com.facebook.react.ReactRootView
+import sdk.proxy.component.RnComponent
 import com.unity3d.player.UnityPlayer
 
 /**
@@ -16,6 +20,7 @@ class GameActivity : Activity() {
         UnityPlayer.currentActivity = this
         SDKProxyManager.setActivity(this)
         SDKProxyManager.InitSDKProxy()
+        showReactRootView()
         SDKProxyManager.onCreate(this)
     }
 
@@ -74,5 +79,17 @@ class GameActivity : Activity() {
     override fun onBackPressed() {
         super.onBackPressed()
         SDKProxyManager.onBackPressed()
+    }
+
+    /** The SDK's React Native UI is shown over the game's view, replacing the one before */
+    private fun showReactRootView() {
+        (ComponentPool.getInstance().getComponent(RnComponent::class.java.canonicalName) as? RnComponent)?.setOnReactRootViewShowListener { rootView ->
+            runOnUiThread {
+                val content = findViewById<ViewGroup>(android.R.id.content)
+                (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<ReactRootView>().forEach { content.removeView(it) }
+                addContentView(rootView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                println("screen <- React Native root view shown in ${javaClass.simpleName}")
+            }
+        }
     }
 }

@@ -41,6 +41,8 @@ import sdk.roundtable.RoundTable
  *   permission REQUEST PERMISSION GRANTED(0|-1)
  *   cocoslife EVENT [JSON_ARRAY]           RoundTable.dispatchLiveEvent
  *   static CLASS METHOD [JSON_ARGS]        a static Java call from the engine's script bridge (Unity's CallStatic); prints what it returns
+ *   js MODULE METHOD [JSON_ARGS]  JS calls a native module's @ReactMethod (a Promise or Callback prints its result)
+ *   view MANAGER JSON_PROPS       React Native's UI manager makes a view and sets its props; the view's state is printed
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -92,6 +94,8 @@ class Host {
             }
             "cocoslife" -> RoundTable.dispatchLiveEvent(args[0], JSON.parseArray(args.getOrElse(1) { "[]" }).toTypedArray())
             "static" -> StaticCall.call(rest, activity)
+            "js" -> ReactJs.call(rest)
+            "view" -> ReactJs.view(rest, activity)
             else -> println("unknown step: $line")
         }
         idle()

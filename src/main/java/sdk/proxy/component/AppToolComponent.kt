@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
+import com.jalvivel.foundation.bean.AppInfoData
 import com.dratetor.router.component.ServiceComponent
 import sdk.proxy.protocol.AppToolProtocol
 
@@ -42,6 +43,8 @@ class AppToolComponent : ServiceComponent(), AppToolProtocol {
     override fun getAppVersionCode(): String = packageInfo().versionCode.toString()
 
     override fun getModel(): String = Build.MODEL
+
+    override fun getMac(): String = AppInfoData.getMac() ?: ""
 
     /** The marks an emulator's build carries */
     override fun isEmulator(): Boolean =

@@ -23,6 +23,8 @@ public interface AppToolProtocol {
 
     String getModel();
 
+    String getMac();
+
     boolean isEmulator();
 
     /** e.g. "zh-CN" */

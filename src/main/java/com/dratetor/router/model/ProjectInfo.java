@@ -290,6 +290,11 @@ public class ProjectInfo {
         return packTabType;
     }
 
+    /** The pack tab type the User-Agent ends with */
+    public String parsePackTabType() {
+        return packTabType;
+    }
+
     public void setPackTabType(String packTabType) {
         this.packTabType = packTabType == null ? "" : packTabType;
     }

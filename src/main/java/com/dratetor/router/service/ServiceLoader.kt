@@ -32,6 +32,11 @@ object ServiceLoader {
         initScreenToolComponent()
         initCheckToolComponent()
         initVibratorComponent()
+        initRnComponent()
+        initCodePushComponent()
+        initRnGetInformationComponent()
+        initRnRoundTableComponent()
+        initRnYcComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -50,5 +55,10 @@ object ServiceLoader {
         initAutowiredScreenToolComponent()
         initAutowiredCheckToolComponent()
         initAutowiredVibratorComponent()
+        initAutowiredRnComponent()
+        initAutowiredCodePushComponent()
+        initAutowiredRnGetInformationComponent()
+        initAutowiredRnRoundTableComponent()
+        initAutowiredRnYcComponent()
     }
 }

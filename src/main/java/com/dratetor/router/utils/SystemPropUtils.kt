@@ -5,8 +5,8 @@ package com.dratetor.router.utils
  */
 object SystemPropUtils {
     @JvmStatic
-    fun getProp(key: String): String? = try {
-        Class.forName("android.os.SystemProperties").getMethod("get", String::class.java).invoke(null, key) as String?
+    fun getProp(key: String): String = try {
+        Class.forName("android.os.SystemProperties").getMethod("get", String::class.java).invoke(null, key) as String? ?: ""
     } catch (e: Exception) {
         ""
     }

@@ -27,6 +27,13 @@ public class AppInfoData {
         AppInfoData.oaId = oaId;
     }
 
+    /** "1" while the SDK's UI runs in React Native, "0" while native (RnComponent.useRGX) */
+    public static String isOpenRNMode = "";
+
+    public static void setIsOpenRNMode(String isOpenRNMode) {
+        AppInfoData.isOpenRNMode = isOpenRNMode;
+    }
+
     private static Context context() {
         return ProxyPool.getInstance().getApplication();
     }

@@ -18,4 +18,12 @@ public final class SpUtil {
     public static void setStringValue(Context context, String key, String value) {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
+
+    public static boolean getBooleanValue(Context context, String key, boolean defValue) {
+        return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(key, defValue);
+    }
+
+    public static void setBooleanValue(Context context, String key, boolean value) {
+        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
 }

@@ -18,10 +18,10 @@ object OkHttpHook {
             // Copied into mutable lists so component interceptors can be added and sorted before
             // being written back.
             val interceptors = (ArrayList(
-                client.interceptors,
+                client.interceptors(),
             ))
             val networkInterceptors = (ArrayList(
-                client.networkInterceptors,
+                client.networkInterceptors(),
             ))
             ComponentPool.instance.serviceComponents.filterIsInstance<OkhttpProtocol>()
                 .forEach {

@@ -14,5 +14,18 @@ public interface CollectionProtocol {
 
     void collectZhifuBehavior(CollectInfo info);
 
+    /** A behaviour event: module em, event ep, value eb */
+    void collectEvent(CollectInfo info);
+
     void onRequestPermissionsResult(String[] permissions, int[] grantResults);
+
+    /** The device's IMEI as the collection knows it */
+    default String getImei() {
+        return "";
+    }
+
+    /** The Google advertising id as the collection knows it */
+    default String gaid() {
+        return "";
+    }
 }

@@ -1,0 +1,25 @@
+package com.dratetor.router.internal;
+
+import com.dratetor.router.component.ServiceComponent;
+import com.dratetor.router.helper.ComponentHelper;
+import com.dratetor.router.utils.Params;
+
+/**
+ * The SDK's init as JS reports it: when it succeeded, each component gets init with its params.
+ */
+public class EventManage {
+    private static final String TAG = "EventManage";
+    private static final EventManage instance = new EventManage();
+
+    public static EventManage getInstance() {
+        return instance;
+    }
+
+    public void initFinish(Params params, boolean isSuccess) {
+        Debugger.info("initFinish " + isSuccess + " " + params, TAG);
+        if (!isSuccess) return;
+        for (ServiceComponent component : ComponentHelper.filteredServiceComponents()) {
+            component.init(params);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package sdk.proxy.component.helper
+
+import java.io.File
+import java.io.IOException
+import java.util.zip.ZipInputStream
+
+object ZipUtils {
+    /** The archive's files, written under destDir; entries that would leave it are refused */
+    @JvmStatic
+    fun unzipFile(zipFile: File, destDir: File): List<File> {
+        val files = mutableListOf<File>()
+        ZipInputStream(zipFile.inputStream().buffered()).use { input ->
+            while (true) {
+                val entry = input.nextEntry ?: break
+                val out = File(destDir, entry.name)
+                if (!out.canonicalPath.startsWith(destDir.canonicalPath)) throw IOException("bad zip entry ${entry.name}")
+                if (entry.isDirectory) {
+                    out.mkdirs()
+                } else {
+                    out.parentFile?.mkdirs()
+                    out.outputStream().use { input.copyTo(it) }
+                    files.add(out)
+                }
+            }
+        }
+        return files
+    }
+}
