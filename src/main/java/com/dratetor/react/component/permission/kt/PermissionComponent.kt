@@ -59,6 +59,10 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
 
     }
 
+    /** True when every permission is granted */
+    override fun hasSelfPermissions(permissions: Array<String>): Boolean =
+        permissions.all { checkPermission(it) == PackageManager.PERMISSION_GRANTED }
+
     override fun checkPermission(permissions: Array<String>, listener: PermissionListener) {
         permissionListener = listener
         requestPermissions(OTHER_PERMISSION_CODE, *permissions)
