@@ -61,6 +61,14 @@ object ChannelHelper {
         }
     }
 
+    /** The game exits: every extended component hears it (RnComponent tells JS) */
+    @JvmStatic
+    fun exitGame() {
+        runBlocking {
+            extendComponents().collect { it.exitGame() }
+        }
+    }
+
     fun toastError() {
         // The toast step runs on Dispatchers.Main, but the calling thread still blocks until it
         // returns.

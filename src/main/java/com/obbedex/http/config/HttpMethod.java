@@ -1,5 +1,0 @@
-package com.obbedex.http.config;
-
-public enum HttpMethod {
-    GET, POST
-}
