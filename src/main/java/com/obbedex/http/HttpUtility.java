@@ -1,0 +1,79 @@
+package com.obbedex.http;
+
+import com.obbedex.http.callback.StringCallback;
+import com.obbedex.http.config.HttpMethod;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The SDK's HTTP client, on OkHttp. Requests run in the background; the callback is called on
+ * OkHttp's thread.
+ */
+public class HttpUtility {
+    private static final HttpUtility instance = new HttpUtility();
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(15, TimeUnit.SECONDS)
+            .build();
+
+    public static HttpUtility getInstance() {
+        return instance;
+    }
+
+    /** GET puts the params in the query, POST sends them as a form; null values are left out */
+    public void execute(HttpMethod method, String url, Map<String, String> params, StringCallback callback) {
+        Request.Builder request = new Request.Builder();
+        if (method == HttpMethod.GET) {
+            HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+            if (params != null) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    if (param.getKey() != null && param.getValue() != null) {
+                        query.addQueryParameter(param.getKey(), param.getValue());
+                    }
+                }
+            }
+            request.url(query.build()).get();
+        } else {
+            FormBody.Builder form = new FormBody.Builder();
+            if (params != null) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    if (param.getKey() != null && param.getValue() != null) {
+                        form.add(param.getKey(), param.getValue());
+                    }
+                }
+            }
+            request.url(url).post(form.build());
+        }
+        client.newCall(request.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onError(call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response answer = response) {
+                    String body = answer.body() == null ? "" : answer.body().string();
+                    if (answer.isSuccessful()) {
+                        callback.onResponse(body);
+                    } else {
+                        callback.onError(call, answer, new IOException("HTTP " + answer.code() + ": " + body));
+                    }
+                } catch (IOException e) {
+                    callback.onError(call, e);
+                }
+            }
+        });
+    }
+}
