@@ -1,5 +1,6 @@
 package com.obbedex.http;
 
+import com.obbedex.http.callback.FileCallback;
 import com.obbedex.http.callback.StringCallback;
 import com.obbedex.http.config.HttpMethod;
 
@@ -69,6 +70,29 @@ public class HttpUtility {
                         callback.onResponse(body);
                     } else {
                         callback.onError(call, answer, new IOException("HTTP " + answer.code() + ": " + body));
+                    }
+                } catch (IOException e) {
+                    callback.onError(call, e);
+                }
+            }
+        });
+    }
+
+    /** Downloads url in the background into the callback's file; an answer other than 2xx saves nothing */
+    public void executeDownloadFile(String url, FileCallback callback) {
+        client.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                callback.onError(call, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response answer = response) {
+                    if (answer.isSuccessful()) {
+                        callback.onResponse(callback.saveFile(answer));
+                    } else {
+                        callback.onError(call, answer, new IOException("HTTP " + answer.code()));
                     }
                 } catch (IOException e) {
                     callback.onError(call, e);

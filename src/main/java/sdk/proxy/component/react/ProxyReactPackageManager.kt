@@ -4,7 +4,9 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import sdk.proxy.component.react.module.EventModule
 import sdk.proxy.component.react.module.GetInformationModule
+import sdk.proxy.component.react.module.HttpModule
 import sdk.proxy.component.react.module.HwyToolModule
 import sdk.proxy.component.react.widget.CustomRnClearEditText
 import sdk.proxy.component.react.widget.CustomRnEditTextVisPwd
@@ -14,7 +16,9 @@ import sdk.proxy.component.react.widget.NativeImageView
 /** The SDK's own native modules and views for its JS UI */
 class ProxyReactPackageManager : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = listOf(
+        EventModule(reactContext),
         GetInformationModule(reactContext),
+        HttpModule(reactContext),
         HwyToolModule(reactContext)
     )
 
