@@ -93,7 +93,8 @@ public final class ChannelUtil {
             return null;
         }
         long blockSize = footer.getLong(0);
-        long pairsStart = centralDirOffset - blockSize + 8;
+        // the size counts everything after its own field at the block start
+        long pairsStart = centralDirOffset - blockSize;
         ByteBuffer pairs = read(apk, pairsStart, (int) (blockSize - 24));
         while (pairs.remaining() >= 12) {
             long length = pairs.getLong();
