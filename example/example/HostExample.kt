@@ -43,6 +43,8 @@ import sdk.roundtable.RoundTable
  *   static CLASS METHOD [JSON_ARGS]        a static Java call from the engine's script bridge (Unity's CallStatic); prints what it returns
  *   js MODULE METHOD [JSON_ARGS]  JS calls a native module's @ReactMethod (a Promise or Callback prints its result)
  *   view MANAGER JSON_PROPS       React Native's UI manager makes a view and sets its props; the view's state is printed
+ *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
+ *   sleep MS                      background work (a download) runs for MS milliseconds
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -96,6 +98,8 @@ class Host {
             "static" -> StaticCall.call(rest, activity)
             "js" -> ReactJs.call(rest)
             "view" -> ReactJs.view(rest, activity)
+            "serve" -> FileServer.serve(rest)
+            "sleep" -> Thread.sleep(rest.toLong())
             else -> println("unknown step: $line")
         }
         idle()

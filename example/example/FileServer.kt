@@ -1,0 +1,29 @@
+package example
+
+import java.io.File
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+
+/**
+ * A server on this machine that answers every request with one file, as the patch server does.
+ */
+object FileServer {
+    private val servers = mutableListOf<MockWebServer>()
+
+    /** PORT FILE */
+    fun serve(line: String) {
+        val (port, path) = line.split(Regex("\\s+"), limit = 2)
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                println("server <- ${request.method} ${request.path} User-Agent: ${request.getHeader("User-Agent")}")
+                return MockResponse().setBody(Buffer().write(File(path).readBytes()))
+            }
+        }
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), port.toInt())
+        servers.add(server)
+    }
+}
