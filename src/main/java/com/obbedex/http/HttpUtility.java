@@ -13,6 +13,7 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
+import sdk.proxy.component.tools.OkHttpHook;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -27,6 +28,10 @@ public class HttpUtility {
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
             .build();
+
+    private HttpUtility() {
+        OkHttpHook.addExtraIntercept(client);
+    }
 
     public static HttpUtility getInstance() {
         return instance;

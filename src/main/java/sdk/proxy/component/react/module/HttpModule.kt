@@ -20,10 +20,11 @@ import com.dratetor.reactnative.ReactMapUtils
 import java.io.File
 import java.io.IOException
 import java.util.UUID
+import sdk.proxy.component.tools.OkHttpHook
 
 class HttpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
 
-    private var client = okhttp3.OkHttpClient.Builder().build()
+    private var client = okhttp3.OkHttpClient.Builder().build().also { OkHttpHook.addExtraIntercept(it) }
 
     override fun getName(): String = "HttpModule"
 
