@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import sdk.roundtable.RoundTable
 
 /**
@@ -143,10 +144,16 @@ class Host {
             shaken = vibrator.pattern
             println("vibrator <- pattern ${shaken?.contentToString()}")
         }
+        ShadowDialog.getShownDialogs().filter { it.isShowing && dialogs.add(it) }.forEach { dialog ->
+            println("screen <- dialog " + texts(dialog.window!!.decorView).joinToString(" | "))
+        }
     }
 
     /** The last vibration pattern shown */
     private var shaken: LongArray? = null
+
+    /** The dialogs shown so far */
+    private val dialogs = mutableSetOf<android.app.Dialog>()
 
     private fun showActivity(intent: Intent) {
         val name = intent.component?.className
