@@ -62,4 +62,25 @@ class CodePushComponentTest {
         assertEquals(project.appTitle + project.extraSign + "/" + project.parsePackTabType(), server.takeRequest().getHeader("User-Agent"))
         server.shutdown()
     }
+
+    @Test
+    fun optionalPatchWaitsForTheNextStart() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody(Buffer().write(File("example/patch.tar").readBytes())))
+        server.start()
+        val host = Host()
+        val update = """{"patchCode":"4","mod":"0","patchUrl":"${server.url("/patch_4.tar")}"}"""
+        val answered = jsOut {
+            host.step("js CodePushModule update " + org.json.JSONArray().put(update))
+            repeat(100) { if (!File(RuntimeEnvironment.getApplication().filesDir, "CodePush/package.json").exists()) host.step("sleep 50") }
+            host.step("sleep 50")
+        }
+        assertTrue(answered, answered.contains("""js <- emit codePushEvent {"eventName":"sendInitSuccessEvent"}"""))
+        assertTrue(answered, !answered.contains("rn <- instance destroyed"))
+        assertEquals("", codePush.getPatchVersionCode())
+        codePush.attachBaseContext(RuntimeEnvironment.getApplication())
+        assertEquals("4", codePush.getPatchVersionCode())
+        assertTrue(codePush.getJsBundleFile("index.android").endsWith("CodePush/CodePushBundles/patch_4/index.android.bundle"))
+        server.shutdown()
+    }
 }
