@@ -63,7 +63,7 @@ object ReactJs {
         if (view is TextView) {
             state.add("text='${view.text}' hint='${view.hint ?: ""}' size=${view.textSize} color=#%08X".format(view.currentTextColor))
         }
-        if (view is ImageView) state.add(if (view.drawable != null) "image shown" else "no image")
+        if (view is ImageView) state.add(if (view.drawable != null || view.background != null) "image shown" else "no image")
         if (view is ViewGroup) state.add((0 until view.childCount).joinToString(", ", "[", "]") { describe(view.getChildAt(it)) })
         return state.joinToString(" ")
     }

@@ -12,6 +12,7 @@ import sdk.proxy.component.react.widget.CustomRnClearEditText
 import sdk.proxy.component.react.widget.CustomRnEditTextVisPwd
 import sdk.proxy.component.react.widget.EditTextManager
 import sdk.proxy.component.react.widget.NativeImageView
+import sdk.proxy.component.react.widget.RCTImageCapInsetManager
 
 /** The SDK's own native modules and views for its JS UI */
 class ProxyReactPackageManager : ReactPackage {
@@ -26,6 +27,7 @@ class ProxyReactPackageManager : ReactPackage {
         EditTextManager(),
         CustomRnClearEditText(),
         CustomRnEditTextVisPwd(),
-        NativeImageView()
+        NativeImageView(),
+        RCTImageCapInsetManager()
     )
 }

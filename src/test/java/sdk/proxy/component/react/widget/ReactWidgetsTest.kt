@@ -95,11 +95,12 @@ class ReactWidgetsTest {
         imageManager.updateProperties(image, props("""{"imageResource":"ft_foundation_sdk_hide_pwd"}"""))
         assertNotNull(image.drawable)
 
-        val capInset = RCTImageCapInsetView(context())
-        capInset.setSource("Bjmgf-Sdk-Button-Gray-Close")
+        val capInsetManager = RCTImageCapInsetManager()
+        val capInset = capInsetManager.createView(6, context())
+        capInsetManager.updateProperties(capInset, props("""{"source":"Bjmgf-Sdk-Button-Gray-Close"}"""))
         assertNotNull(capInset.background)
         assertTrue(RCTImageCache.INSTANCE.get("Bjmgf-Sdk-Button-Gray-Close")!! > 0)
-        capInset.setSource("no-such-image")
+        capInsetManager.updateProperties(capInset, props("""{"source":"no-such-image"}"""))
         assertNull(capInset.background)
     }
 }
