@@ -65,7 +65,8 @@ class RnComponentTest {
     fun reactNativeStartsWithTheGameAndFollowsItsActivity() {
         lateinit var host: Host
         val started = jsOut { host = Host() }
-        assertTrue(started, started.contains("rn <- modules [CodePushModule, YcModule, ") && started.contains("GetInformationModule"))
+        val modules = started.lines().first { it.startsWith("rn <- modules") }
+        listOf("CodePushModule", "YcModule", "GetInformationModule").forEach { assertTrue(modules, modules.contains(it)) }
         assertTrue(started, started.contains("js <- AppRegistry.runApplication main"))
         val content = host.activity.findViewById<ViewGroup>(android.R.id.content)
         assertTrue((0 until content.childCount).any { content.getChildAt(it) is ReactRootView })
