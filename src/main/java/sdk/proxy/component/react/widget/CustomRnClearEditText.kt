@@ -289,7 +289,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
         }
         val text = ReactMapUtils.getMapStringValue(map,"text")
         view.setEditText(text)
-        view.edit.setSelection(text.length)
+        view.edit.setSelection(view.edit.text.length)
     }
 
     @ReactProp(name = "digits")

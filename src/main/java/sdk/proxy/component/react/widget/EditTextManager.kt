@@ -306,7 +306,7 @@ class EditTextManager : SimpleViewManager<EditText>() {
         if (ReactMapUtils.getMapBoolValue(map, "enable")) {
             val text = ReactMapUtils.getMapStringValue(map, "text")
             editText.setText(text)
-            editText.setSelection(text.length)
+            editText.setSelection(editText.text.length)
         }
     }
 

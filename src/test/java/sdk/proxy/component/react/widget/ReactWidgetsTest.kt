@@ -61,6 +61,8 @@ class ReactWidgetsTest {
         view.setText("a b@c.d-ef")
         assertEquals("ab@c.d", view.text.toString())
         assertEquals(2, view.filters.size)
+        manager.updateProperties(view, props("""{"updateText":{"enable":true,"text":"abcdefgh"}}"""))
+        assertEquals(6, view.selectionEnd)
     }
 
     @Test
