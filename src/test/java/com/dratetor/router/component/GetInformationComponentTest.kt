@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Environment
 import com.GF.framework.SDKProxyManager
+import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import example.GameApplication
 import example.Host
@@ -67,6 +68,29 @@ class GetInformationComponentTest {
             assertEquals("1", SDKProxyManager.GetSDKValue("readyInitCrashReport"))
         } finally {
             ProxyPool.getInstance().projectInfo.area = area
+        }
+    }
+
+    @Test
+    fun adCodeComesFromTheChannelElseFromTheMicroClient() {
+        val host = Host()
+        val channel = ComponentPool.getInstance().getChannelComponent()!!
+        val adCode = channel.adCode
+        val sp = RuntimeEnvironment.getApplication().getSharedPreferences(SpToolComponent.SP_NAME, Context.MODE_PRIVATE)
+        try {
+            channel.adCode = ""
+            assertEquals("", SDKProxyManager.GetSDKValue("adCode"))
+            sp.edit().putString("adCodeFromMicro", "m9").commit()
+            assertEquals("m9", SDKProxyManager.GetSDKValue("adCode"))
+            channel.adCode = "c3"
+            assertEquals("c3", SDKProxyManager.GetSDKValue("adCode"))
+            // entering the game marks the account's role as created
+            channel.accountInfo.uid = "role-test"
+            assertEquals("0", SDKProxyManager.GetSDKValue("alreadyCreateRole"))
+            host.step("""event {"eventName":"enterGame","eventData":"{}"}""")
+            assertEquals("1", SDKProxyManager.GetSDKValue("alreadyCreateRole"))
+        } finally {
+            channel.adCode = adCode
         }
     }
 }
