@@ -8,12 +8,14 @@ import example.Host
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import sdk.proxy.component.freshRn
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -33,6 +35,7 @@ class EventModuleTest {
 
     @Test
     fun jsEventsReachTheComponentsAndTheGame() {
+        freshRn()
         val host = Host()
         val recorder = RecordingComponent.instance
         recorder.status = true
@@ -42,10 +45,14 @@ class EventModuleTest {
             module.eventHandle("doThing", "{\"uid\":\"7\"}")
             module.eventHandle("doRaw", "plain")
             module.callUnity("{\"eventName\":\"doLogin\"}")
+            module.setJointDebuggingPlatform()
+            module.callUnity("{\"eventName\":\"doLogout\"}")
             host.idle()
         }
         assertTrue(recorder.calls.toString(), recorder.calls.containsAll(listOf("doThing uid=7", "doRaw plain")))
         assertTrue(out, out.contains("game <- SDKProxyManager.OnMsgFromSDKProxy: {\"eventName\":\"doLogin\"}"))
+        assertTrue(out, out.contains("js <- emit JointDebuggingPlatform {\"eventName\":\"doLogout\"}"))
+        assertFalse(out, out.contains("JointDebuggingPlatform {\"eventName\":\"doLogin\"}"))
     }
 
     @Test
