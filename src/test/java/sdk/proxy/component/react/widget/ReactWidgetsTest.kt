@@ -63,6 +63,9 @@ class ReactWidgetsTest {
         assertEquals(2, view.filters.size)
         manager.updateProperties(view, props("""{"updateText":{"enable":true,"text":"abcdefgh"}}"""))
         assertEquals(6, view.selectionEnd)
+        manager.updateProperties(view, props("""{"filterNotUTFString":true}"""))
+        view.setText("a\uD83D\uDE00b")
+        assertEquals("ab", view.text.toString())
     }
 
     @Test
