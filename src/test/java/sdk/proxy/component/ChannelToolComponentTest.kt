@@ -1,5 +1,6 @@
 package sdk.proxy.component
 
+import com.dratetor.router.consumer.InstallGlobalConsumer
 import com.dratetor.router.pool.ComponentPool
 import example.GameApplication
 import example.Host
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import sdk.proxy.protocol.ChannelToolProtocol
+import sdk.roundtable.RoundTable
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -56,6 +58,21 @@ class ChannelToolComponentTest {
         assertEquals("ad77", tool.get("adCode"))
         assertEquals("", tool.get("gdtCode"))
         assertEquals(mapOf("adCode" to "ad77", "plugins" to "[]"), tool.getChannelInfo(file).extraInfo)
+    }
+
+    @Test
+    fun theChannelsTogglesAndAdCodeApplyAtInstall() {
+        Host()
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.sourceDir = apk(0x71777777 to """{"adCode":"ad88","plugins":"[{\"name\":\"hwy\",\"status\":\"0\"}]"}""").path
+        val channel = ComponentPool.getInstance().channelComponent!!
+        try {
+            InstallGlobalConsumer(app).install()
+            assertEquals("ad88", RoundTable.getAdCode())
+            assertEquals(false, channel.status)
+        } finally {
+            channel.status = true
+        }
     }
 
     @Test
