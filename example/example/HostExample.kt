@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import bjm.fastjson.JSON
 import com.GF.framework.SDKProxyManager
+import com.GF.framework.request.RequestHelper
+import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.session.Dispatcher
 import java.io.File
@@ -44,6 +46,8 @@ import sdk.roundtable.RoundTable
  *   static CLASS METHOD [JSON_ARGS]        a static Java call from the engine's script bridge (Unity's CallStatic); prints what it returns
  *   js MODULE METHOD [JSON_ARGS]  JS calls a native module's @ReactMethod (a Promise or Callback prints its result)
  *   view MANAGER JSON_PROPS       React Native's UI manager makes a view and sets its props; the view's state is printed
+ *   file PATH                     prints a file the SDK keeps in the app's files folder
+ *   rest SUFFIX [JSON_PARAMS]     a REST call to the maker's server (RequestHelper); prints the answer
  *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
  *   sleep MS                      background work (a download) runs for MS milliseconds
  */
@@ -99,7 +103,13 @@ class Host {
             "static" -> StaticCall.call(rest, activity)
             "js" -> ReactJs.call(rest)
             "view" -> ReactJs.view(rest, activity)
+            "file" -> File(activity.filesDir, rest).takeIf { it.exists() }?.readLines()?.forEach { println("file <- $it") }
             "serve" -> FileServer.serve(rest)
+            "rest" -> RequestHelper.request(args[0], JSON.parseObject(args.getOrElse(1) { "{}" }).mapValues { it.value?.toString() }, object : StringCallback() {
+                override fun onResponse(response: String) = println("rest <- ${args[0]} $response")
+
+                override fun onError(call: okhttp3.Call?, e: Exception) = println("rest <- ${args[0]} error $e")
+            })
             "sleep" -> Thread.sleep(rest.toLong())
             else -> println("unknown step: $line")
         }
