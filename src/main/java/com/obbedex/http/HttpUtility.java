@@ -7,6 +7,7 @@ import com.obbedex.http.config.HttpMethod;
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -42,23 +43,11 @@ public class HttpUtility {
         Request.Builder request = new Request.Builder();
         if (method == HttpMethod.GET) {
             HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
-            if (params != null) {
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    if (param.getKey() != null && param.getValue() != null) {
-                        query.addQueryParameter(param.getKey(), param.getValue());
-                    }
-                }
-            }
+            forEachParam(params, query::addQueryParameter);
             request.url(query.build()).get();
         } else {
             FormBody.Builder form = new FormBody.Builder();
-            if (params != null) {
-                for (Map.Entry<String, String> param : params.entrySet()) {
-                    if (param.getKey() != null && param.getValue() != null) {
-                        form.add(param.getKey(), param.getValue());
-                    }
-                }
-            }
+            forEachParam(params, form::add);
             request.url(url).post(form.build());
         }
         client.newCall(request.build()).enqueue(new Callback() {
@@ -81,6 +70,16 @@ public class HttpUtility {
                 }
             }
         });
+    }
+
+    private static void forEachParam(Map<String, String> params, BiConsumer<String, String> add) {
+        if (params != null) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (param.getKey() != null && param.getValue() != null) {
+                    add.accept(param.getKey(), param.getValue());
+                }
+            }
+        }
     }
 
     /** Downloads url in the background into the callback's file; an answer other than 2xx saves nothing */

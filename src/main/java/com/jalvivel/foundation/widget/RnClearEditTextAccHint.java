@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * An account field for the RN UI: an EditText with a clear icon at its right end that empties it.
+ * An account field for the RN UI: an EditText with a clear icon at its right end that empties it
+ * (the password field puts an eye icon there).
  */
 public class RnClearEditTextAccHint extends RelativeLayout {
     private final EditText edit;

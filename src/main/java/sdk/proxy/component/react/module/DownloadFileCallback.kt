@@ -9,7 +9,7 @@ import java.io.File
  * Tells JS where HttpModule.downloadFile saved its file: {requestSuccess:true, filePath}, or
  * {requestSuccess:false, message} when the download failed.
  */
-class DownloadFileCallback(fileName: String, private val callback: Callback, dir: String?) : FileCallback(dir, fileName) {
+open class DownloadFileCallback(fileName: String, protected val callback: Callback, dir: String?) : FileCallback(dir, fileName) {
 
     override fun onResponse(file: File) {
         val map = Arguments.createMap()
