@@ -11,7 +11,6 @@ import com.dratetor.router.component.ServiceComponent
 class ComponentPool private constructor() {
 
     private val components = mutableListOf<BaseComponent<*>>()
-    private val byName = mutableMapOf<String, MutableList<BaseComponent<*>>>()
 
     @Synchronized
     internal fun register(component: BaseComponent<*>) {
@@ -19,22 +18,10 @@ class ComponentPool private constructor() {
         // Stable: among equal weights the first registered stays first.
         val index = components.indexOfFirst { it.priority < component.priority }
         if (index < 0) components.add(component) else components.add(index, component)
-        names(component).forEach { index(it, component) }
         interfacesOf(component.javaClass).forEach { name ->
             if (!component.protocols.contains(name)) component.protocols.add(name)
-            index(name, component)
         }
     }
-
-    private fun index(name: String, component: BaseComponent<*>) {
-        val list = byName.getOrPut(name) { mutableListOf() }
-        if (list.contains(component)) return
-        list.add(component)
-        list.sortWith(compareByDescending<BaseComponent<*>> { it.priority }.thenBy { components.indexOf(it) })
-    }
-
-    private fun names(component: BaseComponent<*>): List<String> =
-        component.titles + listOfNotNull(component.javaClass.canonicalName)
 
     private fun interfacesOf(type: Class<*>?): Set<String> {
         val names = linkedSetOf<String>()
@@ -53,9 +40,9 @@ class ComponentPool private constructor() {
     @Synchronized
     fun getComponent(name: String?): Any? {
         name ?: return null
-        byName[name]?.firstOrNull()?.let { return it }
-        // a title added after registration (the channel's)
-        return components.firstOrNull { it.titles.contains(name) }
+        return components.firstOrNull {
+            it.javaClass.canonicalName == name || it.protocols.contains(name) || it.titles.contains(name)
+        }
     }
 
     @Suppress("UNCHECKED_CAST")
