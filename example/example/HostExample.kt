@@ -41,6 +41,7 @@ import sdk.roundtable.RoundTable
  *   life pause|resume|stop|restart|start|back|destroy|config|lowmemory
  *   newintent JSON_EXTRAS       the activity gets a new intent
  *   result REQUEST RESULT [JSON_EXTRAS]   the activity gets a result
+ *   start CLASS [JSON_EXTRAS]     another app (or the SDK's own page host) starts an activity with an intent
  *   permission REQUEST PERMISSION GRANTED(0|-1)
  *   cocoslife EVENT [JSON_ARRAY]           RoundTable.dispatchLiveEvent
  *   static CLASS METHOD [JSON_ARGS]        a static Java call from the engine's script bridge (Unity's CallStatic); prints what it returns
@@ -95,6 +96,7 @@ class Host {
                 val parts = rest.split(Regex("\\s+"), limit = 3)
                 activity.onActivityResult(parts[0].toInt(), parts[1].toInt(), intentWith(parts.getOrElse(2) { "" }))
             }
+            "start" -> showActivity(intentWith(args.getOrElse(1) { "" }).setClassName(activity, args[0]))
             "permission" -> {
                 val parts = rest.split(Regex("\\s+"))
                 activity.onRequestPermissionsResult(parts[0].toInt(), arrayOf(parts[1]), intArrayOf(parts[2].toInt()))

@@ -42,6 +42,18 @@ object ServiceLoader {
         initRnRoundTableComponent()
         initRnYcComponent()
 
+        // issue 7
+
+        // issue 8
+
+        // issue 9
+
+        // issue 10
+
+        // issue 11
+
+        // issue 12
+
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
         initAutowiredXmlToJsonComponent()
@@ -68,5 +80,17 @@ object ServiceLoader {
         initAutowiredRnGetInformationComponent()
         initAutowiredRnRoundTableComponent()
         initAutowiredRnYcComponent()
+
+        // issue 7
+
+        // issue 8
+
+        // issue 9
+
+        // issue 10
+
+        // issue 11
+
+        // issue 12
     }
 }
