@@ -29,7 +29,11 @@ import java.util.HashMap
 class QQShareHelper {
 
     companion object {
+        @get:JvmName("instance")
         val instance: QQShareHelper by lazy { QQShareHelper() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**

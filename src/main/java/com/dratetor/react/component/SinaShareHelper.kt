@@ -52,9 +52,13 @@ class SinaShareHelper : WbShareCallback {
          * Lazily created once; Kotlin's default lazy is synchronized, so all callers get the same
          * instance.
          */
+        @get:JvmName("instance")
         val instance: SinaShareHelper by lazy {
             SinaShareHelper()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     var mActivity: Activity? = null

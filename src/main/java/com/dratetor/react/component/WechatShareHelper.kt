@@ -56,7 +56,11 @@ class WechatShareHelper {
          * Lazily created singleton; Kotlin's default lazy is synchronized, so every caller shares
          * one helper and one wxApi.
          */
+        @get:JvmName("instance")
         val instance: WechatShareHelper by lazy { WechatShareHelper() }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     /**

@@ -43,6 +43,13 @@ object ServiceLoader {
         initRnYcComponent()
 
         // issue 7
+        initWechatComponent()
+        initRnShareComponent()
+        initBiscuitComponent()
+        initQQComponent()
+        initSinaShareComponent()
+        initTaptapComponent()
+        initShareRouterComponent()
 
         // issue 8
 
@@ -82,6 +89,13 @@ object ServiceLoader {
         initAutowiredRnYcComponent()
 
         // issue 7
+        initAutowiredWechatComponent()
+        initAutowiredRnShareComponent()
+        initAutowiredBiscuitComponent()
+        initAutowiredQQComponent()
+        initAutowiredSinaShareComponent()
+        initAutowiredTaptapComponent()
+        initAutowiredShareRouterComponent()
 
         // issue 8
 

@@ -11,6 +11,9 @@ public class BaseSdkTools {
     /** The signed-in account, null until one signs in */
     private PassPort currentPassPort;
 
+    /** True while the React Native UI runs the SDK's pages */
+    private boolean isRNSdkRunning;
+
     public static BaseSdkTools getInstance() {
         return instance;
     }
@@ -21,5 +24,13 @@ public class BaseSdkTools {
 
     public void setCurrentPassPort(PassPort currentPassPort) {
         this.currentPassPort = currentPassPort;
+    }
+
+    public boolean isRNSdkRunning() {
+        return isRNSdkRunning;
+    }
+
+    public void setRNSdkRunning(boolean running) {
+        isRNSdkRunning = running;
     }
 }

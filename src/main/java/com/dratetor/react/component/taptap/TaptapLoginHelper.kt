@@ -22,9 +22,13 @@ class TaptapLoginHelper {
         /**
          * lazy is synchronized by default, so every caller gets the same instance.
          */
+        @get:JvmName("instance")
         val instance: TaptapLoginHelper by lazy {
             TaptapLoginHelper()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     private var TAG: String = "TAPTAP"

@@ -41,9 +41,13 @@ class TaptapShareHelper {
         /**
          * Kotlin's default lazy is synchronized, so every caller gets the same single instance.
          */
+        @get:JvmName("instance")
         val instance: TaptapShareHelper by lazy {
             TaptapShareHelper()
         }
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 
     fun shareText(activity: Activity, map: ReadableMap, callback: TaptapNativeCallback?) {

@@ -1,0 +1,6 @@
+package com.dratetor.router.protocol.function.share;
+
+/** Where a share goes: WeChat chat or Moments, QQ friend or Qzone, Weibo, TapTap */
+public enum SharePlatformType {
+    wx, wx_f, qq, qq_f, wb, taptap
+}

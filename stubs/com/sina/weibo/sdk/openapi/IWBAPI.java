@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Weibo SDK: the app's handle on the Weibo app.
+ */
+package com.sina.weibo.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.share.WbShareCallback;
+
+public interface IWBAPI {
+    void registerApp(Context context, AuthInfo authInfo);
+
+    void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly);
+
+    void doResultIntent(Intent intent, WbShareCallback callback);
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the WeChat OpenSDK: a message to share in a chat or to Moments, and its answer.
+ */
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class SendMessageToWX {
+    public static final int TYPE = 2;
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public static final int WXSceneTimeline = 1;
+
+        public WXMediaMessage message;
+        public int scene;
+
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+
+        @Override
+        public String describe() {
+            return "scene=" + scene + " " + (message == null ? "" : message.describe());
+        }
+    }
+
+    public static class Resp extends BaseResp {
+        @Override
+        public int getType() {
+            return TYPE;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the WeChat OpenSDK: makes the handle on the WeChat app.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, false);
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new WXApiImpl(context, appId);
+    }
+}
