@@ -1,6 +1,9 @@
 package example
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,6 +15,8 @@ import com.GF.framework.request.RequestHelper
 import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.session.Dispatcher
+import com.mob.pushsdk.MobPush
+import com.mob.pushsdk.MobPushNotifyMessage
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +56,8 @@ import sdk.roundtable.RoundTable
  *   rest SUFFIX [JSON_PARAMS]     a REST call to the maker's server (RequestHelper); prints the answer
  *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
  *   sleep MS                      background work (a download) runs for MS milliseconds
+ *   push arrive|open|launch CHANNEL ID   MobPush delivers a notification that arrived or was tapped; launch: the tap's intent (extra "msg") reaches the activity
+ *   tap                           the player taps the last notification the SDK posted (its broadcast reaches its receiver)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -113,6 +120,15 @@ class Host {
                 override fun onError(call: okhttp3.Call?, e: Exception) = println("rest <- ${args[0]} error $e")
             })
             "sleep" -> Thread.sleep(rest.toLong())
+            "push" -> {
+                val parts = rest.split(Regex("\\s+"))
+                val message = MobPushNotifyMessage(parts[1].toInt(), parts[2])
+                if (parts[0] == "launch") controller.newIntent(Intent().putExtra("msg", message)) else MobPush.deliver(message, parts[0] == "open")
+            }
+            "tap" -> {
+                val intent = shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent
+                (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(activity, intent)
+            }
             else -> println("unknown step: $line")
         }
         idle()
@@ -151,6 +167,10 @@ class Host {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
             showActivity(intent)
         }
+        shadowOf(notifications).allNotifications.drop(shown).forEach {
+            println("notification <- ${it.channelId} ${it.extras.getString(Notification.EXTRA_TITLE)} | ${it.extras.getString(Notification.EXTRA_TEXT)} | ${it.extras.getString(Notification.EXTRA_TEMPLATE)}")
+        }
+        shown = shadowOf(notifications).allNotifications.size
         val vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator::class.java))
         if (vibrator.pattern !== shaken) {
             shaken = vibrator.pattern
@@ -160,6 +180,11 @@ class Host {
             println("screen <- dialog " + texts(dialog.window!!.decorView).joinToString(" | "))
         }
     }
+
+    private val notifications get() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+
+    /** The notifications shown so far */
+    private var shown = 0
 
     /** The last vibration pattern shown */
     private var shaken: LongArray? = null

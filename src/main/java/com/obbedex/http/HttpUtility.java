@@ -4,6 +4,8 @@ import com.obbedex.http.callback.FileCallback;
 import com.obbedex.http.callback.StringCallback;
 import com.obbedex.http.config.HttpMethod;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -13,9 +15,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import sdk.proxy.component.tools.OkHttpHook;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -50,7 +54,19 @@ public class HttpUtility {
             forEachParam(params, form::add);
             request.url(url).post(form.build());
         }
-        client.newCall(request.build()).enqueue(new Callback() {
+        enqueue(request.build(), callback);
+    }
+
+    /** POSTs the params as a JSON body with the given headers */
+    public void jsonRequest(String url, Map<String, ?> params, Map<String, String> headers, StringCallback callback) {
+        Request.Builder request = new Request.Builder().url(url)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new JSONObject(params).toString()));
+        forEachParam(headers, request::addHeader);
+        enqueue(request.build(), callback);
+    }
+
+    private void enqueue(Request request, StringCallback callback) {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onError(call, e);

@@ -39,6 +39,8 @@ class AppToolComponent : ServiceComponent(), AppToolProtocol {
 
     override fun getAppVersionName(): String = packageInfo().versionName.orEmpty()
 
+    override fun getAppName(): String = application.applicationInfo.loadLabel(application.packageManager).toString()
+
     @Suppress("DEPRECATION")
     override fun getAppVersionCode(): String = packageInfo().versionCode.toString()
 

@@ -19,6 +19,8 @@ public interface AppToolProtocol {
 
     String getAppVersionName();
 
+    String getAppName();
+
     String getAppVersionCode();
 
     String getModel();

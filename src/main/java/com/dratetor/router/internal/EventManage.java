@@ -2,7 +2,11 @@ package com.dratetor.router.internal;
 
 import com.dratetor.router.component.ServiceComponent;
 import com.dratetor.router.helper.ComponentHelper;
+import com.dratetor.router.helper.ToolHelper;
 import com.dratetor.router.utils.Params;
+
+import bjm.fastjson.JSONObject;
+import sdk.proxy.protocol.GameProxyToolProtocol;
 
 /**
  * The SDK's init as JS reports it: when it succeeded, each component gets init with its params.
@@ -21,5 +25,15 @@ public class EventManage {
         for (ServiceComponent component : ComponentHelper.filteredServiceComponents()) {
             component.init(params);
         }
+    }
+
+    /** A yc game gets the push token as the event event_push_token */
+    public void registerPush(String token) {
+        Debugger.info("registerPush " + token, TAG);
+        GameProxyToolProtocol gameProxyTool = ToolHelper.gameProxyTool();
+        if (gameProxyTool == null) return;
+        JSONObject obj = new JSONObject();
+        obj.put("deviceToken", token);
+        gameProxyTool.callUnity("event_push_token", "100", obj, "");
     }
 }

@@ -14,6 +14,7 @@ public class CollectInfo {
     private String em = "";
     private String ep = "";
     private String eb = "";
+    private String au = "";
 
     public String getStatus() {
         return status;
@@ -85,6 +86,14 @@ public class CollectInfo {
 
     public void setEb(String eb) {
         this.eb = eb;
+    }
+
+    public String getAu() {
+        return au;
+    }
+
+    public void setAu(String au) {
+        this.au = au;
     }
 
 }

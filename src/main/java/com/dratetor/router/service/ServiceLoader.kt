@@ -51,6 +51,7 @@ object ServiceLoader {
         // issue 10
 
         // issue 11
+        initRnPushServiceComponent()
 
         // issue 12
 
@@ -90,6 +91,7 @@ object ServiceLoader {
         // issue 10
 
         // issue 11
+        initAutowiredRnPushServiceComponent()
 
         // issue 12
     }

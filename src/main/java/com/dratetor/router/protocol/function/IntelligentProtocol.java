@@ -1,5 +1,7 @@
 package com.dratetor.router.protocol.function;
 
+import java.util.Map;
+
 /** Observes the traffic between the game and the SDK */
 public interface IntelligentProtocol {
     void gameEventToSDK(String json);
@@ -11,4 +13,6 @@ public interface IntelligentProtocol {
     void sdkEventToGame(String info);
 
     void setError(String error);
+
+    void setPushParams(Map<String, Object> params);
 }

@@ -1,0 +1,14 @@
+package com.dratetor.router.protocol.function;
+
+import android.content.Context;
+
+import com.dratetor.router.listener.NotificationChangeCallback;
+
+import bjm.fastjson.JSONObject;
+
+/** The SDK's push switch */
+public interface PushProtocol {
+    JSONObject loadNotificationStatus();
+
+    void changeNotificationStatus(Context context, boolean switchStatus, NotificationChangeCallback callback);
+}
