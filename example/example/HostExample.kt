@@ -57,6 +57,7 @@ import sdk.roundtable.RoundTable
  *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
  *   sleep MS                      background work (a download) runs for MS milliseconds
  *   push arrive|open|launch CHANNEL ID   MobPush delivers a notification that arrived or was tapped; launch: the tap's intent (extra "msg") reaches the activity
+ *   push system on|off            the player switches the app's notifications in the system settings
  *   tap                           the player taps the last notification the SDK posted (its broadcast reaches its receiver)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -122,8 +123,9 @@ class Host {
             "sleep" -> Thread.sleep(rest.toLong())
             "push" -> {
                 val parts = rest.split(Regex("\\s+"))
-                val message = MobPushNotifyMessage(parts[1].toInt(), parts[2])
-                if (parts[0] == "launch") controller.newIntent(Intent().putExtra("msg", message)) else MobPush.deliver(message, parts[0] == "open")
+                if (parts[0] == "system") shadowOf(notifications).setNotificationsEnabled(parts[1] == "on")
+                else if (parts[0] == "launch") controller.newIntent(Intent().putExtra("msg", MobPushNotifyMessage(parts[1].toInt(), parts[2])))
+                else MobPush.deliver(MobPushNotifyMessage(parts[1].toInt(), parts[2]), parts[0] == "open")
             }
             "tap" -> {
                 val intent = shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent
@@ -167,10 +169,9 @@ class Host {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
             showActivity(intent)
         }
-        shadowOf(notifications).allNotifications.drop(shown).forEach {
+        shadowOf(notifications).allNotifications.filter { posted.add(it) }.forEach {
             println("notification <- ${it.channelId} ${it.extras.getString(Notification.EXTRA_TITLE)} | ${it.extras.getString(Notification.EXTRA_TEXT)} | ${it.extras.getString(Notification.EXTRA_TEMPLATE)}")
         }
-        shown = shadowOf(notifications).allNotifications.size
         val vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator::class.java))
         if (vibrator.pattern !== shaken) {
             shaken = vibrator.pattern
@@ -184,7 +185,7 @@ class Host {
     private val notifications get() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
 
     /** The notifications shown so far */
-    private var shown = 0
+    private val posted = mutableSetOf<Notification>()
 
     /** The last vibration pattern shown */
     private var shaken: LongArray? = null

@@ -99,6 +99,7 @@ public class ReactInstanceManager {
         System.out.println("rn <- modules " + names + " views " + viewManagers.keySet());
         new Handler(Looper.getMainLooper()).post(() -> {
             currentReactContext = context;
+            context.setCurrentActivity(currentActivity);
             List<ReactInstanceEventListener> copy;
             synchronized (listeners) {
                 copy = new ArrayList<>(listeners);

@@ -97,6 +97,8 @@ public class PushTokenBindTask extends Task {
 
     private void bindMacByTokenFailed(String code,String msg) {
         PushLog.i("bindMacException,code:"+code+",msg:"+msg);
+        // Forget the token stored before the request, so that the next registration binds again
+        PushReportUtil.getInstance().clearLocalPushMessage(context,type);
         // Failure codes: -1 non-zero result, -2 non-JSON body, -3 error with response, -4 error
         // without. Each is forwarded at most as often as reportConditionByDay allows for this
         // type's key, always with the message "bind_failed".
