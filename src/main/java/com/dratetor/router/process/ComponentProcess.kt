@@ -88,7 +88,8 @@ private fun findField(type: Class<*>, name: String) =
 
 /**
  * Fills each null field of target, whose type is an interface or a component, with the
- * component registered under that type's name.
+ * component registered under that type's name, else under the title the field's name gives
+ * (gdtComponent: "gdt").
  */
 fun inject(target: Any) {
     generateSequence<Class<*>>(target.javaClass) { it.superclass }
@@ -99,6 +100,7 @@ fun inject(target: Any) {
             field.isAccessible = true
             if (field.get(target) != null) return@forEach
             val value = ComponentPool.getInstance().getComponent(field.type.canonicalName)
+                ?: ComponentPool.getInstance().getComponent(field.name.removeSuffix("Component"))
             if (field.type.isInstance(value)) field.set(target, value)
         }
 }

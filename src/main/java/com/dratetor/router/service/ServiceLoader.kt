@@ -47,6 +47,11 @@ object ServiceLoader {
         // issue 8
 
         // issue 9
+        initRnHwyPaymentComponent()
+        initRnAdRouterComponent()
+        initRnChannelHwyCnComponent()
+        initRnTakeFaceComponent()
+        initGdtAdComponent()
 
         // issue 10
 
@@ -86,6 +91,11 @@ object ServiceLoader {
         // issue 8
 
         // issue 9
+        initAutowiredRnHwyPaymentComponent()
+        initAutowiredRnAdRouterComponent()
+        initAutowiredRnChannelHwyCnComponent()
+        initAutowiredRnTakeFaceComponent()
+        initAutowiredGdtAdComponent()
 
         // issue 10
 

@@ -8,6 +8,10 @@ public final class StringUtility {
     private StringUtility() {
     }
 
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     /** The MD5 of the text's UTF-8 bytes, in lower-case hex */
     public static String MD5(String text) {
         try {

@@ -33,6 +33,16 @@ public final class Utility {
         }
     }
 
+    /** Whether a package of that name is installed */
+    public static boolean isAppInstall(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Whether the device folds: it has a hinge angle sensor */
     public static boolean isFoldDisplay(Context context) {
         return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);

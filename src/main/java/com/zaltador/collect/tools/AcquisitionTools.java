@@ -1,0 +1,46 @@
+package com.zaltador.collect.tools;
+
+import android.content.Context;
+
+import com.dratetor.router.helper.CollectionHelper;
+import com.dratetor.router.model.CollectInfo;
+
+/**
+ * The account and payment pages' behaviour and error reports, handed to the collection component.
+ */
+public class AcquisitionTools {
+    private static final AcquisitionTools instance = new AcquisitionTools();
+
+    public static AcquisitionTools getInstance() {
+        return instance;
+    }
+
+    /** A step of a payment (em, e.g. "zhifu"; ep, the stage) with its order information */
+    public void collectRechargeBehavior(Context context, String em, String ep, String orderInfo) {
+        CollectInfo info = new CollectInfo();
+        info.setEm(em);
+        info.setEp(ep);
+        info.setOrderNo(orderInfo);
+        CollectionHelper.collectEvent(info);
+    }
+
+    /** A click on a sign-in or register page: page, control, detail and status */
+    public void collectAccountRegisterAndLoginClickEvent(Context context, String page, String control, String detail, String status) {
+        CollectInfo info = new CollectInfo();
+        info.setEm(page);
+        info.setEp(control);
+        info.setEb(detail);
+        info.setStatus(status);
+        CollectionHelper.collectEvent(info);
+    }
+
+    /** A failed request of an outside SDK or server: where, which kind, its code and message */
+    public void collectNetWorkError(Context context, String url, String askType, String errorCode, String errorInfo) {
+        CollectInfo info = new CollectInfo();
+        info.setUrl(url);
+        info.setAskType(askType);
+        info.setErrorCode(errorCode);
+        info.setErrorInfo(errorInfo == null ? "" : errorInfo);
+        CollectionHelper.networkError(info);
+    }
+}
