@@ -2,6 +2,8 @@ package example
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import sdk.roundtable.RoundTable
 
@@ -51,6 +55,7 @@ import sdk.roundtable.RoundTable
  *   rest SUFFIX [JSON_PARAMS]     a REST call to the maker's server (RequestHelper); prints the answer
  *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
  *   sleep MS                      background work (a download) runs for MS milliseconds
+ *   camera                        the device gets a camera with a flash (the torch)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -75,6 +80,8 @@ class Host {
     val activity: GameActivity get() = controller.get()
 
     init {
+        // as on a device, a missing or broken image file decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
         idle()
     }
 
@@ -113,6 +120,8 @@ class Host {
                 override fun onError(call: okhttp3.Call?, e: Exception) = println("rest <- ${args[0]} error $e")
             })
             "sleep" -> Thread.sleep(rest.toLong())
+            "camera" -> shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0",
+                ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true) })
             else -> println("unknown step: $line")
         }
         idle()

@@ -25,7 +25,7 @@ class QrComponent : ExtendServiceComponent() {
       for (imagePath in imagePaths) {
         if (!TextUtils.isEmpty(imagePath)) {
           DecodeImage().doDecodeImage(imagePath, object : DecodeImage.DecodeImageResult {
-            override fun result(path: String?, status: Int, qrMsg: String?) {
+            override fun result(path: String, status: Int, qrMsg: String) {
               Debugger.info("path = $path, status = $status, qrMsg = $qrMsg", TAG)
 
               // Results with status 2 are left out of the reply.

@@ -37,7 +37,7 @@ class ScannerComponent : ServiceComponent(), ReactBundleProtocol {
         val gameProxyToolProtocol = ToolHelper.gameProxyTool()
         gameProxyToolProtocol?.apply {
             val params = createEventWithSuccess(
-                "doQRScan", data, ""
+                "doGetFlashSate", data, ""
             )
             val paramsStr = params.toString()
             this.callUnity(paramsStr)

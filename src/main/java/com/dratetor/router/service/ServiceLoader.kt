@@ -53,6 +53,8 @@ object ServiceLoader {
         // issue 11
 
         // issue 12
+        initQrComponent()
+        initScannerComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -92,5 +94,7 @@ object ServiceLoader {
         // issue 11
 
         // issue 12
+        initAutowiredQrComponent()
+        initAutowiredScannerComponent()
     }
 }

@@ -91,4 +91,15 @@ public class AppInfoData {
                 .getPackageArchiveInfo(context().getApplicationInfo().sourceDir, 0);
         return info == null ? getAppVersion() : info.versionName;
     }
+
+    /** The language of the SDK's screens, as JS sets it (RnSdkInitModule); empty until then */
+    public static String language = "";
+
+    public static String getLanguage() {
+        return language;
+    }
+
+    public static void setLanguage(String language) {
+        AppInfoData.language = language;
+    }
 }

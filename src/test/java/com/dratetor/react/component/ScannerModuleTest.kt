@@ -1,0 +1,52 @@
+package com.dratetor.react.component
+
+import example.GameApplication
+import example.Host
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import sdk.proxy.component.freshRn
+import sdk.proxy.component.jsOut
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GameApplication::class)
+class ScannerModuleTest {
+
+    @Before
+    fun reset() {
+        freshRn()
+    }
+
+    @Test
+    fun jsOpensTheScannerAndDecodesAPayloadWithItsKey() {
+        val host = Host()
+        val out = jsOut {
+            host.step("""js ScannerModule openScanner [{"language":"en","isShowPhoto":false,"isEnableCrop":false,"permissionTips":""}]""")
+            host.step("""start com.obbedex.component.scanner.app.ScannerActivity {"scanResult":"hello"}""")
+            host.step("""js ScannerModule decodeQrCode ["AwAHCRY=","key"]""")
+            host.step("""js ScannerModule decodeQrCode ["AwAHCRY=",""]""")
+        }
+        assertTrue(out, out.contains("activity <- com.obbedex.component.scanner.app.ScannerActivity  {language=en"))
+        assertTrue(out, out.contains("js <- ScannerModule.openScanner callback [hello]"))
+        assertTrue(out, out.contains("js <- ScannerModule.decodeQrCode resolve hello\n"))
+        assertTrue(out, out.contains("js <- ScannerModule.decodeQrCode resolve \n"))
+    }
+
+    @Test
+    fun theFlashlightIsSwitchedAndReportedToJsAndTheGame() {
+        val host = Host()
+        val out = jsOut {
+            host.step("js ScannerModule doGetFlashSate")
+            host.step("camera")
+            host.step("""event {"eventName":"doOperateFlash","eventData":"{\"operate\":\"open\"}"}""")
+            host.step("js ScannerModule doGetFlashSate")
+            host.step("""js ScannerModule doOperateFlash ["close"]""")
+            host.step("""event {"eventName":"doGetFlashSate","eventData":""}""")
+        }
+        val answers = Regex("(doGetFlashSate resolve \\d|\"state\":\"\\d\"|\"operate\":\"open\"|doOperateFlash resolve close)").findAll(out).map { it.value }.toList()
+        assertTrue(out, answers == listOf("doGetFlashSate resolve 0", "\"operate\":\"open\"", "doGetFlashSate resolve 2", "doOperateFlash resolve close", "\"state\":\"1\""))
+    }
+}
