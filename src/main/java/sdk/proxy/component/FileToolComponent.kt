@@ -25,8 +25,9 @@ class FileToolComponent : ServiceComponent(), FileToolProtocol {
         return digest.digest().joinToString("") { "%02X".format(it) }
     }
 
-    /** Deletes everything inside dir; dir itself stays */
+    /** Deletes everything inside dir, and dir itself when it is a file */
     override fun deleteAllFilesOfDir(dir: File) {
+        if (dir.isFile) dir.delete()
         dir.listFiles()?.forEach { it.deleteRecursively() }
     }
 }

@@ -55,6 +55,8 @@ object ServiceLoader {
         // issue 12
         initQrComponent()
         initScannerComponent()
+        initTencentCOSComponent()
+        initTencentclsComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -96,5 +98,7 @@ object ServiceLoader {
         // issue 12
         initAutowiredQrComponent()
         initAutowiredScannerComponent()
+        initAutowiredTencentCOSComponent()
+        initAutowiredTencentclsComponent()
     }
 }

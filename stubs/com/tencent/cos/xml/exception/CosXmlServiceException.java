@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Tencent COS's service-side failure of a task.
+ */
+package com.tencent.cos.xml.exception;
+
+public class CosXmlServiceException extends Exception {
+    public CosXmlServiceException(String message) {
+        super(message);
+    }
+}
