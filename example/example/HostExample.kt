@@ -5,6 +5,8 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Intent
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import sdk.roundtable.RoundTable
 
@@ -59,6 +63,7 @@ import sdk.roundtable.RoundTable
  *   push arrive|open|launch CHANNEL ID   MobPush delivers a notification that arrived or was tapped; launch: the tap's intent (extra "msg") reaches the activity
  *   push system on|off            the player switches the app's notifications in the system settings
  *   tap                           the player taps the last notification the SDK posted (its broadcast reaches its receiver)
+ *   camera                        the device gets a camera with a flash (the torch)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -83,6 +88,8 @@ class Host {
     val activity: GameActivity get() = controller.get()
 
     init {
+        // as on a device, a missing or broken image file decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
         idle()
     }
 
@@ -131,6 +138,8 @@ class Host {
                 val intent = shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent
                 (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(activity, intent)
             }
+            "camera" -> shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0",
+                ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true) })
             else -> println("unknown step: $line")
         }
         idle()

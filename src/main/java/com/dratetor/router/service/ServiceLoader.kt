@@ -59,6 +59,10 @@ object ServiceLoader {
         initRnPushServiceComponent()
 
         // issue 12
+        initQrComponent()
+        initScannerComponent()
+        initTencentCOSComponent()
+        initTencentclsComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -104,5 +108,9 @@ object ServiceLoader {
         initAutowiredRnPushServiceComponent()
 
         // issue 12
+        initAutowiredQrComponent()
+        initAutowiredScannerComponent()
+        initAutowiredTencentCOSComponent()
+        initAutowiredTencentclsComponent()
     }
 }
