@@ -31,7 +31,7 @@ class RnHelper {
 
         /** {"type":type,"data":data} as text */
         @JvmStatic
-        fun generateJson(type: String, data: String?): String = JSONObject().apply {
+        fun generateJson(type: String, data: Any?): String = JSONObject().apply {
             put("type", type)
             put("data", data ?: "")
         }.toString()

@@ -45,6 +45,10 @@ object ServiceLoader {
         // issue 7
 
         // issue 8
+        initRnSdkComponent()
+        initRnSdkInitComponent()
+        initRnSdkCnResComponent()
+        initRnSdkRuleComponent()
 
         // issue 9
 
@@ -84,6 +88,10 @@ object ServiceLoader {
         // issue 7
 
         // issue 8
+        initAutowiredRnSdkComponent()
+        initAutowiredRnSdkInitComponent()
+        initAutowiredRnSdkCnResComponent()
+        initAutowiredRnSdkRuleComponent()
 
         // issue 9
 

@@ -7,9 +7,12 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 import com.dratetor.router.pool.ProxyPool;
+import com.jalvivel.foundation.config.EnvConstants;
 import com.jalvivel.foundation.utils.SpUtil;
 import com.jalvivel.foundation.utils.StringUtility;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -90,5 +93,151 @@ public class AppInfoData {
         PackageInfo info = context().getPackageManager()
                 .getPackageArchiveInfo(context().getApplicationInfo().sourceDir, 0);
         return info == null ? getAppVersion() : info.versionName;
+    }
+
+    // The SDK values that the JS UI hands over at its start (initSDKValue)
+    private static String platformId = "";
+    public static String productId = "";
+    private static String gameVersion = "";
+    private static String appSecret = "";
+    private static String clientOperator = "";
+    private static String adCode = "";
+    private static String proAcquisitionDomain = "";
+    private static String channel = "";
+    private static String appId = "";
+    private static String appKey = "";
+    private static String language = "";
+    private static EnvConstants globalEnv = EnvConstants.PRODUCE;
+    private static boolean online;
+    private static int screenOrientation;
+    private static final List<String> protocolList = new ArrayList<>();
+
+    public static String getPlatformId() {
+        return platformId;
+    }
+
+    public static void setPlatformId(String platformId) {
+        AppInfoData.platformId = platformId;
+    }
+
+    public static String getProductId() {
+        return productId;
+    }
+
+    public static void setProductId(String productId) {
+        AppInfoData.productId = productId;
+    }
+
+    public static String getGameVersion() {
+        return gameVersion;
+    }
+
+    public static void setGameVersion(String gameVersion) {
+        AppInfoData.gameVersion = gameVersion;
+    }
+
+    public static String getAppSecret() {
+        return appSecret;
+    }
+
+    public static void setAppSecret(String appSecret) {
+        AppInfoData.appSecret = appSecret;
+    }
+
+    public static String getClientOperator() {
+        return clientOperator;
+    }
+
+    public static void setClientOperator(String clientOperator) {
+        AppInfoData.clientOperator = clientOperator;
+    }
+
+    public static String getAdCode() {
+        return adCode;
+    }
+
+    public static void setAdCode(String adCode) {
+        AppInfoData.adCode = adCode;
+    }
+
+    public static String getProAcquisitionDomain() {
+        return proAcquisitionDomain;
+    }
+
+    public static void setProAcquisitionDomain(String proAcquisitionDomain) {
+        AppInfoData.proAcquisitionDomain = proAcquisitionDomain;
+    }
+
+    public static String getChannel() {
+        return channel;
+    }
+
+    public static void setChannel(String channel) {
+        AppInfoData.channel = channel;
+    }
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static void setAppId(String appId) {
+        AppInfoData.appId = appId;
+    }
+
+    public static String getAppKey() {
+        return appKey;
+    }
+
+    public static void setAppKey(String appKey) {
+        AppInfoData.appKey = appKey;
+    }
+
+    public static String getLanguage() {
+        return language;
+    }
+
+    public static void setLanguage(String language) {
+        AppInfoData.language = language;
+    }
+
+    public static EnvConstants getGlobalEnv() {
+        return globalEnv;
+    }
+
+    public static void setGlobalEnv(EnvConstants globalEnv) {
+        AppInfoData.globalEnv = globalEnv;
+    }
+
+    public static boolean isOnline() {
+        return online;
+    }
+
+    public static void setOnline(boolean online) {
+        AppInfoData.online = online;
+    }
+
+    public static int getScreenOrientation() {
+        return screenOrientation;
+    }
+
+    public static void setScreenOrientation(int screenOrientation) {
+        AppInfoData.screenOrientation = screenOrientation;
+    }
+
+    /** The SDK's version, from the project's configuration */
+    public static String sdkVersion = ProxyPool.getInstance().getProjectInfo() == null ? ""
+            : ProxyPool.getInstance().getProjectInfo().getSdkVersion();
+
+    public static String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public static String getVersion() {
+        return getSdkVersion();
+    }
+
+    /** The agreements shown to the player */
+    public static List<String> getProtocolList() {
+        return protocolList;
     }
 }

@@ -6,6 +6,11 @@ package com.jalvivel.foundation.bean;
 public class PassPort {
     private String pp;
     private String token;
+    private String uid;
+    private String serverId;
+    private String passWord;
+    private String authType;
+    private String authState;
 
     public String getPp() {
         return pp;
@@ -21,5 +26,45 @@ public class PassPort {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    public String getPassWord() {
+        return passWord;
+    }
+
+    public void setPassWord(String passWord) {
+        this.passWord = passWord;
+    }
+
+    public String getAuthType() {
+        return authType;
+    }
+
+    public void setAuthType(String authType) {
+        this.authType = authType;
+    }
+
+    public String getAuthState() {
+        return authState;
+    }
+
+    public void setAuthState(String authState) {
+        this.authState = authState;
     }
 }

@@ -1,15 +1,22 @@
 package com.jalvivel.foundation.tools;
 
-import com.jalvivel.foundation.bean.PassPort;
+import android.content.Context;
+import android.text.TextUtils;
 
-/**
- * The state of the maker's own sign-in that the SDK's parts share.
- */
+import com.dratetor.router.pool.ComponentPool;
+import com.dratetor.router.protocol.function.react.ReactHelperProtocol;
+import com.dratetor.sdkpermission.EasyPermission;
+import com.jalvivel.foundation.bean.PassPort;
+import com.jalvivel.foundation.listener.OnExtraDockClickListener;
+import com.jalvivel.foundation.utils.ToastUtil;
+
 public class BaseSdkTools {
     private static final BaseSdkTools instance = new BaseSdkTools();
-
-    /** The signed-in account, null until one signs in */
     private PassPort currentPassPort;
+    private boolean currUserStatusOnLine;
+    private OnExtraDockClickListener onExtraDockClickListener;
+    private EasyPermission permission;
+    private String serviceSdkDomain = "";
 
     public static BaseSdkTools getInstance() {
         return instance;
@@ -21,5 +28,47 @@ public class BaseSdkTools {
 
     public void setCurrentPassPort(PassPort currentPassPort) {
         this.currentPassPort = currentPassPort;
+    }
+
+    /** The account SDK runs as React Native: the React host is registered */
+    public boolean isRNSdkRunning() {
+        return ComponentPool.getInstance().getComponent(ReactHelperProtocol.class.getCanonicalName()) != null;
+    }
+
+    public boolean isCurrUserStatusOnLine() {
+        return currUserStatusOnLine;
+    }
+
+    public void setCurrUserStatusOnLine(boolean currUserStatusOnLine) {
+        this.currUserStatusOnLine = currUserStatusOnLine;
+    }
+
+    public OnExtraDockClickListener getOnExtraDockClickListener() {
+        return onExtraDockClickListener;
+    }
+
+    public void setOnExtraDockClickListener(OnExtraDockClickListener onExtraDockClickListener) {
+        this.onExtraDockClickListener = onExtraDockClickListener;
+    }
+
+    public EasyPermission getPermission() {
+        return permission;
+    }
+
+    public void setPermission(EasyPermission permission) {
+        this.permission = permission;
+    }
+
+    public String getServiceSdkDomain() {
+        return serviceSdkDomain;
+    }
+
+    public void setServiceSdkDomain(String serviceSdkDomain) {
+        this.serviceSdkDomain = serviceSdkDomain;
+    }
+
+    /** Tells the player a server's error: its message, or its code when it has none */
+    public void dealErrorCode(Context context, String message, int code) {
+        ToastUtil.showMessage(context, TextUtils.isEmpty(message) ? String.valueOf(code) : message, true);
     }
 }

@@ -60,7 +60,7 @@ public class RnSdkAuthModule(reactContext: ReactApplicationContext) :
     public fun openAuthView(dialogType: Int, isForce: Boolean) {
         // Set on the calling thread, so the SDK has the activity before the dialog task is posted.
         BJMGFSdk.getDefault().activity = getCurrentActivity()
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 // currentActivity is read again when the task runs on the UI thread, and the !!
                 // throws if no activity is attached at that moment.

@@ -34,7 +34,7 @@ public class RnSdkDockModule(reactContext: ReactApplicationContext) :
         // The same activity is given to the SDK now and captured for the UI-thread task.
         BJMGFSdk.getDefault().activity = activity
         ThreadExecutors.run(
-            object : ExecRunnable() {
+            object : ExecRunnable {
                 override fun execute() {
                     BJMGFSdk.getDefault().dockManager.createDock(activity, isCurrUserStatusOnLine)
                 }
@@ -44,7 +44,7 @@ public class RnSdkDockModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     public fun openDock() {
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 BJMGFSdk.getDefault().dockManager.openDock()
             }
@@ -53,7 +53,7 @@ public class RnSdkDockModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     public fun hideDock() {
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 BJMGFSdk.getDefault().dockManager.hideDock()
             }
@@ -62,7 +62,7 @@ public class RnSdkDockModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     public fun closeDock() {
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 BJMGFSdk.getDefault().dockManager.closeDock()
             }
@@ -71,7 +71,7 @@ public class RnSdkDockModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     public fun removeDock() {
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 BJMGFSdk.getDefault().dockManager.removeDock()
             }
@@ -80,7 +80,7 @@ public class RnSdkDockModule(reactContext: ReactApplicationContext) :
 
     @ReactMethod
     public fun resetBindEmail() {
-        ThreadExecutors.run(object : ExecRunnable() {
+        ThreadExecutors.run(object : ExecRunnable {
             override fun execute() {
                 BJMGFSdk.getDefault().dockManager.resetBindEmail()
             }

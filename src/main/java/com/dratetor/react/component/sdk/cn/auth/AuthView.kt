@@ -470,7 +470,13 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
     /**
      * Show error
      */
-    fun showError(message: String, errorCode: Int) {
+    /** The network failed: the request's progress ends and the player is told */
+    fun showNetExceptionView() {
+        dismissProgressDialog()
+        ToastUtil.showMessage(context, getString("bjmgf_sdk_net_error"), true)
+    }
+
+    fun showError(message: String?, errorCode: Int) {
         dismissProgressDialog()
         AcquisitionTools.getInstance().collectAccountRegisterAndLoginClickEvent(context, "", "2", "")
         // On 14001 a VerifyCodeCheckDialog is opened. Its success path goes to showSuccess and its

@@ -54,7 +54,7 @@ class HwyLoginTools private constructor() {
 
             val json = JSONObject()
             json.put("eventName","dealHwyLogin")
-            ComponentEventHelper.instance.eventHandler("controllEvent",json.toJSONString())
+            ComponentEventHelper.eventHandler("controllEvent",json.toJSONString())
         } catch (e: Exception) {
             e.printStackTrace()
         }
