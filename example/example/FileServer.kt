@@ -13,14 +13,16 @@ import okio.Buffer
 object FileServer {
     private val servers = mutableListOf<MockWebServer>()
 
-    /** PORT FILE */
+    /** PORT FILE|FOLDER */
     fun serve(line: String) {
         val (port, path) = line.split(Regex("\\s+"), limit = 2)
         val server = MockWebServer()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 println("server <- ${request.method} ${request.path} User-Agent: ${request.getHeader("User-Agent")}")
-                return MockResponse().setBody(Buffer().write(File(path).readBytes()))
+                // a folder answers each path with its file of that name
+                val file = File(path).let { if (it.isDirectory) File(it, request.path!!.substringBefore('?').trimStart('/')) else it }
+                return MockResponse().setBody(Buffer().write(file.readBytes()))
             }
         }
         server.start(java.net.InetAddress.getByName("127.0.0.1"), port.toInt())

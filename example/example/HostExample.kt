@@ -49,7 +49,7 @@ import sdk.roundtable.RoundTable
  *   view MANAGER JSON_PROPS       React Native's UI manager makes a view and sets its props; the view's state is printed
  *   file PATH                     prints a file the SDK keeps in the app's files folder
  *   rest SUFFIX [JSON_PARAMS]     a REST call to the maker's server (RequestHelper); prints the answer
- *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
+ *   serve PORT FILE|FOLDER        a server on 127.0.0.1:PORT answers every request with FILE (a patch server), or each path with FOLDER/path
  *   sleep MS                      background work (a download) runs for MS milliseconds
  */
 @RunWith(RobolectricTestRunner::class)

@@ -182,7 +182,7 @@ object BrowserHelper {
         map["rolename"] = roleInfo.name
         map["roleid"] = roleInfo.id
         map["serverid"] = roleInfo.serverId
-        map["mac"] = ChannelHelper.getImei()
+        map["mac"] = ChannelHelper.imei
         // appTool must be non-null, or building params throws.
         map["model"] = ToolHelper.appTool()!!.getModel()
         map["sdkv"] = projectInfo.sdkVersion

@@ -49,6 +49,7 @@ object ServiceLoader {
         // issue 9
 
         // issue 10
+        initDataStationComponent()
 
         // issue 11
 
@@ -88,6 +89,7 @@ object ServiceLoader {
         // issue 9
 
         // issue 10
+        initAutowiredDataStationComponent()
 
         // issue 11
 
