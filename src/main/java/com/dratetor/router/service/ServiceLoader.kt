@@ -58,6 +58,7 @@ object ServiceLoader {
         initGdtAdComponent()
 
         // issue 10
+        initDataStationComponent()
 
         // issue 11
         initRnPushServiceComponent()
@@ -111,6 +112,7 @@ object ServiceLoader {
         initAutowiredGdtAdComponent()
 
         // issue 10
+        initAutowiredDataStationComponent()
 
         // issue 11
         initAutowiredRnPushServiceComponent()
