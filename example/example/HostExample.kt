@@ -1,7 +1,12 @@
 package example
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Intent
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +17,8 @@ import com.GF.framework.request.RequestHelper
 import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.session.Dispatcher
+import com.mob.pushsdk.MobPush
+import com.mob.pushsdk.MobPushNotifyMessage
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +28,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
+import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowDialog
 import sdk.roundtable.RoundTable
 
@@ -49,8 +58,12 @@ import sdk.roundtable.RoundTable
  *   view MANAGER JSON_PROPS       React Native's UI manager makes a view and sets its props; the view's state is printed
  *   file PATH                     prints a file the SDK keeps in the app's files folder
  *   rest SUFFIX [JSON_PARAMS]     a REST call to the maker's server (RequestHelper); prints the answer
- *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
+ *   serve PORT FILE|FOLDER        a server on 127.0.0.1:PORT answers every request with FILE (a patch server), or each path with FOLDER/path
  *   sleep MS                      background work (a download) runs for MS milliseconds
+ *   push arrive|open|launch CHANNEL ID   MobPush delivers a notification that arrived or was tapped; launch: the tap's intent (extra "msg") reaches the activity
+ *   push system on|off            the player switches the app's notifications in the system settings
+ *   tap                           the player taps the last notification the SDK posted (its broadcast reaches its receiver)
+ *   camera                        the device gets a camera with a flash (the torch)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -75,6 +88,8 @@ class Host {
     val activity: GameActivity get() = controller.get()
 
     init {
+        // as on a device, a missing or broken image file decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
         idle()
     }
 
@@ -113,6 +128,18 @@ class Host {
                 override fun onError(call: okhttp3.Call?, e: Exception) = println("rest <- ${args[0]} error $e")
             })
             "sleep" -> Thread.sleep(rest.toLong())
+            "push" -> {
+                val parts = rest.split(Regex("\\s+"))
+                if (parts[0] == "system") shadowOf(notifications).setNotificationsEnabled(parts[1] == "on")
+                else if (parts[0] == "launch") controller.newIntent(Intent().putExtra("msg", MobPushNotifyMessage(parts[1].toInt(), parts[2])))
+                else MobPush.deliver(MobPushNotifyMessage(parts[1].toInt(), parts[2]), parts[0] == "open")
+            }
+            "tap" -> {
+                val intent = shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent
+                (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(activity, intent)
+            }
+            "camera" -> shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0",
+                ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true) })
             else -> println("unknown step: $line")
         }
         idle()
@@ -151,6 +178,9 @@ class Host {
             val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
             showActivity(intent)
         }
+        shadowOf(notifications).allNotifications.filter { posted.add(it) }.forEach {
+            println("notification <- ${it.channelId} ${it.extras.getString(Notification.EXTRA_TITLE)} | ${it.extras.getString(Notification.EXTRA_TEXT)} | ${it.extras.getString(Notification.EXTRA_TEMPLATE)}")
+        }
         val vibrator = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.os.Vibrator::class.java))
         if (vibrator.pattern !== shaken) {
             shaken = vibrator.pattern
@@ -160,6 +190,11 @@ class Host {
             println("screen <- dialog " + texts(dialog.window!!.decorView).joinToString(" | "))
         }
     }
+
+    private val notifications get() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+
+    /** The notifications shown so far */
+    private val posted = mutableSetOf<Notification>()
 
     /** The last vibration pattern shown */
     private var shaken: LongArray? = null

@@ -1,5 +1,7 @@
 package sdk.proxy.component
 
+import android.os.Handler
+import android.os.Looper
 import bjm.fastjson.JSON
 import bjm.fastjson.JSONObject
 import com.dratetor.router.component.ExtendServiceComponent
@@ -17,7 +19,7 @@ import com.dratetor.router.utils.Params
 /**
  * Routes the game's share to the platform it names ("platform": wx, wx_f, qq, qq_f, wb, taptap),
  * through the share components wired by title, and answers the game with success, fail or
- * cancel. The other parameters fill the ShareInfo ("shareType": Text, Image, Image_Text, Http,
+ * cancel, on the UI thread. The other parameters fill the ShareInfo ("shareType": Text, Image, Image_Text, Http,
  * Video, MicroApp, LaunchMicroApp).
  */
 class ShareRouterComponent : ExtendServiceComponent() {
@@ -46,6 +48,11 @@ class ShareRouterComponent : ExtendServiceComponent() {
         val type = SharePlatformType.values().firstOrNull { it.name == platform }
         Debugger.info("share $eventName to $platform: $info", TAG)
         val listener = answer(eventName)
+        // the share SDKs and their toasts run on the UI thread
+        Handler(Looper.getMainLooper()).post { share(type, platform, info, listener, eventName) }
+    }
+
+    private fun share(type: SharePlatformType?, platform: String?, info: ShareInfo, listener: ShareListener, eventName: String) {
         when (type) {
             SharePlatformType.wx -> wxShareProtocol?.shareFriends(info, listener)
             SharePlatformType.wx_f -> wxShareProtocol?.shareMoments(info, listener)

@@ -1,6 +1,7 @@
 package com.dratetor.react.component
 
 import com.dratetor.router.component.ExtendServiceComponent
+import com.jalvivel.foundation.tools.BaseSdkTools
 import com.dratetor.router.protocol.function.ShareProtocol
 import com.dratetor.router.protocol.function.react.ReactBundleProtocol
 
@@ -17,4 +18,7 @@ class RnShareComponent : ExtendServiceComponent(), ReactBundleProtocol,ShareProt
     override fun moduleName() = "ShareComponent"
 
     override fun bundleName(): String? = null
+
+    /** The React host's mode ("true": React Native), which the share components follow */
+    fun updateRNRunState(state: String) = BaseSdkTools.getInstance().setRNSdkRunning(state == "true")
 }

@@ -52,14 +52,29 @@ object ServiceLoader {
         initShareRouterComponent()
 
         // issue 8
+        initRnSdkComponent()
+        initRnSdkInitComponent()
+        initRnSdkCnResComponent()
+        initRnSdkRuleComponent()
 
         // issue 9
+        initRnHwyPaymentComponent()
+        initRnAdRouterComponent()
+        initRnChannelHwyCnComponent()
+        initRnTakeFaceComponent()
+        initGdtAdComponent()
 
         // issue 10
+        initDataStationComponent()
 
         // issue 11
+        initRnPushServiceComponent()
 
         // issue 12
+        initQrComponent()
+        initScannerComponent()
+        initTencentCOSComponent()
+        initTencentclsComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -98,13 +113,28 @@ object ServiceLoader {
         initAutowiredShareRouterComponent()
 
         // issue 8
+        initAutowiredRnSdkComponent()
+        initAutowiredRnSdkInitComponent()
+        initAutowiredRnSdkCnResComponent()
+        initAutowiredRnSdkRuleComponent()
 
         // issue 9
+        initAutowiredRnHwyPaymentComponent()
+        initAutowiredRnAdRouterComponent()
+        initAutowiredRnChannelHwyCnComponent()
+        initAutowiredRnTakeFaceComponent()
+        initAutowiredGdtAdComponent()
 
         // issue 10
+        initAutowiredDataStationComponent()
 
         // issue 11
+        initAutowiredRnPushServiceComponent()
 
         // issue 12
+        initAutowiredQrComponent()
+        initAutowiredScannerComponent()
+        initAutowiredTencentCOSComponent()
+        initAutowiredTencentclsComponent()
     }
 }

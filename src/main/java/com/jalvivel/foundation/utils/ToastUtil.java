@@ -4,10 +4,18 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Short messages shown over the game.
+ * Short messages to the player.
  */
-public class ToastUtil {
+public final class ToastUtil {
+    private ToastUtil() {
+    }
+
     public static void showMessage(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        showMessage(context, message, false);
+    }
+
+    /** isShort: Toast.LENGTH_SHORT, else LENGTH_LONG */
+    public static void showMessage(Context context, String message, boolean isShort) {
+        Toast.makeText(context, message, isShort ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
     }
 }

@@ -14,7 +14,7 @@ val rnShareComponent: RnShareComponent by lazy {
 fun initRnShareComponent() {
     initComponent(rnShareComponent, 0)
     adjustComponent(rnShareComponent, "default", "")
-    initEvent("", rnShareComponent)
+    initEvent("updateRNRunState;updateRNRunState;java.lang.String;0;DEFAULT;state;", rnShareComponent)
 }
 
 @Synchronized
