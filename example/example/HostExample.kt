@@ -49,6 +49,7 @@ import sdk.roundtable.RoundTable
  *   adcode                      RoundTable.getAdCode
  *   life pause|resume|stop|restart|start|back|destroy|config|lowmemory
  *   newintent JSON_EXTRAS       the activity gets a new intent
+ *   link URI                      another app opens a deep link: the activity gets a new VIEW intent with that URI
  *   result REQUEST RESULT [JSON_EXTRAS]   the activity gets a result
  *   start CLASS [JSON_EXTRAS]     another app (or the SDK's own page host) starts an activity with an intent
  *   permission REQUEST PERMISSION GRANTED(0|-1)
@@ -107,6 +108,7 @@ class Host {
             "adcode" -> println("value <- adCode = " + RoundTable.getAdCode())
             "life" -> lifecycle(rest)
             "newintent" -> controller.newIntent(intentWith(rest))
+            "link" -> controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(rest)))
             "result" -> {
                 val parts = rest.split(Regex("\\s+"), limit = 3)
                 activity.onActivityResult(parts[0].toInt(), parts[1].toInt(), intentWith(parts.getOrElse(2) { "" }))

@@ -7,4 +7,9 @@ public interface Promise {
     void resolve(Object value);
 
     void reject(String code, String message);
+
+    /** A rejection with a message and no code */
+    default void reject(String message) {
+        reject(null, message);
+    }
 }

@@ -50,6 +50,7 @@ object ServiceLoader {
         initSinaShareComponent()
         initTaptapComponent()
         initShareRouterComponent()
+        initDouyinDataLinkComponent()
 
         // issue 8
         initRnSdkComponent()
@@ -111,6 +112,7 @@ object ServiceLoader {
         initAutowiredSinaShareComponent()
         initAutowiredTaptapComponent()
         initAutowiredShareRouterComponent()
+        initAutowiredDouyinDataLinkComponent()
 
         // issue 8
         initAutowiredRnSdkComponent()

@@ -1,0 +1,119 @@
+/*
+ * Stand-in for ByteDance's GBCommonSDK (the Douyin data link and share). No ByteDance server or
+ * Douyin app runs here: the services print what they report ("douyin <- ..."); a report before
+ * the SDK has started is refused (-1). A video share goes to an installed Douyin app and ends with
+ * errorCode 0; without the app or the video it ends with an error.
+ */
+package com.bytedance.ttgame.tob.common.host.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.common.host.api.config.InitConfig;
+import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService;
+import com.bytedance.ttgame.tob.optional.share.api.IShareService;
+import com.bytedance.ttgame.tob.optional.share.api.TTShareModel;
+import com.bytedance.ttgame.tob.optional.share.api.TTShareResult;
+import java.io.File;
+
+public class GBCommonSDK {
+    private static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
+    private static Context context;
+    private static boolean started;
+    private static Activity gameActivity;
+
+    public static void onCreate(Context context) {
+        GBCommonSDK.context = context.getApplicationContext();
+    }
+
+    public static void init(Activity activity, InitCallback callback, InitConfig config) {
+        if (context == null) {
+            callback.onFailed(-1, "GBCommonSDK.onCreate was not called");
+            return;
+        }
+        started = true;
+        System.out.println("douyin <- init channel=" + config.packageChannel);
+        callback.onSuccess();
+    }
+
+    public static void setGameActivity(Activity activity) {
+        gameActivity = activity;
+    }
+
+    /** Takes a Douyin link that opens the game; false for any other link */
+    public static boolean handleOpenURL(String url) {
+        boolean handled = url != null && url.contains("jump_to_game");
+        System.out.println("douyin <- open url " + url + " handled=" + handled);
+        return handled;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getService(Class<T> type) {
+        if (type == IDataLinkService.class) return (T) DATA_LINK;
+        if (type == IShareService.class) return (T) SHARE;
+        throw new IllegalArgumentException("no service " + type.getName());
+    }
+
+    private static int report(String milestone) {
+        System.out.println("douyin <- " + milestone + (started ? "" : " refused: the SDK has not started"));
+        return started ? 0 : -1;
+    }
+
+    private static final IDataLinkService DATA_LINK = new IDataLinkService() {
+        @Override
+        public int onGameActive() {
+            return report("active");
+        }
+
+        @Override
+        public int onAccountLogin(String uid, long time) {
+            return report("account login uid=" + uid);
+        }
+
+        @Override
+        public int onAccountRegister(String uid) {
+            return report("account register uid=" + uid);
+        }
+
+        @Override
+        public int onRoleRegister(String uid, String roleId) {
+            return report("role register uid=" + uid + " role=" + roleId);
+        }
+
+        @Override
+        public int onRoleLogin(String uid, String roleId, long time) {
+            return report("role login uid=" + uid + " role=" + roleId);
+        }
+    };
+
+    private static final IShareService SHARE = (activity, model) -> {
+        Activity host = activity != null ? activity : gameActivity;
+        TTShareResult result;
+        String video = model.videoList.isEmpty() ? "" : model.videoList.get(0);
+        if (!new File(video).isFile()) {
+            result = new TTShareResult(-2, "no video at " + video);
+        } else if (host == null || !installed(host)) {
+            result = new TTShareResult(-1, "Douyin is not installed");
+        } else {
+            host.startActivity(new Intent(Intent.ACTION_SEND).setPackage(DOUYIN_PACKAGE).setType("video/*")
+                    .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(video)))
+                    .putExtra(Intent.EXTRA_TITLE, model.title).putExtra(Intent.EXTRA_TEXT, model.text));
+            result = new TTShareResult(0, "");
+        }
+        System.out.println("douyin <- share " + model.shareType + " " + model.contentType + " video=" + video
+                + " title=" + model.title + " tags=" + model.hashTagList + " errorCode=" + result.errorCode);
+        if (model.callback != null) model.callback.onShareResultEvent(result);
+    };
+
+    private static boolean installed(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(DOUYIN_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
