@@ -56,8 +56,8 @@ class CollectionUtilTest {
         CollectionUtil.networkError("404", "12", "http://127.0.0.1/x", "not found")
         CollectionUtil.collectZhifuBehavior("order-9")
         val lines = reports.readLines()
-        // only a granted status ("0") starts the collection: activate, then start
-        assertEquals(listOf("activate", "start"), lines.take(2).map { JSON.parseObject(it).getString("kind") })
+        // only a granted status ("0") starts the collection: activate, then start (after the events other parts report at start)
+        assertEquals(listOf("activate", "start"), lines.map { JSON.parseObject(it).getString("kind") }.filter { it == "activate" || it == "start" }.take(2))
         assertTrue(lines.toString(), lines.any { it.contains("\"kind\":\"gam\"") && it.contains("\"status\":\"2\"") })
         assertTrue(lines.any { it.contains("\"kind\":\"networkError\"") && it.contains("\"errorCode\":\"404\"") && it.contains("\"askType\":\"12\"") })
         assertTrue(lines.any { it.contains("\"kind\":\"zhifu\"") && it.contains("\"orderNo\":\"order-9\"") })

@@ -2,31 +2,48 @@
  * Stand-in for ByteDance's GBCommonSDK (the Douyin data link and share). No ByteDance server or
  * Douyin app runs here: the services print what they report ("douyin <- ..."); a report before
  * the SDK has started is refused (-1). A video share goes to an installed Douyin app and ends with
- * errorCode 0; without the app or the video it ends with an error.
+ * errorCode 0; without the app or the video it ends with an error. The host's glue is reached as
+ * the SDK reaches it: its remote-config store (Luffy) is started at onCreate and keeps the
+ * package's channel from init; each report is a request to the SDK's server that goes through the
+ * host's DebugModeInterceptor, answered here with code 0, or -1001 before the SDK has started.
  */
 package com.bytedance.ttgame.tob.common.host.api;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.retrofit2.client.Request;
+import com.bytedance.retrofit2.intercept.Interceptor;
+import com.bytedance.ttgame.library.luffy.Luffy;
 import com.bytedance.ttgame.tob.common.host.api.callback.InitCallback;
+import com.bytedance.ttgame.tob.common.host.framework.FrameworkInit;
 import com.bytedance.ttgame.tob.common.host.api.config.InitConfig;
 import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService;
 import com.bytedance.ttgame.tob.optional.share.api.IShareService;
 import com.bytedance.ttgame.tob.optional.share.api.TTShareModel;
 import com.bytedance.ttgame.tob.optional.share.api.TTShareResult;
 import java.io.File;
+import jaldalix.common.host.LuffyConfig;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class GBCommonSDK {
     private static final String DOUYIN_PACKAGE = "com.ss.android.ugc.aweme";
+    private static final String REMOTE_REPO = "_gsdk_remote_config_repo";
     private static Context context;
     private static boolean started;
     private static Activity gameActivity;
 
     public static void onCreate(Context context) {
         GBCommonSDK.context = context.getApplicationContext();
+        FrameworkInit.app = (Application) GBCommonSDK.context;
+        Luffy luffy = Luffy.current();
+        if (luffy != null) luffy.init(context, new LuffyConfig(true));
     }
 
     public static void init(Activity activity, InitCallback callback, InitConfig config) {
@@ -35,7 +52,9 @@ public class GBCommonSDK {
             return;
         }
         started = true;
-        System.out.println("douyin <- init channel=" + config.packageChannel);
+        Luffy luffy = Luffy.current();
+        if (luffy != null) luffy.putString(REMOTE_REPO, "package_channel", config.packageChannel);
+        System.out.println("douyin <- init channel=" + (luffy == null ? config.packageChannel : luffy.H("package_channel", "")));
         callback.onSuccess();
     }
 
@@ -59,6 +78,32 @@ public class GBCommonSDK {
 
     private static int report(String milestone) {
         System.out.println("douyin <- " + milestone + (started ? "" : " refused: the SDK has not started"));
+        Request request = new Request("/osdk/datalink/report");
+        Interceptor.Chain server = new Interceptor.Chain() {
+            @Override
+            public Request request() {
+                return request;
+            }
+
+            @Override
+            public SsResponse<?> proceed(Request request) {
+                Map<String, Object> body = new HashMap<>();
+                body.put("code", started ? 0 : -1001);
+                body.put("message", started ? "success" : "the SDK has not started");
+                return new SsResponse<>(200, body, Collections.singletonList("x-tt-logid: " + System.nanoTime()));
+            }
+        };
+        Interceptor host;
+        try {
+            host = (Interceptor) Class.forName("jaldalix.common.host.DebugModeInterceptor").getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            host = null;
+        }
+        try {
+            if (host != null) host.intercept(server); else server.proceed(request);
+        } catch (Exception e) {
+            return -1;
+        }
         return started ? 0 : -1;
     }
 
