@@ -121,6 +121,20 @@ class RnPushServiceComponentTest {
     }
 
     @Test
+    fun aBindThatGetsNoJsonOrAnHttpErrorFailsWithItsCode() {
+        server.enqueue(MockResponse().setBody("not json"))
+        server.enqueue(MockResponse().setResponseCode(500))
+        val results = java.util.Collections.synchronizedList(mutableListOf<Int>())
+        PushHelper.getInstance().registerToken("t1", "A") { results.add(it) }
+        waitFor { results.size == 1 }
+        PushHelper.getInstance().registerToken("t1", "B") { results.add(it) }
+        waitFor { results.size == 2 }
+        assertEquals(1, reported(""""errorCode":"-2","errorInfo":"bind_failed","url":"A""""))
+        assertEquals(1, reported(""""errorCode":"-3","errorInfo":"bind_failed","url":"B""""))
+        assertEquals(listOf(1, 1), results)
+    }
+
+    @Test
     fun theTokenReachesTheGameAsAnEventOrThroughTheLuaBridgeByEnterType() {
         answer("""{"code":"0"}""", """{"code":"0"}""")
         val unity = printed { PushHelper.getInstance().registerToken("tok1", "MOB") {} }
