@@ -45,6 +45,10 @@ object ServiceLoader {
         // issue 7
 
         // issue 8
+        initRnSdkComponent()
+        initRnSdkInitComponent()
+        initRnSdkCnResComponent()
+        initRnSdkRuleComponent()
 
         // issue 9
         initRnHwyPaymentComponent()
@@ -54,6 +58,7 @@ object ServiceLoader {
         initGdtAdComponent()
 
         // issue 10
+        initDataStationComponent()
 
         // issue 11
         initRnPushServiceComponent()
@@ -94,6 +99,10 @@ object ServiceLoader {
         // issue 7
 
         // issue 8
+        initAutowiredRnSdkComponent()
+        initAutowiredRnSdkInitComponent()
+        initAutowiredRnSdkCnResComponent()
+        initAutowiredRnSdkRuleComponent()
 
         // issue 9
         initAutowiredRnHwyPaymentComponent()
@@ -103,6 +112,7 @@ object ServiceLoader {
         initAutowiredGdtAdComponent()
 
         // issue 10
+        initAutowiredDataStationComponent()
 
         // issue 11
         initAutowiredRnPushServiceComponent()

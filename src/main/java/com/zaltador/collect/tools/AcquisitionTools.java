@@ -6,7 +6,8 @@ import com.dratetor.router.helper.CollectionHelper;
 import com.dratetor.router.model.CollectInfo;
 
 /**
- * The account and payment pages' behaviour and error reports, handed to the collection component.
+ * The account and payment pages' behaviour and error reports, handed to the collection component:
+ * page and button clicks as behaviour events, errors as error reports.
  */
 public class AcquisitionTools {
     private static final AcquisitionTools instance = new AcquisitionTools();
@@ -21,6 +22,15 @@ public class AcquisitionTools {
         info.setEm(em);
         info.setEp(ep);
         info.setOrderNo(orderInfo);
+        CollectionHelper.collectEvent(info);
+    }
+
+    /** A page shown (control empty) or a control clicked on it */
+    public void collectAccountRegisterAndLoginClickEvent(Context context, String page, String control, String detail) {
+        CollectInfo info = new CollectInfo();
+        info.setEm(page);
+        info.setEp(control);
+        info.setEb(detail);
         CollectionHelper.collectEvent(info);
     }
 
@@ -41,6 +51,14 @@ public class AcquisitionTools {
         info.setAskType(askType);
         info.setErrorCode(errorCode);
         info.setErrorInfo(errorInfo == null ? "" : errorInfo);
+        CollectionHelper.networkError(info);
+    }
+
+    /** A failed account request: its session event and message */
+    public void collectErrorToEventHelper(Context context, int requestSessionEvent, String message) {
+        CollectInfo info = new CollectInfo();
+        info.setAskType(String.valueOf(requestSessionEvent));
+        info.setErrorInfo(message);
         CollectionHelper.networkError(info);
     }
 }
