@@ -17,7 +17,12 @@ public class JavaModuleWrapper {
         for (Method m : module.getClass().getMethods()) {
             if (m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) method = m;
         }
+        // as the bridge does, a module's own private @ReactMethods are found too
+        for (Method m : module.getClass().getDeclaredMethods()) {
+            if (method == null && m.getName().equals(methodName) && m.isAnnotationPresent(ReactMethod.class)) method = m;
+        }
         if (method == null) throw new NoSuchMethodException(module.getName() + "." + methodName);
+        method.setAccessible(true);
         String name = module.getName() + "." + methodName;
         JSONArray json = new JSONArray(jsonArgs == null || jsonArgs.trim().isEmpty() ? "[]" : jsonArgs);
         Class<?>[] types = method.getParameterTypes();

@@ -57,6 +57,8 @@ object ServiceLoader {
         initScannerComponent()
         initTencentCOSComponent()
         initTencentclsComponent()
+        initRtVoiceCollectComponent()
+        initSslPinningComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -100,5 +102,7 @@ object ServiceLoader {
         initAutowiredScannerComponent()
         initAutowiredTencentCOSComponent()
         initAutowiredTencentclsComponent()
+        initAutowiredRtVoiceCollectComponent()
+        initAutowiredSslPinningComponent()
     }
 }
