@@ -45,12 +45,23 @@ object ServiceLoader {
         // issue 7
 
         // issue 8
+        initRnSdkComponent()
+        initRnSdkInitComponent()
+        initRnSdkCnResComponent()
+        initRnSdkRuleComponent()
 
         // issue 9
+        initRnHwyPaymentComponent()
+        initRnAdRouterComponent()
+        initRnChannelHwyCnComponent()
+        initRnTakeFaceComponent()
+        initGdtAdComponent()
 
         // issue 10
+        initDataStationComponent()
 
         // issue 11
+        initRnPushServiceComponent()
 
         // issue 12
         initQrComponent()
@@ -90,12 +101,23 @@ object ServiceLoader {
         // issue 7
 
         // issue 8
+        initAutowiredRnSdkComponent()
+        initAutowiredRnSdkInitComponent()
+        initAutowiredRnSdkCnResComponent()
+        initAutowiredRnSdkRuleComponent()
 
         // issue 9
+        initAutowiredRnHwyPaymentComponent()
+        initAutowiredRnAdRouterComponent()
+        initAutowiredRnChannelHwyCnComponent()
+        initAutowiredRnTakeFaceComponent()
+        initAutowiredGdtAdComponent()
 
         // issue 10
+        initAutowiredDataStationComponent()
 
         // issue 11
+        initAutowiredRnPushServiceComponent()
 
         // issue 12
         initAutowiredQrComponent()
