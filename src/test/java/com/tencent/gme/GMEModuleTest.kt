@@ -28,6 +28,7 @@ class GMEModuleTest {
             listOf(
                 """js GMEModule init ["demo","10001"]""",
                 """js GMEModule init ["1400000000","10001"]""",
+                """js GMEModule init ["1400000000","10001"]""",
                 """js GMEModule enterRoom ["r1",1,"0aff"]""",
                 "js GMEModule enableMic [true]",
                 "js GMEModule enableSpeaker [true]",
@@ -35,7 +36,8 @@ class GMEModuleTest {
             ).forEach { host.step(it) }
         }
         assertTrue(out, out.contains("js <- GMEModule.init reject 1004 Init SDK error"))
-        assertTrue(out, out.contains("js <- GMEModule.init resolve 0"))
+        assertTrue(out, out.contains("js <- GMEModule.init resolve 0\n"))
+        assertTrue(out, out.contains("js <- GMEModule.init resolve 1003"))
         assertTrue(out, out.contains("gme <- EnterRoom r1 type 1 auth 2 bytes"))
         assertTrue(out, out.contains("""js <- emit GMEOnEvent {"eventType":"ITMG_MAIN_EVENT_TYPE_ENTER_ROOM","data":{"result":0"""))
         assertTrue(out, out.contains("gme <- EnableMic true\ngme <- EnableSpeaker true"))

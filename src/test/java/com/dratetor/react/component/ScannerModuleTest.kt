@@ -36,6 +36,19 @@ class ScannerModuleTest {
     }
 
     @Test
+    fun aCancelledScanAnswersJsWithNullAndTheGameWithNothing() {
+        val host = Host()
+        val out = jsOut {
+            host.step("""js ScannerModule openScanner [{"language":"","isShowPhoto":true,"isEnableCrop":false,"permissionTips":""}]""")
+            host.step("""start com.obbedex.component.scanner.app.ScannerActivity {"cancel":"1"}""")
+            host.step("""event {"eventName":"doQRScan","eventData":"{\"isShowImage\":\"0\"}"}""")
+            host.step("""start com.obbedex.component.scanner.app.ScannerActivity {"cancel":"1"}""")
+        }
+        assertTrue(out, out.contains("js <- ScannerModule.openScanner callback [null]"))
+        assertTrue(out, !out.contains("game <-"))
+    }
+
+    @Test
     fun theFlashlightIsSwitchedAndReportedToJsAndTheGame() {
         val host = Host()
         val out = jsOut {
@@ -44,9 +57,11 @@ class ScannerModuleTest {
             host.step("""event {"eventName":"doOperateFlash","eventData":"{\"operate\":\"open\"}"}""")
             host.step("js ScannerModule doGetFlashSate")
             host.step("""js ScannerModule doOperateFlash ["close"]""")
+            host.step("""js ScannerModule doOperateFlash [""]""")
+            host.step("""event {"eventName":"doOperateFlash","eventData":"{\"operate\":\"\"}"}""")
             host.step("""event {"eventName":"doGetFlashSate","eventData":""}""")
         }
-        val answers = Regex("(doGetFlashSate resolve \\d|\"state\":\"\\d\"|\"operate\":\"open\"|doOperateFlash resolve close)").findAll(out).map { it.value }.toList()
-        assertTrue(out, answers == listOf("doGetFlashSate resolve 0", "\"operate\":\"open\"", "doGetFlashSate resolve 2", "doOperateFlash resolve close", "\"state\":\"1\""))
+        val answers = Regex("(doGetFlashSate resolve \\d|\"state\":\"\\d\"|\"operate\":\"\\w*\"|doOperateFlash resolve \\w*)").findAll(out).map { it.value }.toList()
+        assertTrue(out, answers == listOf("doGetFlashSate resolve 0", "\"operate\":\"open\"", "doGetFlashSate resolve 2", "doOperateFlash resolve close", "doOperateFlash resolve ", "\"state\":\"1\""))
     }
 }

@@ -39,15 +39,16 @@ class TencentCosModuleTest {
     }
 
     @Test
-    fun aContentUriIsUploadedAndExpiredCredentialsFail() {
+    fun aContentUriIsUploadedWithTheNonEmptyHeadersAndExpiredCredentialsFail() {
         val host = Host()
         val shot = File(host.activity.cacheDir, "uri.png").apply { writeText("pixels") }
         val out = jsOut {
-            host.step("""js TencentCOSBridge deploy ["127.0.0.1","ap-guangzhou","id","key","token","0","4102444800",null]""")
+            host.step("""js TencentCOSBridge deploy ["127.0.0.1","ap-guangzhou","id","key","token","0","4102444800",{"x-cos-meta-sign":"s1","x-cos-meta-userInfo":""}]""")
             host.step("""js TencentCOSBridge uploadUri ["b-1","game/uri.png","${shot.toURI()}",false,"uriDone"]""")
             host.step("""js TencentCOSBridge deploy ["127.0.0.1","ap-guangzhou","id","key","token","0","1",null]""")
             host.step("""js TencentCOSBridge upload ["b-1","game/uri.png","${shot.path}","3","ap-guangzhou",true,"cosDone"]""")
         }
+        assertTrue(out, out.contains("cos <- b-1/game/uri.png 6 bytes {x-cos-meta-sign=s1}"))
         assertTrue(out, out.contains("""js <- emit uriDone {"status":"success""""))
         assertTrue(out, out.contains("""js <- emit cosDone {"type":"failed","data":"{}"}"""))
         assertTrue(shot.exists())
