@@ -68,6 +68,8 @@ object ServiceLoader {
         initScannerComponent()
         initTencentCOSComponent()
         initTencentclsComponent()
+        initRtVoiceCollectComponent()
+        initSslPinningComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -122,5 +124,7 @@ object ServiceLoader {
         initAutowiredScannerComponent()
         initAutowiredTencentCOSComponent()
         initAutowiredTencentclsComponent()
+        initAutowiredRtVoiceCollectComponent()
+        initAutowiredSslPinningComponent()
     }
 }
