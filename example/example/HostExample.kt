@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import bjm.fastjson.JSON
 import com.GF.framework.SDKProxyManager
@@ -51,6 +52,9 @@ import sdk.roundtable.RoundTable
  *   rest SUFFIX [JSON_PARAMS]     a REST call to the maker's server (RequestHelper); prints the answer
  *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
  *   sleep MS                      background work (a download) runs for MS milliseconds
+ *   web URL                       the web page in the activity shown last goes to URL (its WebViewClient decides)
+ *   sim NUMBER OPERATOR           the device gets a SIM with that line number and operator code (MCC+MNC)
+ *   pageresult REQUEST RESULT     the activity shown last gets a result (the other app it started answers)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -113,6 +117,10 @@ class Host {
                 override fun onError(call: okhttp3.Call?, e: Exception) = println("rest <- ${args[0]} error $e")
             })
             "sleep" -> Thread.sleep(rest.toLong())
+            "web" -> webOf(shown.last().window.decorView)!!.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, WebRequest(rest)) }
+            "sim" -> shadowOf(activity.getSystemService(android.telephony.TelephonyManager::class.java)).apply { setLine1Number(args[0]); setSimOperator(args[1]) }
+            "pageresult" -> Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+                .apply { isAccessible = true }.invoke(shown.last(), args[0].toInt(), args[1].toInt(), Intent())
             else -> println("unknown step: $line")
         }
         idle()
@@ -164,6 +172,12 @@ class Host {
     /** The last vibration pattern shown */
     private var shaken: LongArray? = null
 
+    /** The activities shown so far, the last on top */
+    private val shown = mutableListOf<Activity>()
+
+    private fun webOf(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webOf(g.getChildAt(it)) } }
+
     /** The dialogs shown so far */
     private val dialogs = mutableSetOf<android.app.Dialog>()
 
@@ -172,15 +186,27 @@ class Host {
         println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return
         @Suppress("UNCHECKED_CAST")
-        val shown = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        val page = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        shown.add(page)
         shadowOf(Looper.getMainLooper()).idle()
-        texts(shown.window.decorView).forEach { println("screen <- $it") }
+        texts(page.window.decorView).forEach { println("screen <- $it") }
     }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is WebView -> listOf("web ${shadowOf(view).lastLoadedUrl} ${shadowOf(view).lastAdditionalHttpHeaders ?: ""}")
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** A page's request to go to a URL, as the WebView hands it to its client */
+class WebRequest(private val url: String) : android.webkit.WebResourceRequest {
+    override fun getUrl(): android.net.Uri = android.net.Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): Map<String, String> = emptyMap()
 }

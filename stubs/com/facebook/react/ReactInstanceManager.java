@@ -93,11 +93,12 @@ public class ReactInstanceManager {
             }
         }
         context.initializeWithInstance(modules);
-        context.setCurrentActivity(currentActivity);
         List<String> names = new ArrayList<>();
         for (NativeModule module : modules) names.add(module.getName());
         System.out.println("rn <- modules " + names + " views " + viewManagers.keySet());
         new Handler(Looper.getMainLooper()).post(() -> {
+            // the host may have resumed while the context was being built
+            context.setCurrentActivity(currentActivity);
             currentReactContext = context;
             List<ReactInstanceEventListener> copy;
             synchronized (listeners) {

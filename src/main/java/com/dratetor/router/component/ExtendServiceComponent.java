@@ -1,5 +1,6 @@
 package com.dratetor.router.component;
 
+import bjm.fastjson.JSONObject;
 import com.dratetor.router.model.ChannelInfo;
 import com.dratetor.router.model.PurchaseInfo;
 import com.dratetor.router.protocol.ChannelExtendProtocol;
@@ -41,5 +42,9 @@ public class ExtendServiceComponent extends ServiceComponent implements ChannelE
 
     @Override
     public void sendMessage(Params params) {
+    }
+
+    /** The SDK's init succeeded with these params (EventManage.initFinish) */
+    public void initSuccessParams(JSONObject params) {
     }
 }

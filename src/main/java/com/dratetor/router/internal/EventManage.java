@@ -1,11 +1,14 @@
 package com.dratetor.router.internal;
 
+import bjm.fastjson.JSONObject;
+import com.dratetor.router.component.ExtendServiceComponent;
 import com.dratetor.router.component.ServiceComponent;
 import com.dratetor.router.helper.ComponentHelper;
 import com.dratetor.router.utils.Params;
 
 /**
- * The SDK's init as JS reports it: when it succeeded, each component gets init with its params.
+ * The SDK's init as JS reports it: when it succeeded, each component gets init with its params,
+ * then each extended component the same params as initSuccessParams.
  */
 public class EventManage {
     private static final String TAG = "EventManage";
@@ -20,6 +23,11 @@ public class EventManage {
         if (!isSuccess) return;
         for (ServiceComponent component : ComponentHelper.filteredServiceComponents()) {
             component.init(params);
+        }
+        for (ServiceComponent component : ComponentHelper.filteredServiceComponents()) {
+            if (component instanceof ExtendServiceComponent) {
+                ((ExtendServiceComponent) component).initSuccessParams(new JSONObject(params.getMaps()));
+            }
         }
     }
 }

@@ -52,6 +52,7 @@ object ServiceLoader {
         initRnChannelHwyCnComponent()
         initRnTakeFaceComponent()
         initGdtAdComponent()
+        initRnChuanglanComponent()
 
         // issue 10
 
@@ -96,6 +97,7 @@ object ServiceLoader {
         initAutowiredRnChannelHwyCnComponent()
         initAutowiredRnTakeFaceComponent()
         initAutowiredGdtAdComponent()
+        initAutowiredRnChuanglanComponent()
 
         // issue 10
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.dratetor.router.pool.ProxyPool;
 import com.jalvivel.foundation.utils.SpUtil;
@@ -64,6 +65,12 @@ public class AppInfoData {
     public static String getUniqueId() {
         String androidId = Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
         return androidId == null || androidId.isEmpty() ? getUuid() : StringUtility.MD5(androidId);
+    }
+
+    /** The SIM's operator code (MCC+MNC), "" without a SIM */
+    public static String getSimOperatorCode() {
+        String code = ((TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
+        return code == null ? "" : code;
     }
 
     /** Google Play services is not part of this SDK, so there is no advertising id */
