@@ -16,6 +16,8 @@ object FileServer {
     /** PORT FILE */
     fun serve(line: String) {
         val (port, path) = line.split(Regex("\\s+"), limit = 2)
+        // a new file on a port replaces the server there
+        servers.removeAll { (it.port == port.toInt()).also { same -> if (same) it.shutdown() } }
         val server = MockWebServer()
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {

@@ -53,6 +53,7 @@ import sdk.roundtable.RoundTable
  *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
  *   sleep MS                      background work (a download) runs for MS milliseconds
  *   web URL                       the web page in the activity shown last goes to URL (its WebViewClient decides)
+ *   click TEXT                    the player presses the view showing TEXT in the dialog shown last
  *   sim NUMBER OPERATOR           the device gets a SIM with that line number and operator code (MCC+MNC)
  *   pageresult REQUEST RESULT     the activity shown last gets a result (the other app it started answers)
  */
@@ -118,6 +119,7 @@ class Host {
             })
             "sleep" -> Thread.sleep(rest.toLong())
             "web" -> webOf(shown.last().window.decorView)!!.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, WebRequest(rest)) }
+            "click" -> viewWith(ShadowDialog.getLatestDialog().window!!.decorView, rest)!!.performClick()
             "sim" -> shadowOf(activity.getSystemService(android.telephony.TelephonyManager::class.java)).apply { setLine1Number(args[0]); setSimOperator(args[1]) }
             "pageresult" -> Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
                 .apply { isAccessible = true }.invoke(shown.last(), args[0].toInt(), args[1].toInt(), Intent())
@@ -177,6 +179,9 @@ class Host {
 
     private fun webOf(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webOf(g.getChildAt(it)) } }
+
+    private fun viewWith(view: View, text: String): View? = view.takeIf { (it as? TextView)?.text?.toString() == text }
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewWith(g.getChildAt(it), text) } }
 
     /** The dialogs shown so far */
     private val dialogs = mutableSetOf<android.app.Dialog>()

@@ -40,7 +40,13 @@ public class HttpUtility {
 
     /** GET puts the params in the query, POST sends them as a form; null values are left out */
     public void execute(HttpMethod method, String url, Map<String, String> params, StringCallback callback) {
+        execute(method, url, params, null, callback);
+    }
+
+    /** The same, with these request headers */
+    public <T> void execute(HttpMethod method, String url, Map<String, String> params, Map<String, String> headers, StringCallback callback) {
         Request.Builder request = new Request.Builder();
+        forEachParam(headers, request::addHeader);
         if (method == HttpMethod.GET) {
             HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
             forEachParam(params, query::addQueryParameter);

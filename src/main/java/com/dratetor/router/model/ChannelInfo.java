@@ -7,6 +7,7 @@ public class ChannelInfo {
 
     private String uid = "";
     private String token = "";
+    private String passport = "";
 
     public String getUid() {
         return uid;
@@ -22,6 +23,14 @@ public class ChannelInfo {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public String getPassport() {
+        return passport;
+    }
+
+    public void setPassport(String passport) {
+        this.passport = passport;
     }
 
 }

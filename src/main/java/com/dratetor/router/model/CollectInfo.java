@@ -14,6 +14,7 @@ public class CollectInfo {
     private String em = "";
     private String ep = "";
     private String eb = "";
+    private String au = "";
 
     public String getStatus() {
         return status;
@@ -87,4 +88,12 @@ public class CollectInfo {
         this.eb = eb;
     }
 
+
+    public String getAu() {
+        return au;
+    }
+
+    public void setAu(String au) {
+        this.au = au;
+    }
 }

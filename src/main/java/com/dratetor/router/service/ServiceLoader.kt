@@ -53,6 +53,7 @@ object ServiceLoader {
         initRnTakeFaceComponent()
         initGdtAdComponent()
         initRnChuanglanComponent()
+        initRnVerityComponent()
 
         // issue 10
 
@@ -98,6 +99,7 @@ object ServiceLoader {
         initAutowiredRnTakeFaceComponent()
         initAutowiredGdtAdComponent()
         initAutowiredRnChuanglanComponent()
+        initAutowiredRnVerityComponent()
 
         // issue 10
 

@@ -83,6 +83,11 @@ public class AppInfoData {
         return ProxyPool.getInstance().getProjectInfo().getMediaAdPlatform();
     }
 
+    /** The SDK's version (sdk.xml sdkVersion) */
+    public static String getVersion() {
+        return ProxyPool.getInstance().getProjectInfo().getSdkVersion();
+    }
+
     /** The version of the running app */
     public static String getAppVersion() {
         try {
