@@ -8,7 +8,7 @@ import bjm.fastjson.JSON
  * class and method name with a JSON array of arguments and prints what it returns. An argument
  * whose parameter is a Context or Activity is the game's activity (write "activity" for it); an
  * Object parameter takes the JSON value as it is, a Map one a JSON object's entries. A Kotlin
- * object's methods are called on its INSTANCE.
+ * object's methods are called on its INSTANCE, a singleton's on its getInstance().
  */
 object StaticCall {
     fun call(rest: String, activity: Activity) {
@@ -17,6 +17,7 @@ object StaticCall {
         val type = Class.forName(parts[0])
         // a Kotlin object's method is called on its INSTANCE, as a script reaches it through that field
         val receiver = runCatching { type.getField("INSTANCE").get(null) }.getOrNull()
+            ?: runCatching { type.getMethod("getInstance").invoke(null) }.getOrNull()
         val method = type.methods.first {
             it.name == parts[1] && it.parameterCount == args.size && (receiver != null || java.lang.reflect.Modifier.isStatic(it.modifiers))
         }

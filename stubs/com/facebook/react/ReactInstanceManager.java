@@ -100,6 +100,7 @@ public class ReactInstanceManager {
             // the host may have resumed while the context was being built
             context.setCurrentActivity(currentActivity);
             currentReactContext = context;
+            context.setCurrentActivity(currentActivity);
             List<ReactInstanceEventListener> copy;
             synchronized (listeners) {
                 copy = new ArrayList<>(listeners);

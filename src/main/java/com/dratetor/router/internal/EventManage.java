@@ -4,7 +4,11 @@ import bjm.fastjson.JSONObject;
 import com.dratetor.router.component.ExtendServiceComponent;
 import com.dratetor.router.component.ServiceComponent;
 import com.dratetor.router.helper.ComponentHelper;
+import com.dratetor.router.helper.ToolHelper;
 import com.dratetor.router.utils.Params;
+
+import bjm.fastjson.JSONObject;
+import sdk.proxy.protocol.GameProxyToolProtocol;
 
 /**
  * The SDK's init as JS reports it: when it succeeded, each component gets init with its params,
@@ -29,5 +33,15 @@ public class EventManage {
                 ((ExtendServiceComponent) component).initSuccessParams(new JSONObject(params.getMaps()));
             }
         }
+    }
+
+    /** A yc game gets the push token as the event event_push_token */
+    public void registerPush(String token) {
+        Debugger.info("registerPush " + token, TAG);
+        GameProxyToolProtocol gameProxyTool = ToolHelper.gameProxyTool();
+        if (gameProxyTool == null) return;
+        JSONObject obj = new JSONObject();
+        obj.put("deviceToken", token);
+        gameProxyTool.callUnity("event_push_token", "100", obj, "");
     }
 }

@@ -88,7 +88,6 @@ public class CollectInfo {
         this.eb = eb;
     }
 
-
     public String getAu() {
         return au;
     }
@@ -96,4 +95,5 @@ public class CollectInfo {
     public void setAu(String au) {
         this.au = au;
     }
+
 }

@@ -45,6 +45,10 @@ object ServiceLoader {
         // issue 7
 
         // issue 8
+        initRnSdkComponent()
+        initRnSdkInitComponent()
+        initRnSdkCnResComponent()
+        initRnSdkRuleComponent()
 
         // issue 9
         initRnHwyPaymentComponent()
@@ -56,10 +60,16 @@ object ServiceLoader {
         initRnVerityComponent()
 
         // issue 10
+        initDataStationComponent()
 
         // issue 11
+        initRnPushServiceComponent()
 
         // issue 12
+        initQrComponent()
+        initScannerComponent()
+        initTencentCOSComponent()
+        initTencentclsComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -91,6 +101,10 @@ object ServiceLoader {
         // issue 7
 
         // issue 8
+        initAutowiredRnSdkComponent()
+        initAutowiredRnSdkInitComponent()
+        initAutowiredRnSdkCnResComponent()
+        initAutowiredRnSdkRuleComponent()
 
         // issue 9
         initAutowiredRnHwyPaymentComponent()
@@ -102,9 +116,15 @@ object ServiceLoader {
         initAutowiredRnVerityComponent()
 
         // issue 10
+        initAutowiredDataStationComponent()
 
         // issue 11
+        initAutowiredRnPushServiceComponent()
 
         // issue 12
+        initAutowiredQrComponent()
+        initAutowiredScannerComponent()
+        initAutowiredTencentCOSComponent()
+        initAutowiredTencentclsComponent()
     }
 }
