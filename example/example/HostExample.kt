@@ -10,6 +10,7 @@ import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import bjm.fastjson.JSON
 import com.GF.framework.SDKProxyManager
@@ -64,6 +65,10 @@ import sdk.roundtable.RoundTable
  *   push system on|off            the player switches the app's notifications in the system settings
  *   tap                           the player taps the last notification the SDK posted (its broadcast reaches its receiver)
  *   camera                        the device gets a camera with a flash (the torch)
+ *   web URL                       the web page in the activity shown last goes to URL (its WebViewClient decides)
+ *   click TEXT                    the player presses the view showing TEXT in the dialog shown last
+ *   sim NUMBER OPERATOR           the device gets a SIM with that line number and operator code (MCC+MNC)
+ *   pageresult REQUEST RESULT     the activity shown last gets a result (the other app it started answers)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -140,6 +145,11 @@ class Host {
             }
             "camera" -> shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0",
                 ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true) })
+            "web" -> webOf(shown.last().window.decorView)!!.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, WebRequest(rest)) }
+            "click" -> viewWith(ShadowDialog.getLatestDialog().window!!.decorView, rest)!!.performClick()
+            "sim" -> shadowOf(activity.getSystemService(android.telephony.TelephonyManager::class.java)).apply { setLine1Number(args[0]); setSimOperator(args[1]) }
+            "pageresult" -> Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+                .apply { isAccessible = true }.invoke(shown.last(), args[0].toInt(), args[1].toInt(), Intent())
             else -> println("unknown step: $line")
         }
         idle()
@@ -199,6 +209,15 @@ class Host {
     /** The last vibration pattern shown */
     private var shaken: LongArray? = null
 
+    /** The activities shown so far, the last on top */
+    private val shown = mutableListOf<Activity>()
+
+    private fun webOf(view: View): WebView? = view as? WebView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webOf(g.getChildAt(it)) } }
+
+    private fun viewWith(view: View, text: String): View? = view.takeIf { (it as? TextView)?.text?.toString() == text }
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewWith(g.getChildAt(it), text) } }
+
     /** The dialogs shown so far */
     private val dialogs = mutableSetOf<android.app.Dialog>()
 
@@ -207,15 +226,27 @@ class Host {
         println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return
         @Suppress("UNCHECKED_CAST")
-        val shown = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        val page = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        shown.add(page)
         shadowOf(Looper.getMainLooper()).idle()
-        texts(shown.window.decorView).forEach { println("screen <- $it") }
+        texts(page.window.decorView).forEach { println("screen <- $it") }
     }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is WebView -> listOf("web ${shadowOf(view).lastLoadedUrl} ${shadowOf(view).lastAdditionalHttpHeaders ?: ""}")
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** A page's request to go to a URL, as the WebView hands it to its client */
+class WebRequest(private val url: String) : android.webkit.WebResourceRequest {
+    override fun getUrl(): android.net.Uri = android.net.Uri.parse(url)
+    override fun isForMainFrame() = true
+    override fun isRedirect() = false
+    override fun hasGesture() = true
+    override fun getMethod() = "GET"
+    override fun getRequestHeaders(): Map<String, String> = emptyMap()
 }

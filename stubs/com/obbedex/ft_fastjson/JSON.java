@@ -5,4 +5,9 @@ package com.obbedex.ft_fastjson;
  * on to com.alibaba.fastjson.
  */
 public abstract class JSON extends bjm.fastjson.JSON {
+
+    public static JSONObject parseObject(String text) {
+        bjm.fastjson.JSONObject object = bjm.fastjson.JSON.parseObject(text);
+        return object == null ? null : new JSONObject(object.getInnerMap());
+    }
 }

@@ -56,6 +56,8 @@ object ServiceLoader {
         initRnChannelHwyCnComponent()
         initRnTakeFaceComponent()
         initGdtAdComponent()
+        initRnChuanglanComponent()
+        initRnVerityComponent()
 
         // issue 10
         initDataStationComponent()
@@ -112,6 +114,8 @@ object ServiceLoader {
         initAutowiredRnChannelHwyCnComponent()
         initAutowiredRnTakeFaceComponent()
         initAutowiredGdtAdComponent()
+        initAutowiredRnChuanglanComponent()
+        initAutowiredRnVerityComponent()
 
         // issue 10
         initAutowiredDataStationComponent()

@@ -9,6 +9,8 @@ import com.dratetor.sdkpermission.EasyPermission;
 import com.jalvivel.foundation.bean.PassPort;
 import com.jalvivel.foundation.listener.OnExtraDockClickListener;
 import com.jalvivel.foundation.utils.ToastUtil;
+import com.jalvivel.foundation.bean.EasyLoginData;
+import com.jalvivel.foundation.utils.BaseDomainUtility;
 
 public class BaseSdkTools {
     private static final BaseSdkTools instance = new BaseSdkTools();
@@ -17,6 +19,9 @@ public class BaseSdkTools {
     private OnExtraDockClickListener onExtraDockClickListener;
     private EasyPermission permission;
     private String serviceSdkDomain = "";
+
+    /** The last one-key pre-login's data, null until one succeeds */
+    private EasyLoginData easyLoginData;
 
     public static BaseSdkTools getInstance() {
         return instance;
@@ -70,5 +75,18 @@ public class BaseSdkTools {
     /** Tells the player a server's error: its message, or its code when it has none */
     public void dealErrorCode(Context context, String message, int code) {
         ToastUtil.showMessage(context, TextUtils.isEmpty(message) ? String.valueOf(code) : message, true);
+    }
+
+    /** Whether the server's init switched one-key login on ("easyLoginSwitch" "1") */
+    public boolean getIsShowEasyLoginSwitch(Context context) {
+        return "1".equals(BaseDomainUtility.getInstance().getDomainJsonStr(context).optString("easyLoginSwitch"));
+    }
+
+    public EasyLoginData getEasyLoginData() {
+        return easyLoginData;
+    }
+
+    public void saveEasyLoginData(EasyLoginData easyLoginData) {
+        this.easyLoginData = easyLoginData;
     }
 }
