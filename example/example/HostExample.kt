@@ -51,6 +51,9 @@ import sdk.roundtable.RoundTable
  *   rest SUFFIX [JSON_PARAMS]     a REST call to the maker's server (RequestHelper); prints the answer
  *   serve PORT FILE               a server on 127.0.0.1:PORT answers every request with FILE (a patch server)
  *   sleep MS                      background work (a download) runs for MS milliseconds
+ *   tap NAME                      the player taps the view with that id name, or the one showing that text, in the front dialog or screen
+ *   type NAME TEXT                the player types TEXT into the edit box with that id name
+ *   screen                        prints what the front screen shows
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -113,6 +116,10 @@ class Host {
                 override fun onError(call: okhttp3.Call?, e: Exception) = println("rest <- ${args[0]} error $e")
             })
             "sleep" -> Thread.sleep(rest.toLong())
+            "screen" -> texts((front?.takeIf { !it.isFinishing } ?: activity).window.decorView).forEach { println("screen <- $it") }
+            "tap" -> findView(rest)?.performClick() ?: println("tap: no view $rest")
+            "type" -> (findView(args[0]) as? TextView ?: (findView(args[0]) as? ViewGroup)?.let { edits(it).firstOrNull() })
+                ?.setText(args.getOrElse(1) { "" }) ?: println("type: no edit box ${args[0]}")
             else -> println("unknown step: $line")
         }
         idle()
@@ -173,9 +180,31 @@ class Host {
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return
         @Suppress("UNCHECKED_CAST")
         val shown = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        front = shown
         shadowOf(Looper.getMainLooper()).idle()
         texts(shown.window.decorView).forEach { println("screen <- $it") }
     }
+
+    /** The screen shown last */
+    private var front: Activity? = null
+
+    /** The view of that id name, or showing that text: in the dialogs shown (the latest first), then the screens */
+    private fun findView(name: String): View? {
+        val roots = dialogs.filter { it.isShowing }.reversed().map { it.window!!.decorView } +
+            listOfNotNull(front?.takeIf { !it.isFinishing }, activity).map { it.window.decorView }
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        return roots.firstNotNullOfOrNull { root -> (if (id != 0) root.findViewById<View>(id) else null) ?: withText(root, name) }
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun edits(view: ViewGroup): List<android.widget.EditText> = (0 until view.childCount).map { view.getChildAt(it) }
+        .flatMap { if (it is android.widget.EditText) listOf(it) else if (it is ViewGroup) edits(it) else emptyList() }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
