@@ -1,7 +1,6 @@
 package com.zaltador.bjsdk_mainland_new.utils;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 /**
  * Click guards and strings by name.
@@ -13,7 +12,7 @@ public final class Utility {
     }
 
     private static synchronized boolean isFastClick(long interval) {
-        long now = SystemClock.uptimeMillis();
+        long now = System.currentTimeMillis();
         boolean fast = now - lastClickTime < interval;
         lastClickTime = now;
         return fast;

@@ -602,7 +602,7 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
             jsonObject.put("productId",chargeInfo.productId)
             jsonObject.put("productName",chargeInfo.productName)
             jsonObject.put("count",chargeInfo.count)
-            jsonObject.put("productId",chargeInfo.money)
+            jsonObject.put("money",chargeInfo.money)
             jsonObject.put("serverId",chargeInfo.serverId)
             jsonObject.put("roleId",chargeInfo.roleId)
 
