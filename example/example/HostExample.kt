@@ -163,6 +163,10 @@ class Host {
             shaken = vibrator.pattern
             println("vibrator <- pattern ${shaken?.contentToString()}")
         }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount()
+            println("screen <- toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        }
         ShadowDialog.getShownDialogs().filter { it.isShowing && dialogs.add(it) }.forEach { dialog ->
             println("screen <- dialog " + texts(dialog.window!!.decorView).joinToString(" | "))
         }
@@ -170,6 +174,9 @@ class Host {
 
     /** The last vibration pattern shown */
     private var shaken: LongArray? = null
+
+    /** The toasts shown so far */
+    private var toasts = 0
 
     /** The dialogs shown so far */
     private val dialogs = mutableSetOf<android.app.Dialog>()

@@ -11,6 +11,7 @@ public class PassPort {
     private String passWord;
     private String authType;
     private String authState;
+    private String mobile;
 
     public String getPp() {
         return pp;
@@ -66,5 +67,13 @@ public class PassPort {
 
     public void setAuthState(String authState) {
         this.authState = authState;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 }

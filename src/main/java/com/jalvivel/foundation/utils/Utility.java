@@ -60,4 +60,10 @@ public final class Utility {
     public static int dip2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** The app's string of that name, the name itself when there is none */
+    public static String getString(String name, Context context) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? name : context.getString(id);
+    }
 }

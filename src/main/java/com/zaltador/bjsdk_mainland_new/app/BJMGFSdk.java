@@ -13,7 +13,8 @@ import com.zaltador.bjsdk_mainland_new.ui.dock.DockManagerBeta;
 public class BJMGFSdk {
     private static final BJMGFSdk instance = new BJMGFSdk();
     private final DockManagerBeta dockManager = new DockManagerBeta();
-    private Activity activity;
+    /** The game's activity */
+    public Activity activity;
 
     public static BJMGFSdk getDefault() {
         return instance;

@@ -56,4 +56,10 @@ public final class StringUtility {
         }
         return true;
     }
+
+    /** The part at index of the server's recovery key (kind:account:number), "" when it has none */
+    public static String getMoblieKey(String key, int index) {
+        String[] parts = key == null ? new String[0] : key.split(":");
+        return index < parts.length ? parts[index] : "";
+    }
 }

@@ -3,6 +3,8 @@ package com.zaltador.bjsdk_mainland_new.app.tools;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalvivel.foundation.bean.PassPort;
@@ -68,6 +70,11 @@ public class BJMGFSDKTools {
     /** A guest's name as the player knows it */
     public String translateGuest(String name, Context context) {
         return name;
+    }
+
+    /** The account pages' input text size */
+    public void setInputTextSize(EditText editText) {
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     }
 
     public void closeDock() {

@@ -1,0 +1,14 @@
+package com.jalvivel.foundation.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * An edit box of the native account pages, as the account field.
+ */
+public class ClearEditText extends ClearEditTextAccHint {
+
+    public ClearEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
