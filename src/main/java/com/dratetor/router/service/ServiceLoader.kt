@@ -43,6 +43,14 @@ object ServiceLoader {
         initRnYcComponent()
 
         // issue 7
+        initWechatComponent()
+        initRnShareComponent()
+        initBiscuitComponent()
+        initQQComponent()
+        initSinaShareComponent()
+        initTaptapComponent()
+        initShareRouterComponent()
+        initDouyinDataLinkComponent()
 
         // issue 8
         initRnSdkComponent()
@@ -101,6 +109,14 @@ object ServiceLoader {
         initAutowiredRnYcComponent()
 
         // issue 7
+        initAutowiredWechatComponent()
+        initAutowiredRnShareComponent()
+        initAutowiredBiscuitComponent()
+        initAutowiredQQComponent()
+        initAutowiredSinaShareComponent()
+        initAutowiredTaptapComponent()
+        initAutowiredShareRouterComponent()
+        initAutowiredDouyinDataLinkComponent()
 
         // issue 8
         initAutowiredRnSdkComponent()
