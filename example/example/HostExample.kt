@@ -11,6 +11,8 @@ import com.GF.framework.SDKProxyManager
 import com.GF.framework.request.RequestHelper
 import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.helper.ComponentEventHelper
+import com.dratetor.react.component.screenshot.kt.core.OnScreenShotListener
+import com.dratetor.react.component.screenshot.kt.core.ScreenShotObserver
 import com.dratetor.session.Dispatcher
 import java.io.File
 import org.junit.Test
@@ -39,7 +41,10 @@ import sdk.roundtable.RoundTable
  *   cset KEY VALUE              RoundTable.setString
  *   adcode                      RoundTable.getAdCode
  *   life pause|resume|stop|restart|start|back|destroy|config|lowmemory
- *   newintent JSON_EXTRAS       the activity gets a new intent
+ *   newintent JSON_EXTRAS|URI   the activity gets a new intent (with those extras, or viewing that URI)
+ *   shown back|close              the user presses Back in the activity the SDK showed last, or it closes
+ *   screenshot watch|NAME         a ScreenShotObserver on the game's activity prints what its listener gets; or the
+ *                                 user takes a screenshot: a file NAME and its row in the device's media store
  *   result REQUEST RESULT [JSON_EXTRAS]   the activity gets a result
  *   start CLASS [JSON_EXTRAS]     another app (or the SDK's own page host) starts an activity with an intent
  *   permission REQUEST PERMISSION GRANTED(0|-1)
@@ -75,6 +80,7 @@ class Host {
     val activity: GameActivity get() = controller.get()
 
     init {
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         idle()
     }
 
@@ -91,7 +97,11 @@ class Host {
             "cset" -> RoundTable.setString(args[0], args.getOrNull(1))
             "adcode" -> println("value <- adCode = " + RoundTable.getAdCode())
             "life" -> lifecycle(rest)
-            "newintent" -> controller.newIntent(intentWith(rest))
+            "newintent" -> controller.newIntent(if (rest.startsWith("{") || rest.isBlank()) intentWith(rest) else Intent(Intent.ACTION_VIEW, android.net.Uri.parse(rest)))
+            "shown" -> shown?.run {
+                if (rest == "back") get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+                else pause().stop().destroy()
+            }
             "result" -> {
                 val parts = rest.split(Regex("\\s+"), limit = 3)
                 activity.onActivityResult(parts[0].toInt(), parts[1].toInt(), intentWith(parts.getOrElse(2) { "" }))
@@ -107,6 +117,19 @@ class Host {
             "view" -> ReactJs.view(rest, activity)
             "file" -> File(activity.filesDir, rest).takeIf { it.exists() }?.readLines()?.forEach { println("file <- $it") }
             "serve" -> FileServer.serve(rest)
+            "screenshot" -> if (rest == "watch") ScreenShotObserver(activity, object : OnScreenShotListener {
+                override fun onScreenShot(path: String) = println("screenshot <- $path")
+
+                override fun onReceiveScreenShotFailure(msg: String) = println("screenshot <- failure $msg")
+            }).register() else {
+                val file = File(activity.getExternalFilesDir("Pictures/Screenshots"), rest).apply { writeBytes(ByteArray(64)) }
+                activity.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues().apply {
+                    put("_data", file.absolutePath)
+                    put("datetaken", System.currentTimeMillis())
+                    put("width", 100)
+                    put("height", 200)
+                })
+            }
             "rest" -> RequestHelper.request(args[0], JSON.parseObject(args.getOrElse(1) { "{}" }).mapValues { it.value?.toString() }, object : StringCallback() {
                 override fun onResponse(response: String) = println("rest <- ${args[0]} $response")
 
@@ -172,10 +195,14 @@ class Host {
         println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return
         @Suppress("UNCHECKED_CAST")
-        val shown = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        val controller = Robolectric.buildActivity(type as Class<Activity>, intent).setup()
+        shown = controller
         shadowOf(Looper.getMainLooper()).idle()
-        texts(shown.window.decorView).forEach { println("screen <- $it") }
+        texts(controller.get().window.decorView).forEach { println("screen <- $it") }
     }
+
+    /** The activity the SDK showed last */
+    private var shown: ActivityController<Activity>? = null
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

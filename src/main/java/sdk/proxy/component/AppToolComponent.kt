@@ -2,6 +2,7 @@ package sdk.proxy.component
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
@@ -65,6 +66,11 @@ class AppToolComponent : ServiceComponent(), AppToolProtocol {
     }
 
     override fun getCurrentAppPackageName(): String = application.packageName
+
+    override fun getClipboardContent(): String {
+        val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        return clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(application)?.toString().orEmpty()
+    }
 
     private fun packageInfo() = application.packageManager.getPackageInfo(application.packageName, 0)
 

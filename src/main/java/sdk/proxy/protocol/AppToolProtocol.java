@@ -38,4 +38,7 @@ public interface AppToolProtocol {
     boolean isServiceRunning(String className);
 
     String getCurrentAppPackageName();
+
+    /** The clipboard's text, "" when it holds none */
+    String getClipboardContent();
 }

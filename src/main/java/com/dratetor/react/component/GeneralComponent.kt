@@ -50,7 +50,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val cPermissions = permissions.toMutableList()
         // On Android 13 and later, legacy storage permissions are not granted. WRITE is dropped,
         // and READ is swapped for READ_MEDIA_IMAGES only if READ was actually requested.
-        if (activity.inAndroid33OrHigher()) {
+        if (inAndroid33OrHigher(activity)) {
             cPermissions.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             if (cPermissions.remove(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 cPermissions.add(Manifest.permission.READ_MEDIA_IMAGES)

@@ -50,6 +50,8 @@ object ServiceLoader {
 
         // issue 10
         initDataStationComponent()
+        initSmartServiceComponent()
+        initGeneralComponent()
 
         // issue 11
 
@@ -90,6 +92,8 @@ object ServiceLoader {
 
         // issue 10
         initAutowiredDataStationComponent()
+        initAutowiredSmartServiceComponent()
+        initAutowiredGeneralComponent()
 
         // issue 11
 
