@@ -17,6 +17,8 @@ import com.GF.framework.SDKProxyManager
 import com.GF.framework.request.RequestHelper
 import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.helper.ComponentEventHelper
+import com.dratetor.react.component.screenshot.kt.core.OnScreenShotListener
+import com.dratetor.react.component.screenshot.kt.core.ScreenShotObserver
 import com.dratetor.session.Dispatcher
 import com.mob.pushsdk.MobPush
 import com.mob.pushsdk.MobPushNotifyMessage
@@ -51,6 +53,9 @@ import sdk.roundtable.RoundTable
  *   life pause|resume|stop|restart|start|back|destroy|config|lowmemory
  *   newintent JSON_EXTRAS       the activity gets a new intent
  *   link URI                      another app opens a deep link: the activity gets a new VIEW intent with that URI
+ *   shown back|close              the user presses Back in the activity the SDK showed last, or it closes
+ *   screenshot watch|NAME         a ScreenShotObserver on the game's activity prints what its listener gets; or the
+ *                                 user takes a screenshot: a file NAME and its row in the device's media store
  *   result REQUEST RESULT [JSON_EXTRAS]   the activity gets a result
  *   start CLASS [JSON_EXTRAS]     another app (or the SDK's own page host) starts an activity with an intent
  *   permission REQUEST PERMISSION GRANTED(0|-1)
@@ -98,6 +103,7 @@ class Host {
     init {
         // as on a device, a missing or broken image file decodes to no bitmap
         ShadowBitmapFactory.setAllowInvalidImageData(false)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         idle()
     }
 
@@ -116,6 +122,10 @@ class Host {
             "life" -> lifecycle(rest)
             "newintent" -> controller.newIntent(intentWith(rest))
             "link" -> controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(rest)))
+            "shown" -> shown.lastOrNull()?.run {
+                if (rest == "back") get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+                else pause().stop().destroy()
+            }
             "result" -> {
                 val parts = rest.split(Regex("\\s+"), limit = 3)
                 activity.onActivityResult(parts[0].toInt(), parts[1].toInt(), intentWith(parts.getOrElse(2) { "" }))
@@ -131,6 +141,19 @@ class Host {
             "view" -> ReactJs.view(rest, activity)
             "file" -> File(activity.filesDir, rest).takeIf { it.exists() }?.readLines()?.forEach { println("file <- $it") }
             "serve" -> FileServer.serve(rest)
+            "screenshot" -> if (rest == "watch") ScreenShotObserver(activity, object : OnScreenShotListener {
+                override fun onScreenShot(path: String) = println("screenshot <- $path")
+
+                override fun onReceiveScreenShotFailure(msg: String) = println("screenshot <- failure $msg")
+            }).register() else {
+                val file = File(activity.getExternalFilesDir("Pictures/Screenshots"), rest).apply { writeBytes(ByteArray(64)) }
+                activity.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues().apply {
+                    put("_data", file.absolutePath)
+                    put("datetaken", System.currentTimeMillis())
+                    put("width", 100)
+                    put("height", 200)
+                })
+            }
             "rest" -> RequestHelper.request(args[0], JSON.parseObject(args.getOrElse(1) { "{}" }).mapValues { it.value?.toString() }, object : StringCallback() {
                 override fun onResponse(response: String) = println("rest <- ${args[0]} $response")
 
@@ -148,10 +171,10 @@ class Host {
             }
             "camera" -> shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0",
                 ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true) })
-            "web" -> webOf(shown.last().window.decorView)!!.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, WebRequest(rest)) }
+            "web" -> webOf(front!!.window.decorView)!!.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, WebRequest(rest)) }
             "sim" -> shadowOf(activity.getSystemService(android.telephony.TelephonyManager::class.java)).apply { setLine1Number(args[0]); setSimOperator(args[1]) }
             "pageresult" -> Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-                .apply { isAccessible = true }.invoke(shown.last(), args[0].toInt(), args[1].toInt(), Intent())
+                .apply { isAccessible = true }.invoke(front, args[0].toInt(), args[1].toInt(), Intent())
             "screen" -> texts((front?.takeIf { !it.isFinishing } ?: activity).window.decorView).forEach { println("screen <- $it") }
             "tap", "click" -> findView(rest)?.performClick() ?: println("tap: no view $rest")
             "type" -> (findView(args[0]) as? TextView ?: (findView(args[0]) as? ViewGroup)?.let { edits(it).firstOrNull() })
@@ -220,7 +243,7 @@ class Host {
     private var shaken: LongArray? = null
 
     /** The activities shown so far, the last on top */
-    private val shown = mutableListOf<Activity>()
+    private val shown = mutableListOf<ActivityController<Activity>>()
 
     private fun webOf(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webOf(g.getChildAt(it)) } }
@@ -236,14 +259,14 @@ class Host {
         println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return
         @Suppress("UNCHECKED_CAST")
-        val page = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        val page = Robolectric.buildActivity(type as Class<Activity>, intent).setup()
         shown.add(page)
         shadowOf(Looper.getMainLooper()).idle()
-        texts(page.window.decorView).forEach { println("screen <- $it") }
+        texts(page.get().window.decorView).forEach { println("screen <- $it") }
     }
 
     /** The screen shown last */
-    private val front: Activity? get() = shown.lastOrNull()
+    private val front: Activity? get() = shown.lastOrNull()?.get()
 
     /** The view of that id name, or showing that text: in the dialogs shown (the latest first), then the screens */
     private fun findView(name: String): View? {

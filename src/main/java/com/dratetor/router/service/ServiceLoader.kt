@@ -69,6 +69,8 @@ object ServiceLoader {
 
         // issue 10
         initDataStationComponent()
+        initSmartServiceComponent()
+        initGeneralComponent()
 
         // issue 11
         initRnPushServiceComponent()
@@ -135,6 +137,8 @@ object ServiceLoader {
 
         // issue 10
         initAutowiredDataStationComponent()
+        initAutowiredSmartServiceComponent()
+        initAutowiredGeneralComponent()
 
         // issue 11
         initAutowiredRnPushServiceComponent()

@@ -14,6 +14,8 @@ import com.jalvivel.foundation.utils.BaseDomainUtility;
 
 public class BaseSdkTools {
     private static final BaseSdkTools instance = new BaseSdkTools();
+
+    /** The signed-in account, null until one signs in */
     private PassPort currentPassPort;
     private boolean currUserStatusOnLine;
     private OnExtraDockClickListener onExtraDockClickListener;
