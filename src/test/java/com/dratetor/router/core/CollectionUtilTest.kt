@@ -50,12 +50,13 @@ class CollectionUtilTest {
     fun reportsReachTheCollectionComponent() {
         Host()
         val reports = ComponentPool.getInstance().getComponent<CollectionComponent>(CollectionComponent::class.java.canonicalName)!!.reportFile
+        val before = if (reports.exists()) reports.readLines().size else 0
         CollectionUtil.activateAndStart("1")
         CollectionUtil.activateAndStart("0")
         CollectionUtil.reportEventToGam(2)
         CollectionUtil.networkError("404", "12", "http://127.0.0.1/x", "not found")
         CollectionUtil.collectZhifuBehavior("order-9")
-        val lines = reports.readLines()
+        val lines = reports.readLines().drop(before)
         // only a granted status ("0") starts the collection: activate, then start
         assertEquals(listOf("activate", "start"), lines.take(2).map { JSON.parseObject(it).getString("kind") })
         assertTrue(lines.toString(), lines.any { it.contains("\"kind\":\"gam\"") && it.contains("\"status\":\"2\"") })
