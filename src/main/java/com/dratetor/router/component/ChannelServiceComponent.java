@@ -1,5 +1,6 @@
 package com.dratetor.router.component;
 
+import com.dratetor.router.listener.CheckVersionListener;
 import com.dratetor.router.model.AccountInfo;
 
 import java.util.List;
@@ -39,6 +40,11 @@ public abstract class ChannelServiceComponent extends ExtendServiceComponent {
     }
 
     public abstract void login();
+
+    /** Where this channel's update comes from: by default the update server's own link, with no title */
+    public void getUpdateDownloadUrl(CheckVersionListener listener) {
+        listener.onSuccess(null);
+    }
 
     public List<String> landscapeSplash() {
         return null;

@@ -58,6 +58,7 @@ object ServiceLoader {
         initGdtAdComponent()
         initRnChuanglanComponent()
         initRnVerityComponent()
+        initRnForceUpdateComponent()
 
         // issue 10
         initDataStationComponent()
@@ -114,6 +115,7 @@ object ServiceLoader {
         initAutowiredGdtAdComponent()
         initAutowiredRnChuanglanComponent()
         initAutowiredRnVerityComponent()
+        initAutowiredRnForceUpdateComponent()
 
         // issue 10
         initAutowiredDataStationComponent()
