@@ -66,6 +66,7 @@ object ServiceLoader {
         initGdtAdComponent()
         initRnChuanglanComponent()
         initRnVerityComponent()
+        initRnForceUpdateComponent()
 
         // issue 10
         initDataStationComponent()
@@ -134,6 +135,7 @@ object ServiceLoader {
         initAutowiredGdtAdComponent()
         initAutowiredRnChuanglanComponent()
         initAutowiredRnVerityComponent()
+        initAutowiredRnForceUpdateComponent()
 
         // issue 10
         initAutowiredDataStationComponent()
