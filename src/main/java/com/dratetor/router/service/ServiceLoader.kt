@@ -64,9 +64,14 @@ object ServiceLoader {
         initRnChannelHwyCnComponent()
         initRnTakeFaceComponent()
         initGdtAdComponent()
+        initRnChuanglanComponent()
+        initRnVerityComponent()
+        initRnForceUpdateComponent()
 
         // issue 10
         initDataStationComponent()
+        initSmartServiceComponent()
+        initGeneralComponent()
 
         // issue 11
         initRnPushServiceComponent()
@@ -76,6 +81,8 @@ object ServiceLoader {
         initScannerComponent()
         initTencentCOSComponent()
         initTencentclsComponent()
+        initRtVoiceCollectComponent()
+        initSslPinningComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -126,9 +133,14 @@ object ServiceLoader {
         initAutowiredRnChannelHwyCnComponent()
         initAutowiredRnTakeFaceComponent()
         initAutowiredGdtAdComponent()
+        initAutowiredRnChuanglanComponent()
+        initAutowiredRnVerityComponent()
+        initAutowiredRnForceUpdateComponent()
 
         // issue 10
         initAutowiredDataStationComponent()
+        initAutowiredSmartServiceComponent()
+        initAutowiredGeneralComponent()
 
         // issue 11
         initAutowiredRnPushServiceComponent()
@@ -138,5 +150,7 @@ object ServiceLoader {
         initAutowiredScannerComponent()
         initAutowiredTencentCOSComponent()
         initAutowiredTencentclsComponent()
+        initAutowiredRtVoiceCollectComponent()
+        initAutowiredSslPinningComponent()
     }
 }
