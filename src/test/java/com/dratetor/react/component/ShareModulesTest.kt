@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.protocol.function.react.ReactHelperProtocol
 import com.facebook.react.ReactInstanceManager
+import com.tencent.tauth.Tencent
+import org.robolectric.util.ReflectionHelpers
 import sdk.proxy.component.freshRn
 import sdk.proxy.component.jsOut
 
@@ -31,6 +33,8 @@ class ShareModulesTest {
         freshRn()
         host = Host()
         BaseSdkTools.getInstance().setRNSdkRunning(true)
+        // QQ keeps a signed-in session for the process: each test signs in afresh
+        ReflectionHelpers.getStaticField<Any?>(Tencent::class.java, "current")?.let { ReflectionHelpers.setField(it, "accessToken", null) }
     }
 
     @Test
@@ -95,5 +99,24 @@ class ShareModulesTest {
             .installPackage(PackageInfo().apply { packageName = "com.taptap"; longVersionCode = 5 })
         val shared = jsOut { host.step("""js TaptapModule shareText [{"title":"Hi","content":"Come"}]""") }
         assertTrue(shared, shared.contains("js <- emit taptapShareCallbackListener 0"))
+    }
+
+    @Test
+    fun failedAnswersReachJsAsFailures() {
+        val out = jsOut {
+            host.step("""js WechatModule init ["wx0123456789abcdef","wxsecret"]""")
+            host.step("""js WechatModule shareImage [{"imagePath":"example/missing.png"}]""")
+            host.step("""js QQModule init ["1101234567"]""")
+            host.step("""js QQModule qqLogin [{}]""")
+            host.step("""result 11101 -1 {"response":"{\"access_token\":\"tok\"}"}""")
+            host.step("""js TaptapModule initTaptapLogin ["client1","token1"]""")
+            host.step("""js TaptapModule taptapLogin""")
+            host.step("""start com.taptap.sdk.login.TapTapLoginActivity {"result":"fail","message":"no network"}""")
+        }
+        // an image that cannot be compressed fails the share
+        assertTrue(out, out.contains("js <- emit wechatShareCallbackListener 1"))
+        // a sign-in answer without an openid is a failure
+        assertTrue(out, out.contains("""qqLoginCallbackListener {"type":"qqLoginFail","data":"返回错误"}"""))
+        assertTrue(out, out.contains("""taptapLoginCallbackListener {"type":"onTaptapLoginFail","data":"no network"}"""))
     }
 }
