@@ -33,6 +33,11 @@ class ShareRouterComponent : ExtendServiceComponent() {
         share("doShare", params.getString("platform"), shareInfo(params))
     }
 
+    /** A Cocos2d game's share */
+    fun cocos2dShare(params: Params) {
+        share("event_share", params.getString("platform"), shareInfo(params))
+    }
+
     /** Opens a WeChat mini program (miniProgramId, miniProgramPath, miniProgramType) */
     fun jumpMiniProgram(params: Params) {
         val info = shareInfo(params)
