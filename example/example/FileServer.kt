@@ -30,4 +30,10 @@ object FileServer {
         server.start(java.net.InetAddress.getByName("127.0.0.1"), port.toInt())
         servers.add(server)
     }
+
+    /** Stops every server, so that a later run can take their ports */
+    fun stop() {
+        servers.forEach { it.shutdown() }
+        servers.clear()
+    }
 }

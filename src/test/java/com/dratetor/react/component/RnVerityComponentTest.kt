@@ -1,0 +1,56 @@
+package com.dratetor.react.component
+
+import example.FileServer
+import example.GameApplication
+import example.Host
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import sdk.proxy.component.freshRn
+import sdk.proxy.component.jsOut
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GameApplication::class)
+class RnVerityComponentTest {
+
+    @Before
+    fun reset() {
+        freshRn()
+    }
+
+    @After
+    fun stop() {
+        FileServer.stop()
+    }
+
+    @Test
+    fun theSlideCheckSendsTheTokenToTheVerifyServerAndTellsTheGameItsAnswer() {
+        val host = Host()
+        val out = jsOut {
+            host.step("serve 18080 example/slide-ok.json")
+            host.step("""event {"eventName":"doShowSlideCheck","eventData":"{\"gdata\":\"g1\"}"}""")
+            host.step("click Slide to verify")
+            host.step("sleep 300")
+            host.step("serve 18080 example/slide-fail.json")
+            host.step("""event {"eventName":"doShowSlideCheck","eventData":"{\"gdata\":\"g2\"}"}""")
+            host.step("click Slide to verify")
+            host.step("sleep 300")
+        }
+        assertTrue(out, out.contains("server <- POST /vc/client/slide/channel/hwy/check/token"))
+        assertTrue(out, Regex("\"isCheckSuccess\":\"1\",\"gtoken\":\"gt-201\"[\\s\\S]*\"isCheckSuccess\":\"0\",\"gtoken\":\"\"").containsMatchIn(out))
+    }
+
+    @Test
+    fun anImageIsValidOnlyWhenItExistsAndIsLargerThan50PxOnBothSides() {
+        val host = Host()
+        val out = jsOut {
+            host.step("""js VerityModule isImageResourceValid ["ft_foundation_sdk_hide_pwd"]""")
+            host.step("""js VerityModule isImageResourceValid ["no_such_image"]""")
+        }
+        assertTrue(out, out.split("isImageResourceValid resolve false").size == 3)
+    }
+}
