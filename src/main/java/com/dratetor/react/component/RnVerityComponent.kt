@@ -190,7 +190,8 @@ class RnVerityComponent : ExtendServiceComponent() , ReactBundleProtocol, AuthCo
                     }
 
                     override fun onError(call: Call, response: Response, e: Exception) {
-                        super.onError(call, response, e)
+                        // not super: the base hands a refused answer on to onError(call, e) above,
+                        // which would tell the game a second time
                         updateCollectEvent(PAGEID,ViewConstants.sdk_event_failure, e.toString())
 
 

@@ -3,10 +3,13 @@ package com.dratetor.react.component
 import example.FileServer
 import example.GameApplication
 import example.Host
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -42,6 +45,23 @@ class RnVerityComponentTest {
         }
         assertTrue(out, out.contains("server <- POST /vc/client/slide/channel/hwy/check/token"))
         assertTrue(out, Regex("\"isCheckSuccess\":\"1\",\"gtoken\":\"gt-201\"[\\s\\S]*\"isCheckSuccess\":\"0\",\"gtoken\":\"\"").containsMatchIn(out))
+    }
+
+    @Test
+    fun aVerifyServerThatRefusesFailsTheCheckOnce() {
+        val server = MockWebServer().apply { enqueue(MockResponse().setResponseCode(500)) }
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 18080)
+        try {
+            val host = Host()
+            val out = jsOut {
+                host.step("""event {"eventName":"doShowSlideCheck","eventData":"{\"gdata\":\"g3\"}"}""")
+                host.step("click Slide to verify")
+                host.step("sleep 300")
+            }
+            assertEquals(out, 2, out.split("\"isCheckSuccess\":\"0\"").size)
+        } finally {
+            server.shutdown()
+        }
     }
 
     @Test
