@@ -17,6 +17,8 @@ import com.GF.framework.SDKProxyManager
 import com.GF.framework.request.RequestHelper
 import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.helper.ComponentEventHelper
+import com.dratetor.react.component.screenshot.kt.core.OnScreenShotListener
+import com.dratetor.react.component.screenshot.kt.core.ScreenShotObserver
 import com.dratetor.session.Dispatcher
 import com.mob.pushsdk.MobPush
 import com.mob.pushsdk.MobPushNotifyMessage
@@ -50,6 +52,10 @@ import sdk.roundtable.RoundTable
  *   adcode                      RoundTable.getAdCode
  *   life pause|resume|stop|restart|start|back|destroy|config|lowmemory
  *   newintent JSON_EXTRAS       the activity gets a new intent
+ *   link URI                      another app opens a deep link: the activity gets a new VIEW intent with that URI
+ *   shown back|close              the user presses Back in the activity the SDK showed last, or it closes
+ *   screenshot watch|NAME         a ScreenShotObserver on the game's activity prints what its listener gets; or the
+ *                                 user takes a screenshot: a file NAME and its row in the device's media store
  *   result REQUEST RESULT [JSON_EXTRAS]   the activity gets a result
  *   start CLASS [JSON_EXTRAS]     another app (or the SDK's own page host) starts an activity with an intent
  *   permission REQUEST PERMISSION GRANTED(0|-1)
@@ -63,12 +69,14 @@ import sdk.roundtable.RoundTable
  *   sleep MS                      background work (a download) runs for MS milliseconds
  *   push arrive|open|launch CHANNEL ID   MobPush delivers a notification that arrived or was tapped; launch: the tap's intent (extra "msg") reaches the activity
  *   push system on|off            the player switches the app's notifications in the system settings
- *   tap                           the player taps the last notification the SDK posted (its broadcast reaches its receiver)
+ *   push tap                      the player taps the last notification the SDK posted (its broadcast reaches its receiver)
  *   camera                        the device gets a camera with a flash (the torch)
  *   web URL                       the web page in the activity shown last goes to URL (its WebViewClient decides)
- *   click TEXT                    the player presses the view showing TEXT in the dialog shown last
  *   sim NUMBER OPERATOR           the device gets a SIM with that line number and operator code (MCC+MNC)
  *   pageresult REQUEST RESULT     the activity shown last gets a result (the other app it started answers)
+ *   tap|click NAME                the player taps the view with that id name, or the one showing that text, in the front dialog or screen
+ *   type NAME TEXT                the player types TEXT into the edit box with that id name
+ *   screen                        prints what the front screen shows
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -95,6 +103,7 @@ class Host {
     init {
         // as on a device, a missing or broken image file decodes to no bitmap
         ShadowBitmapFactory.setAllowInvalidImageData(false)
+        Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         idle()
     }
 
@@ -112,6 +121,11 @@ class Host {
             "adcode" -> println("value <- adCode = " + RoundTable.getAdCode())
             "life" -> lifecycle(rest)
             "newintent" -> controller.newIntent(intentWith(rest))
+            "link" -> controller.newIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(rest)))
+            "shown" -> shown.lastOrNull()?.run {
+                if (rest == "back") get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+                else pause().stop().destroy()
+            }
             "result" -> {
                 val parts = rest.split(Regex("\\s+"), limit = 3)
                 activity.onActivityResult(parts[0].toInt(), parts[1].toInt(), intentWith(parts.getOrElse(2) { "" }))
@@ -127,6 +141,19 @@ class Host {
             "view" -> ReactJs.view(rest, activity)
             "file" -> File(activity.filesDir, rest).takeIf { it.exists() }?.readLines()?.forEach { println("file <- $it") }
             "serve" -> FileServer.serve(rest)
+            "screenshot" -> if (rest == "watch") ScreenShotObserver(activity, object : OnScreenShotListener {
+                override fun onScreenShot(path: String) = println("screenshot <- $path")
+
+                override fun onReceiveScreenShotFailure(msg: String) = println("screenshot <- failure $msg")
+            }).register() else {
+                val file = File(activity.getExternalFilesDir("Pictures/Screenshots"), rest).apply { writeBytes(ByteArray(64)) }
+                activity.contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, android.content.ContentValues().apply {
+                    put("_data", file.absolutePath)
+                    put("datetaken", System.currentTimeMillis())
+                    put("width", 100)
+                    put("height", 200)
+                })
+            }
             "rest" -> RequestHelper.request(args[0], JSON.parseObject(args.getOrElse(1) { "{}" }).mapValues { it.value?.toString() }, object : StringCallback() {
                 override fun onResponse(response: String) = println("rest <- ${args[0]} $response")
 
@@ -135,21 +162,23 @@ class Host {
             "sleep" -> Thread.sleep(rest.toLong())
             "push" -> {
                 val parts = rest.split(Regex("\\s+"))
-                if (parts[0] == "system") shadowOf(notifications).setNotificationsEnabled(parts[1] == "on")
+                if (parts[0] == "tap") {
+                    val intent = shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent
+                    (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(activity, intent)
+                } else if (parts[0] == "system") shadowOf(notifications).setNotificationsEnabled(parts[1] == "on")
                 else if (parts[0] == "launch") controller.newIntent(Intent().putExtra("msg", MobPushNotifyMessage(parts[1].toInt(), parts[2])))
                 else MobPush.deliver(MobPushNotifyMessage(parts[1].toInt(), parts[2]), parts[0] == "open")
             }
-            "tap" -> {
-                val intent = shadowOf(shadowOf(notifications).allNotifications.last().contentIntent).savedIntent
-                (Class.forName(intent.component!!.className).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(activity, intent)
-            }
             "camera" -> shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0",
                 ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true) })
-            "web" -> webOf(shown.last().window.decorView)!!.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, WebRequest(rest)) }
-            "click" -> viewWith(ShadowDialog.getLatestDialog().window!!.decorView, rest)!!.performClick()
+            "web" -> webOf(front!!.window.decorView)!!.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, WebRequest(rest)) }
             "sim" -> shadowOf(activity.getSystemService(android.telephony.TelephonyManager::class.java)).apply { setLine1Number(args[0]); setSimOperator(args[1]) }
             "pageresult" -> Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-                .apply { isAccessible = true }.invoke(shown.last(), args[0].toInt(), args[1].toInt(), Intent())
+                .apply { isAccessible = true }.invoke(front, args[0].toInt(), args[1].toInt(), Intent())
+            "screen" -> texts((front?.takeIf { !it.isFinishing } ?: activity).window.decorView).forEach { println("screen <- $it") }
+            "tap", "click" -> findView(rest)?.performClick() ?: println("tap: no view $rest")
+            "type" -> (findView(args[0]) as? TextView ?: (findView(args[0]) as? ViewGroup)?.let { edits(it).firstOrNull() })
+                ?.setText(args.getOrElse(1) { "" }) ?: println("type: no edit box ${args[0]}")
             else -> println("unknown step: $line")
         }
         idle()
@@ -196,6 +225,10 @@ class Host {
             shaken = vibrator.pattern
             println("vibrator <- pattern ${shaken?.contentToString()}")
         }
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            toasts = org.robolectric.shadows.ShadowToast.shownToastCount()
+            println("screen <- toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        }
         ShadowDialog.getShownDialogs().filter { it.isShowing && dialogs.add(it) }.forEach { dialog ->
             println("screen <- dialog " + texts(dialog.window!!.decorView).joinToString(" | "))
         }
@@ -210,13 +243,13 @@ class Host {
     private var shaken: LongArray? = null
 
     /** The activities shown so far, the last on top */
-    private val shown = mutableListOf<Activity>()
+    private val shown = mutableListOf<ActivityController<Activity>>()
 
     private fun webOf(view: View): WebView? = view as? WebView
         ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webOf(g.getChildAt(it)) } }
 
-    private fun viewWith(view: View, text: String): View? = view.takeIf { (it as? TextView)?.text?.toString() == text }
-        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewWith(g.getChildAt(it), text) } }
+    /** The toasts shown so far */
+    private var toasts = 0
 
     /** The dialogs shown so far */
     private val dialogs = mutableSetOf<android.app.Dialog>()
@@ -226,11 +259,32 @@ class Host {
         println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return
         @Suppress("UNCHECKED_CAST")
-        val page = Robolectric.buildActivity(type as Class<Activity>, intent).setup().get()
+        val page = Robolectric.buildActivity(type as Class<Activity>, intent).setup()
         shown.add(page)
         shadowOf(Looper.getMainLooper()).idle()
-        texts(page.window.decorView).forEach { println("screen <- $it") }
+        texts(page.get().window.decorView).forEach { println("screen <- $it") }
     }
+
+    /** The screen shown last */
+    private val front: Activity? get() = shown.lastOrNull()?.get()
+
+    /** The view of that id name, or showing that text: in the dialogs shown (the latest first), then the screens */
+    private fun findView(name: String): View? {
+        val roots = dialogs.filter { it.isShowing }.reversed().map { it.window!!.decorView } +
+            listOfNotNull(front?.takeIf { !it.isFinishing }, activity).map { it.window.decorView }
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        return roots.firstNotNullOfOrNull { root -> (if (id != 0) root.findViewById<View>(id) else null) ?: withText(root, name) }
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text?.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun edits(view: ViewGroup): List<android.widget.EditText> = (0 until view.childCount).map { view.getChildAt(it) }
+        .flatMap { if (it is android.widget.EditText) listOf(it) else if (it is ViewGroup) edits(it) else emptyList() }
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -7,17 +7,19 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * A runtime permission request: permissions(...).code(n).request(); the activity's result is
- * handed back through handleResult. Permissions already granted answer at once.
+ * A runtime permission request: permissions(...).code(n).request(), or requestPermissions(activity,
+ * permissions, code). Permissions already granted answer at once; otherwise the activity hands the
+ * system's result to handleResult, which answers once.
  */
 public class EasyPermission {
     private final Activity activity;
     private final PermissionResultCallBack callBack;
     private String[] permissions = new String[0];
-    private int code;
+    private int code = -1;
 
     private EasyPermission(Activity activity, PermissionResultCallBack callBack) {
         this.activity = activity;
@@ -38,7 +40,17 @@ public class EasyPermission {
         return this;
     }
 
+    public void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        this.permissions = permissions;
+        this.code = requestCode;
+        request(activity);
+    }
+
     public void request() {
+        request(activity);
+    }
+
+    private void request(Activity activity) {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -46,7 +58,9 @@ public class EasyPermission {
             }
         }
         if (missing.isEmpty()) {
+            code = -1;
             callBack.onPermissionGranted();
+            callBack.onBasicPermissionSuccess();
             return;
         }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), code);
@@ -57,8 +71,9 @@ public class EasyPermission {
         if (requestCode != code) {
             return;
         }
+        code = -1;
         List<String> granted = new ArrayList<>();
-        List<String> denied = new ArrayList<>();
+        List<String> denied = grantResults.length == 0 ? new ArrayList<>(Arrays.asList(permissions)) : new ArrayList<>();
         for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
             (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
@@ -67,6 +82,7 @@ public class EasyPermission {
         }
         if (denied.isEmpty()) {
             callBack.onPermissionGranted();
+            callBack.onBasicPermissionSuccess();
             return;
         }
         List<String> rational = new ArrayList<>();
@@ -77,6 +93,9 @@ public class EasyPermission {
         }
         if (!rational.isEmpty()) {
             callBack.onRationalShow(rational.toArray(new String[0]));
+            callBack.onBasicPermissionFailedNeedRational();
+        } else {
+            callBack.onBasicPermissionFailed();
         }
         callBack.onPermissionDenied(denied.toArray(new String[0]));
     }

@@ -1,18 +1,35 @@
 package com.dratetor.sdkpermission;
 
 /**
- * The answer to a permission request.
+ * The answer to an EasyPermission request. Callers take one of two sets of answers (the basic
+ * outcome, or the permissions granted and denied), so each answer does nothing unless overridden.
  */
 public interface PermissionResultCallBack {
+    /** Every permission was granted */
+    default void onBasicPermissionSuccess() {
+    }
+
+    /** One was refused for good */
+    default void onBasicPermissionFailed() {
+    }
+
+    /** One was refused, and the user should be told why it is needed */
+    default void onBasicPermissionFailedNeedRational() {
+    }
+
     /** Every permission asked for is granted */
-    void onPermissionGranted();
+    default void onPermissionGranted() {
+    }
 
     /** These permissions are granted */
-    void onPermissionGranted(String... permissions);
+    default void onPermissionGranted(String... permissions) {
+    }
 
     /** These permissions are denied */
-    void onPermissionDenied(String... permissions);
+    default void onPermissionDenied(String... permissions) {
+    }
 
     /** These permissions were denied before: the player should be told why they are needed */
-    void onRationalShow(String... permissions);
+    default void onRationalShow(String... permissions) {
+    }
 }

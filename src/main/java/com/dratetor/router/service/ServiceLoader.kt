@@ -43,6 +43,14 @@ object ServiceLoader {
         initRnYcComponent()
 
         // issue 7
+        initWechatComponent()
+        initRnShareComponent()
+        initBiscuitComponent()
+        initQQComponent()
+        initSinaShareComponent()
+        initTaptapComponent()
+        initShareRouterComponent()
+        initDouyinDataLinkComponent()
 
         // issue 8
         initRnSdkComponent()
@@ -62,6 +70,8 @@ object ServiceLoader {
 
         // issue 10
         initDataStationComponent()
+        initSmartServiceComponent()
+        initGeneralComponent()
 
         // issue 11
         initRnPushServiceComponent()
@@ -71,6 +81,8 @@ object ServiceLoader {
         initScannerComponent()
         initTencentCOSComponent()
         initTencentclsComponent()
+        initRtVoiceCollectComponent()
+        initSslPinningComponent()
 
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
@@ -100,6 +112,14 @@ object ServiceLoader {
         initAutowiredRnYcComponent()
 
         // issue 7
+        initAutowiredWechatComponent()
+        initAutowiredRnShareComponent()
+        initAutowiredBiscuitComponent()
+        initAutowiredQQComponent()
+        initAutowiredSinaShareComponent()
+        initAutowiredTaptapComponent()
+        initAutowiredShareRouterComponent()
+        initAutowiredDouyinDataLinkComponent()
 
         // issue 8
         initAutowiredRnSdkComponent()
@@ -119,6 +139,8 @@ object ServiceLoader {
 
         // issue 10
         initAutowiredDataStationComponent()
+        initAutowiredSmartServiceComponent()
+        initAutowiredGeneralComponent()
 
         // issue 11
         initAutowiredRnPushServiceComponent()
@@ -128,5 +150,7 @@ object ServiceLoader {
         initAutowiredScannerComponent()
         initAutowiredTencentCOSComponent()
         initAutowiredTencentclsComponent()
+        initAutowiredRtVoiceCollectComponent()
+        initAutowiredSslPinningComponent()
     }
 }

@@ -14,6 +14,8 @@ import com.jalvivel.foundation.utils.BaseDomainUtility;
 
 public class BaseSdkTools {
     private static final BaseSdkTools instance = new BaseSdkTools();
+
+    /** The signed-in account, null until one signs in */
     private PassPort currentPassPort;
     private boolean currUserStatusOnLine;
     private OnExtraDockClickListener onExtraDockClickListener;
@@ -35,9 +37,20 @@ public class BaseSdkTools {
         this.currentPassPort = currentPassPort;
     }
 
-    /** The account SDK runs as React Native: the React host is registered */
+    /** The run state the React host last reported (updateRNRunState); null before it reports */
+    private Boolean rnRunState;
+
+    /**
+     * The account SDK runs as React Native: the React host is registered and, once it has reported
+     * its mode, runs in React Native mode.
+     */
     public boolean isRNSdkRunning() {
-        return ComponentPool.getInstance().getComponent(ReactHelperProtocol.class.getCanonicalName()) != null;
+        boolean registered = ComponentPool.getInstance().getComponent(ReactHelperProtocol.class.getCanonicalName()) != null;
+        return registered && (rnRunState == null || rnRunState);
+    }
+
+    public void setRNSdkRunning(boolean running) {
+        rnRunState = running;
     }
 
     public boolean isCurrUserStatusOnLine() {
