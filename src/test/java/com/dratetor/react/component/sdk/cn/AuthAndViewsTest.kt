@@ -1,0 +1,39 @@
+package com.dratetor.react.component.sdk.cn
+
+import android.graphics.drawable.BitmapDrawable
+import android.widget.EditText
+import android.widget.ImageView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import example.GameApplication
+import example.Host
+import example.ReactJs
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import sdk.proxy.component.freshRn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GameApplication::class)
+class AuthAndViewsTest {
+
+    @Test
+    fun theQrViewDrawsAReadableCodeAndTheCodeBoxTellsJsItIsComplete() {
+        freshRn()
+        val host = Host()
+        val qr = ReactJs.view("QRCodeImageView {\"qrCodeSize\":120,\"qrCode\":\"http://127.0.0.1/login?code=42\",\"qrCodeLogo\":\"\"}", host.activity) as ImageView
+        val bitmap = (qr.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val white = pixels.map { if (it == -0x1000000) it else -1 }.toIntArray()
+        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, white))))
+        assertEquals("http://127.0.0.1/login?code=42", read.text)
+        val box = ReactJs.view("VerifyCodeView {\"maxLength\":4}", host.activity) as EditText
+        val out = printed { box.setText("1234") }
+        assertTrue(out, out.contains("onComplete {code=1234}") || out.contains("onComplete") && out.contains("1234"))
+    }
+}

@@ -1,0 +1,95 @@
+package com.zaltador.bjsdk_mainland_new.ui.view.account
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import com.jalvivel.foundation.bean.PassPort
+import com.jalvivel.foundation.tools.BaseSdkTools
+import com.jalvivel.foundation.ui.activity.BJMGFActivity
+import com.zaltador.bjsdk_mainland_new.R
+import com.zaltador.bjsdk_mainland_new.model.AccountServer
+import com.zaltador.bjsdk_mainland_new.ui.view.account.bindmail.impl.BindEmailView
+import com.zaltador.bjsdk_mainland_new.ui.view.account.findpwdfullscreen.FindPwdCenterViewFullScreen
+import com.dratetor.react.component.sdk.cn.printed
+import example.GameApplication
+import example.Host
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GameApplication::class)
+class AccountPagesTest {
+
+    private fun page(pageClass: Class<*>): BJMGFActivity = Robolectric.buildActivity(BJMGFActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), BJMGFActivity::class.java).putExtra(BJMGFActivity.PAGE_CLASS_NAME_KEY, pageClass.name)).setup().get()
+
+    private fun type(activity: BJMGFActivity, id: Int, text: String) =
+        ((activity.findViewById<ViewGroup>(id)).getChildAt(1) as EditText).setText(text)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun aPasswordIsFoundByPhoneAndResetOnTheAccountServer() {
+        Host()
+        AccountServer.register("reset1", "old1pw", "13800003333", "")
+        val activity = page(FindPwdCenterViewFullScreen::class.java)
+        type(activity, R.id.bjmgf_sdk_float_account_manager_bindphone_editTextId, "reset1")
+        Thread.sleep(1100)
+        activity.findViewById<View>(R.id.bjmgf_sdk_account_manager_bindphone_nextId).performClick()
+        idle()
+        val sent = printed {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            idle()
+        }
+        activity.findViewById<EditText>(R.id.bjmgf_sdk_page_code).setText(code(sent))
+        activity.findViewById<View>(R.id.bjmgf_sdk_page_next).performClick()
+        idle()
+        type(activity, R.id.bjmgf_sdk_float_account_manager_bindemail_editTextId, "new2pass")
+        Thread.sleep(600)
+        activity.findViewById<View>(R.id.bjmgf_sdk_account_manager_bindemail_nextId).performClick()
+        idle()
+        assertEquals("new2pass", AccountServer.account("reset1")!!.password)
+    }
+
+    /** The code that the server stand-in sent, as the player reads it */
+    private fun code(sent: String) = Regex("code (\\d+) sent").find(sent)!!.groupValues[1]
+
+    @Test
+    fun bindingAnEmailCountsDownItsCodeAndBindsIt() {
+        Host()
+        AccountServer.register("mail1", "pw1pw1", "", "")
+        BaseSdkTools.getInstance().currentPassPort = PassPort().apply { pp = "mail1" }
+        val activity = page(BindEmailView::class.java)
+        type(activity, R.id.bjmgf_sdk_float_account_manager_bindemail_editTextId_email, "m1@example.com")
+        val get = activity.findViewById<Button>(R.id.bjmgf_sdk_float_account_manager_bindemail_getId)
+        val sent = printed {
+            get.performClick()
+            idle()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals("Resend in 59s", get.text.toString())
+        type(activity, R.id.bjmgf_sdk_float_account_manager_bindemail_editTextId_checkcode, "000000")
+        activity.findViewById<View>(R.id.bjmgf_sdk_float_account_manager_bindemail_ok).performClick()
+        idle()
+        assertEquals("The code is wrong", ShadowToast.getTextOfLatestToast())
+        assertEquals("", AccountServer.account("mail1")!!.email)
+        type(activity, R.id.bjmgf_sdk_float_account_manager_bindemail_editTextId_checkcode, code(sent))
+        Thread.sleep(600)
+        activity.findViewById<View>(R.id.bjmgf_sdk_float_account_manager_bindemail_ok).performClick()
+        idle()
+        assertEquals("m1@example.com", AccountServer.account("mail1")!!.email)
+    }
+}
