@@ -1,0 +1,64 @@
+package com.dratetor.react.component
+
+import com.obbedex.common.webview.FTWebviewActivity
+import example.GameApplication
+import example.Host
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = GameApplication::class)
+class GeneralComponentTest {
+    private val out = ByteArrayOutputStream()
+    private val old = System.out
+
+    @Before
+    fun capture() = System.setOut(PrintStream(out, true))
+
+    @After
+    fun restore() = System.setOut(old)
+
+    @Test
+    fun browserClosesToTheGameStoreKeepsValuesAndJumpParamsComeFromTheLink() {
+        val host = Host()
+        // sent without the host's idle, which would show the page itself
+        com.GF.framework.SDKProxyManager.SendToSDKProxy("""{"eventName":"doOpenBrowser","eventData":"{\"openUrl\":\"http://127.0.0.1/p\",\"orientation\":\"0\",\"themeColor\":\"#3366FF\",\"canBackKey\":\"1\"}"}""")
+        com.dratetor.session.Dispatcher.awaitIdle()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val page = Robolectric.buildActivity(FTWebviewActivity::class.java, intent).setup()
+        assertEquals("http://127.0.0.1/p", shadowOf(page.get().webView).lastLoadedUrl)
+        page.pause().stop().destroy()
+        assertTrue(out.toString().contains(""""eventName":"doCloseBrowser","eventData":{"code":"100""""))
+
+        host.step("""event {"eventName":"doPersistentData","eventData":"{\"opreation\":\"setData\",\"keyStr\":\"level\",\"valueStr\":\"7\"}"}""")
+        host.step("""event {"eventName":"doPersistentData","eventData":"{\"opreation\":\"getData\",\"keyStr\":\"level\"}"}""")
+        assertTrue(out.toString().contains(""""obj":{"backValue":"7"}"""))
+
+        // ftJumpApp is Base64 of "id=1&n=x%20y"
+        host.step("newintent demo://web_to_game?ftJumpApp=aWQ9MSZuPXglMjB5")
+        host.step("""event {"eventName":"doGetFtJumpAppParams","eventData":"{}"}""")
+        assertTrue(out.toString().contains(""""eventName":"doGetFtJumpAppParams","eventData":{"code":"100","obj":{"id":"1","n":"x y"}"""))
+    }
+
+    @Test
+    fun aScreenCaptureIsSavedToTheGalleryAndAMissingTypeFails() {
+        val host = Host()
+        host.step("""event {"eventName":"doScreenCapture","eventData":"{\"url\":\"example/browser/shot.png\"}"}""")
+        assertTrue(out.toString().contains("relative_path=DCIM/"))
+        assertTrue(out.toString().contains(""""eventName":"doScreenCapture","eventData":{"code":"100""""))
+        host.step("""event {"eventName":"doScreenCapture","eventData":"{\"url\":\"example/browser/page.html\"}"}""")
+        assertTrue(out.toString().contains(""""eventName":"doScreenCapture","eventData":{"code":"101""""))
+    }
+}
