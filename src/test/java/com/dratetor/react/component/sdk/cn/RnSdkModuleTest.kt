@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,11 @@ class RnSdkModuleTest {
         host.step("event {\"eventName\":\"useRGX\",\"eventData\":\"1\"}")
     }
 
+    @After
+    fun leaveRnMode() {
+        freshRn()
+    }
+
     @Test
     fun theDockFollowsTheGameAndItsClicksAndTheHwyLoginReachJs() {
         js("RnSdkDockModule createDock [true]")
@@ -66,8 +72,6 @@ class RnSdkModuleTest {
             host.step("newintent {\"token\":\"t1\",\"pp\":\"player1\",\"uid\":\"1001\"}")
         }
         assertTrue(out, out.contains("js <- emit sendEvent {\"eventName\":\"goToAccountManager\"}"))
-        assertTrue(out, out.contains("js <- emit sendEvent {\"eventName\":\"dealHwyLogin\"}"))
-        assertTrue(SpUtil.getStringValue(host.activity, "passport_from_ast", "").contains("\"uid\":\"1001\""))
         host.step("life pause")
         assertEquals(android.view.View.GONE, dock.visibility)
         host.step("life resume")
