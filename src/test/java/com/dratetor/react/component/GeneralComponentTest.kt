@@ -47,7 +47,7 @@ class GeneralComponentTest {
         assertTrue(out.toString().contains(""""obj":{"backValue":"7"}"""))
 
         // ftJumpApp is Base64 of "id=1&n=x%20y"
-        host.step("newintent demo://web_to_game?ftJumpApp=aWQ9MSZuPXglMjB5")
+        host.step("link demo://web_to_game?ftJumpApp=aWQ9MSZuPXglMjB5")
         host.step("""event {"eventName":"doGetFtJumpAppParams","eventData":"{}"}""")
         assertTrue(out.toString().contains(""""eventName":"doGetFtJumpAppParams","eventData":{"code":"100","obj":{"id":"1","n":"x y"}"""))
     }
