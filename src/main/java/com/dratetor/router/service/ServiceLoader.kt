@@ -41,8 +41,6 @@ object ServiceLoader {
         initRnGetInformationComponent()
         initRnRoundTableComponent()
         initRnYcComponent()
-
-        // issue 7
         initWechatComponent()
         initRnShareComponent()
         initBiscuitComponent()
@@ -51,14 +49,10 @@ object ServiceLoader {
         initTaptapComponent()
         initShareRouterComponent()
         initDouyinDataLinkComponent()
-
-        // issue 8
         initRnSdkComponent()
         initRnSdkInitComponent()
         initRnSdkCnResComponent()
         initRnSdkRuleComponent()
-
-        // issue 9
         initRnHwyPaymentComponent()
         initRnAdRouterComponent()
         initRnChannelHwyCnComponent()
@@ -67,16 +61,10 @@ object ServiceLoader {
         initRnChuanglanComponent()
         initRnVerityComponent()
         initRnForceUpdateComponent()
-
-        // issue 10
         initDataStationComponent()
         initSmartServiceComponent()
         initGeneralComponent()
-
-        // issue 11
         initRnPushServiceComponent()
-
-        // issue 12
         initQrComponent()
         initScannerComponent()
         initTencentCOSComponent()
@@ -110,8 +98,6 @@ object ServiceLoader {
         initAutowiredRnGetInformationComponent()
         initAutowiredRnRoundTableComponent()
         initAutowiredRnYcComponent()
-
-        // issue 7
         initAutowiredWechatComponent()
         initAutowiredRnShareComponent()
         initAutowiredBiscuitComponent()
@@ -120,14 +106,10 @@ object ServiceLoader {
         initAutowiredTaptapComponent()
         initAutowiredShareRouterComponent()
         initAutowiredDouyinDataLinkComponent()
-
-        // issue 8
         initAutowiredRnSdkComponent()
         initAutowiredRnSdkInitComponent()
         initAutowiredRnSdkCnResComponent()
         initAutowiredRnSdkRuleComponent()
-
-        // issue 9
         initAutowiredRnHwyPaymentComponent()
         initAutowiredRnAdRouterComponent()
         initAutowiredRnChannelHwyCnComponent()
@@ -136,16 +118,10 @@ object ServiceLoader {
         initAutowiredRnChuanglanComponent()
         initAutowiredRnVerityComponent()
         initAutowiredRnForceUpdateComponent()
-
-        // issue 10
         initAutowiredDataStationComponent()
         initAutowiredSmartServiceComponent()
         initAutowiredGeneralComponent()
-
-        // issue 11
         initAutowiredRnPushServiceComponent()
-
-        // issue 12
         initAutowiredQrComponent()
         initAutowiredScannerComponent()
         initAutowiredTencentCOSComponent()
