@@ -4,6 +4,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.EditText
 import android.widget.ImageView
 import com.google.zxing.BinaryBitmap
+import com.jalvivel.foundation.utils.BaseDomainUtility
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -21,6 +22,25 @@ import sdk.proxy.component.freshRn
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
 class AuthAndViewsTest {
+
+    @Test
+    fun thePlayersEntriesInTheAuthViewReachJsAndAlipaysAnswerToo() {
+        freshRn()
+        val host = Host()
+        // the client configuration says the ID card is typed in the plain box
+        BaseDomainUtility.getInstance().saveDomainJson(host.activity, "{\"realShowGrid\":\"0\"}")
+        host.step("event {\"eventName\":\"useRGX\",\"eventData\":\"1\"}")
+        val out = printed {
+            host.step("js RnSdkAuthModule openAuthView [1,false]")
+            host.step("type bjmgf_sdk_account_try_user_modifypp_nameEditTextId 张三")
+            host.step("type bjmgf_sdk_account_try_user_modifypp_passwordEditTextId 11010519491231002X")
+            Thread.sleep(600)
+            host.step("tap bjmgf_sdk_bindidcard_completeId")
+            host.step("js RnSdkAuthModule callAliPayAuth [\"app_id=1001&scope=auth_user\"]")
+        }
+        assertTrue(out, out.contains("\"eventName\":\"bindIDCard\"") && out.contains("11010519491231002X"))
+        assertTrue(out, out.contains("alipayAuth {\"type\":\"onCancel\",\"data\":\"6001\"}"))
+    }
 
     @Test
     fun theQrViewDrawsAReadableCodeAndTheCodeBoxTellsJsItIsComplete() {
