@@ -27,11 +27,7 @@ public class AcquisitionTools {
 
     /** A page shown (control empty) or a control clicked on it */
     public void collectAccountRegisterAndLoginClickEvent(Context context, String page, String control, String detail) {
-        CollectInfo info = new CollectInfo();
-        info.setEm(page);
-        info.setEp(control);
-        info.setEb(detail);
-        CollectionHelper.collectEvent(info);
+        collectAccountRegisterAndLoginClickEvent(context, page, control, detail, "");
     }
 
     /** A click on a sign-in or register page: page, control, detail and status */
