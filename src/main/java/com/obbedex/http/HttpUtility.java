@@ -71,7 +71,11 @@ public class HttpUtility {
         enqueue(request.build(), callback);
     }
 
-    private void enqueue(Request request, StringCallback callback) {
+    /**
+     * Sends request in the background: a 2xx answer is parsed by the callback and handed to its
+     * onResponse; another answer gets onError(call, response, e), a failed request onError(call, e).
+     */
+    public <T> void enqueue(Request request, com.obbedex.http.callback.Callback<T> callback) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -80,16 +84,19 @@ public class HttpUtility {
 
             @Override
             public void onResponse(Call call, Response response) {
+                T value;
                 try (Response answer = response) {
-                    String body = answer.body() == null ? "" : answer.body().string();
-                    if (answer.isSuccessful()) {
-                        callback.onResponse(body);
-                    } else {
+                    if (!answer.isSuccessful()) {
+                        String body = answer.body() == null ? "" : answer.body().string();
                         callback.onError(call, answer, new IOException("HTTP " + answer.code() + ": " + body));
+                        return;
                     }
-                } catch (IOException e) {
+                    value = callback.parseNetworkResponse(answer);
+                } catch (Exception e) {
                     callback.onError(call, e);
+                    return;
                 }
+                callback.onResponse(value);
             }
         });
     }
@@ -106,24 +113,6 @@ public class HttpUtility {
 
     /** Downloads url in the background into the callback's file; an answer other than 2xx saves nothing */
     public void executeDownloadFile(String url, FileCallback callback) {
-        client.newCall(new Request.Builder().url(url).get().build()).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                callback.onError(call, e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                try (Response answer = response) {
-                    if (answer.isSuccessful()) {
-                        callback.onResponse(callback.saveFile(answer));
-                    } else {
-                        callback.onError(call, answer, new IOException("HTTP " + answer.code()));
-                    }
-                } catch (IOException e) {
-                    callback.onError(call, e);
-                }
-            }
-        });
+        enqueue(new Request.Builder().url(url).get().build(), callback);
     }
 }

@@ -13,7 +13,7 @@ import okhttp3.Response;
  * A download saved as a file: destDir/fileName, or the last part of the URL's path when fileName
  * is empty. Errors are told as StringCallback tells them.
  */
-public abstract class FileCallback {
+public abstract class FileCallback extends Callback<File> {
     private final String destDir;
     private final String fileName;
 
@@ -42,6 +42,11 @@ public abstract class FileCallback {
     private static String lastSegment(Response response) {
         java.util.List<String> segments = response.request().url().pathSegments();
         return segments.get(segments.size() - 1);
+    }
+
+    @Override
+    public File parseNetworkResponse(Response response) throws IOException {
+        return saveFile(response);
     }
 
     public abstract void onResponse(File file);
