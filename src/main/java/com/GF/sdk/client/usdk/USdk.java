@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.dratetor.router.pool.ProxyPool;
 
+import okio.BufferedSource;
+import okio.Okio;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -87,15 +87,11 @@ public class USdk {
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(body.toString().getBytes("UTF-8"));
             }
-            InputStream is = conn.getInputStream();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
+            String text;
+            try (BufferedSource source = Okio.buffer(Okio.source(conn.getInputStream()))) {
+                text = source.readUtf8();
             }
-            is.close();
-            JSONObject answer = new JSONObject(bos.toString("UTF-8"));
+            JSONObject answer = new JSONObject(text);
             if (answer.optInt("code", -1) != 0) {
                 if (callback != null) {
                     callback.onAccessTokenExpired(answer.optInt("code", -1), answer.optString("msg"));

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.dratetor.router.pool.ProxyPool;
 import com.gf.sdk.client.browser.model.HWYRedDot;
 
+import okio.BufferedSource;
+import okio.Okio;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,15 +51,11 @@ public class HWYTimerTask extends java.util.TimerTask {
                 Log.d(TAG, "red dot request failed: " + conn.getResponseCode());
                 return;
             }
-            InputStream is = conn.getInputStream();
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
+            String text;
+            try (BufferedSource source = Okio.buffer(Okio.source(conn.getInputStream()))) {
+                text = source.readUtf8();
             }
-            is.close();
-            JSONObject dots = new JSONObject(bos.toString("UTF-8"));
+            JSONObject dots = new JSONObject(text);
             Map<String, Map<String, Long>> all = new HashMap<>();
             for (Iterator<String> keys = dots.keys(); keys.hasNext(); ) {
                 String key = keys.next();
