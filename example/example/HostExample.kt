@@ -42,6 +42,9 @@ import sdk.roundtable.RoundTable
  * engine or another app makes. After each step the SDK's queues and the main looper run until
  * idle, and what the game, the JS UI and the screen received is printed.
  *
+ * The game starts before the first step, and its privacy policy shows then: the steps answer it (the
+ * tests' Host agrees). `serve` lines at the top run first, so those servers are up at the start.
+ *
  * Steps, one a line (# starts a comment):
  *   event JSON                  SDKProxyManager.SendToSDKProxy
  *   cocos NAME DATA             RoundTable.sendEventMaster
@@ -66,7 +69,8 @@ import sdk.roundtable.RoundTable
  *   file PATH                     prints a file the SDK keeps in the app's files folder
  *   rest SUFFIX [JSON_PARAMS]     a REST call to the maker's server (RequestHelper); prints the answer
  *   serve PORT FILE|FOLDER        a server on 127.0.0.1:PORT answers every request with FILE (a patch server), or each path with FOLDER/path
- *   sleep MS                      background work (a download) runs for MS milliseconds
+ *   sleep MS                      time passes: background work (a download) runs for MS milliseconds, and the
+ *                                 main thread's timers due by then fire
  *   push arrive|open|launch CHANNEL ID   MobPush delivers a notification that arrived or was tapped; launch: the tap's intent (extra "msg") reaches the activity
  *   push system on|off            the player switches the app's notifications in the system settings
  *   push tap                      the player taps the last notification the SDK posted (its broadcast reaches its receiver)
@@ -84,19 +88,21 @@ class HostExample {
 
     @Test
     fun run() {
-        val host = Host()
+        var host: Host? = null
         val file = File(System.getProperty("steps") ?: "example/steps.txt")
         file.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+            if (host == null && !line.startsWith("serve ")) host = Host(agreePolicy = false)
             println("> $line")
-            host.step(line)
+            host?.step(line) ?: FileServer.serve(line.substringAfter(' '))
         }
     }
 }
 
 /**
- * The game: its Activity, created and resumed, and the steps it plays.
+ * The game: its Activity, created and resumed, and the steps it plays. At the first start the
+ * player agrees to the privacy policy, unless agreePolicy is false and the steps answer it.
  */
-class Host {
+class Host(agreePolicy: Boolean = true) {
     val controller: ActivityController<GameActivity> = Robolectric.buildActivity(GameActivity::class.java).setup()
     val activity: GameActivity get() = controller.get()
 
@@ -159,7 +165,7 @@ class Host {
 
                 override fun onError(call: okhttp3.Call?, e: Exception) = println("rest <- ${args[0]} error $e")
             })
-            "sleep" -> Thread.sleep(rest.toLong())
+            "sleep" -> pass(rest.toLong())
             "push" -> {
                 val parts = rest.split(Regex("\\s+"))
                 if (parts[0] == "tap") {
@@ -202,6 +208,12 @@ class Host {
         val intent = Intent()
         if (extras.isNotBlank()) JSON.parseObject(extras).forEach { (k, v) -> intent.putExtra(k, v?.toString()) }
         return intent
+    }
+
+    /** Time passes: background work runs for ms, then the main thread's timers due by then fire */
+    private fun pass(ms: Long) {
+        Thread.sleep(ms)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
     }
 
     /** Runs the SDK's queue and the main looper until both are idle, then shows started activities */
@@ -274,6 +286,13 @@ class Host {
             listOfNotNull(front?.takeIf { !it.isFinishing }, activity).map { it.window.decorView }
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
         return roots.firstNotNullOfOrNull { root -> (if (id != 0) root.findViewById<View>(id) else null) ?: withText(root, name) }
+    }
+
+    init {
+        // the privacy policy shows at the first start (downloaded, or the app's own copy)
+        pass(500)
+        idle()
+        if (agreePolicy) step("tap 同意")
     }
 
     private fun withText(view: View, text: String): View? = when {

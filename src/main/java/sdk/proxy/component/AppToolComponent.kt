@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager
 import android.util.Log
 import android.view.WindowManager
 import android.widget.Toast
+import com.dratetor.router.pool.ProxyPool
 import com.jalvivel.foundation.bean.AppInfoData
 import com.dratetor.router.component.ServiceComponent
 import sdk.proxy.protocol.AppToolProtocol
@@ -73,6 +74,8 @@ class AppToolComponent : ServiceComponent(), AppToolProtocol {
         val clipboard = application.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         return clipboard.primaryClip?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(application)?.toString().orEmpty()
     }
+
+    override fun useSdkJson(): Boolean = ProxyPool.getInstance().projectInfo.sdkJson.isNotEmpty()
 
     private fun packageInfo() = application.packageManager.getPackageInfo(application.packageName, 0)
 

@@ -5,7 +5,8 @@ import com.dratetor.router.component.ServiceComponent
 import sdk.proxy.protocol.SpToolProtocol
 
 /**
- * The SDK's SharedPreferences file.
+ * The SDK's SharedPreferences file, the one the privacy policy keeps its agreement and logout mark in
+ * (PolicyModule.localLabel).
  */
 class SpToolComponent : ServiceComponent(), SpToolProtocol {
     private val preferences
@@ -20,6 +21,6 @@ class SpToolComponent : ServiceComponent(), SpToolProtocol {
     }
 
     companion object {
-        const val SP_NAME = "sdk_proxy"
+        const val SP_NAME = "ft_sdk_info"
     }
 }

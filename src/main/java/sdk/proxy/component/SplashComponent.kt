@@ -601,7 +601,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                 CollectionProtocol::class.java.canonicalName) as? CollectionProtocol)?.apply {
             val eventInfo = EventInfo()
             eventInfo.pd = ProxyPool.getInstance().projectInfo.appId
-            eventInfo.adId = ChannelHelper.getAdCode()
+            eventInfo.adId = ChannelHelper.adCode
             eventInfo.sdkChannelCode = "hwy"
             eventInfo.sdkVersion = AppInfoData.getVersion()
 

@@ -43,4 +43,7 @@ public interface AppToolProtocol {
 
     /** The clipboard's text, "" when it holds none */
     String getClipboardContent();
+
+    /** Whether sdk.xml carries an sdkjson, whose plugin params then take their names */
+    boolean useSdkJson();
 }

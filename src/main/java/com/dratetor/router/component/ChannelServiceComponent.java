@@ -46,11 +46,12 @@ public abstract class ChannelServiceComponent extends ExtendServiceComponent {
         listener.onSuccess(null);
     }
 
+    /** The channel's own splash images (drawable names), shown before the SDK's; none by default */
     public List<String> landscapeSplash() {
-        return null;
+        return java.util.Collections.emptyList();
     }
 
     public List<String> portraitSplash() {
-        return null;
+        return java.util.Collections.emptyList();
     }
 }

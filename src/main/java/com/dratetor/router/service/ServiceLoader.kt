@@ -15,6 +15,8 @@ object ServiceLoader {
     fun init() {
         if (loaded) return
         loaded = true
+        // the splash first: the others are created only once its policy is agreed
+        initSplashComponent()
         initGameProxyToolComponent()
         initChannelToolComponent()
         initXmlToJsonComponent()
@@ -72,6 +74,7 @@ object ServiceLoader {
         initRtVoiceCollectComponent()
         initSslPinningComponent()
 
+        initAutowiredSplashComponent()
         initAutowiredGameProxyToolComponent()
         initAutowiredChannelToolComponent()
         initAutowiredXmlToJsonComponent()

@@ -115,6 +115,8 @@ public class AppInfoData {
     private static String appKey = "";
     public static String language = "";
     private static EnvConstants globalEnv = EnvConstants.PRODUCE;
+    /** Whether the SDK talks to the pre-release servers (setGlobalEnv PRE) */
+    public static boolean isPreviewEnv;
     private static boolean online;
     private static int screenOrientation;
     private static final List<String> protocolList = new ArrayList<>();
@@ -213,6 +215,7 @@ public class AppInfoData {
 
     public static void setGlobalEnv(EnvConstants globalEnv) {
         AppInfoData.globalEnv = globalEnv;
+        isPreviewEnv = globalEnv == EnvConstants.PRE;
     }
 
     public static boolean isOnline() {

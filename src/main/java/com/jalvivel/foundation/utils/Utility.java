@@ -25,13 +25,18 @@ public final class Utility {
 
     /** The application's meta-data value under key, "" when absent */
     public static String getMetaDataString(Context context, String key) {
+        Object value = getAppMetaData(context, key);
+        return value == null ? "" : value.toString();
+    }
+
+    /** The application's meta-data value under key, null when absent */
+    public static Object getAppMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = info.metaData == null ? null : info.metaData.get(key);
-            return value == null ? "" : value.toString();
+            return info.metaData == null ? null : info.metaData.get(key);
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            return null;
         }
     }
 

@@ -24,6 +24,7 @@ class FTWebviewActivity : Activity() {
             1 -> requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
         canBack = intent.getBooleanExtra("canBack", false)
+        if (intent.getBooleanExtra("fullScreen", false)) window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN)
         val column = LinearLayout(this)
         column.orientation = LinearLayout.VERTICAL
         val bar = LinearLayout(this)

@@ -15,7 +15,15 @@ object FTWebviewHelper {
 
     @JvmStatic
     @JvmOverloads
-    fun openWebview(activity: Activity, url: String, orientation: Int, themeColor: String, canBack: Boolean, onClose: (() -> Unit)? = null) {
+    fun openWebview(activity: Activity, url: String, orientation: Int, themeColor: String, canBack: Boolean, onClose: (() -> Unit)? = null) =
+        open(activity, url, orientation, themeColor, canBack, onClose, false)
+
+    /** The same page, over the whole screen (no status bar) when fullScreen, as from a full-screen dialog */
+    @JvmStatic
+    fun openWebview(activity: Activity, url: String, orientation: Int, themeColor: String, canBack: Boolean, fullScreen: Boolean) =
+        open(activity, url, orientation, themeColor, canBack, null, fullScreen)
+
+    private fun open(activity: Activity, url: String, orientation: Int, themeColor: String, canBack: Boolean, onClose: (() -> Unit)?, fullScreen: Boolean) {
         val id = synchronized(this) { ++nextId }
         onClose?.let { synchronized(this) { closeCallbacks[id] = it } }
         activity.startActivity(
@@ -25,6 +33,7 @@ object FTWebviewHelper {
                 .putExtra("themeColor", themeColor)
                 .putExtra("canBack", canBack)
                 .putExtra("closeId", id)
+                .putExtra("fullScreen", fullScreen)
         )
     }
 }

@@ -40,6 +40,22 @@ public class AcquisitionTools {
         CollectionHelper.collectEvent(info);
     }
 
+    /** An event (id, where from, its type) with its values: the non-empty ones are reported as its status */
+    public void collectEventFull(Context context, String eventId, String from, String type, String key1, String value1, String key2) {
+        CollectInfo info = new CollectInfo();
+        info.setEm(eventId);
+        info.setEp(from);
+        info.setEb(type);
+        StringBuilder values = new StringBuilder();
+        for (String value : new String[]{key1, value1, key2}) {
+            if (value != null && !value.isEmpty()) {
+                values.append(values.length() == 0 ? "" : ",").append(value);
+            }
+        }
+        info.setStatus(values.toString());
+        CollectionHelper.collectEvent(info);
+    }
+
     /** A failed request of an outside SDK or server: where, which kind, its code and message */
     public void collectNetWorkError(Context context, String url, String askType, String errorCode, String errorInfo) {
         CollectInfo info = new CollectInfo();
