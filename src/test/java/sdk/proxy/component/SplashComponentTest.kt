@@ -1,6 +1,8 @@
 package sdk.proxy.component
 
 import android.content.Context
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
 import com.GF.framework.SDKProxyManager
 import com.dratetor.router.helper.ChannelHelper
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -57,6 +60,10 @@ class SplashComponentTest {
         assertTrue(policy, policy!!.startsWith("欢迎来到游戏。请你在使用前仔细阅读《用户协议》和《隐私政策》"))
         assertFalse(printed.contains("douyin <- init"))
         assertEquals("0", SDKProxyManager.GetSDKValue("readyInitCrashReport"))
+        // a policy's name in the text opens its page
+        val text = ShadowDialog.getLatestDialog().findViewById<TextView>(com.splash.policy.R.id.policy_content_txt)
+        (text.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java)[0].onClick(text) }
+        assertEquals("http://127.0.0.1:18085/user.html", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getStringExtra("url"))
 
         host.step("tap 不同意")
         assertEquals("需要您同意后，我们才可以为您提供服务~", ShadowToast.getTextOfLatestToast())
