@@ -8,9 +8,11 @@ import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
+import com.facebook.react.bridge.ReadableArray
 import com.obbedex.common.webview.FTWebviewHelper
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger
+import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
 import java.io.File
@@ -61,6 +63,23 @@ class GeneralModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         val result = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // With no current activity, nothing is launched and nothing is reported back.
         currentActivity?.startActivity(result)
+    }
+
+    // The registered component, which reports permission answers to JS as "sdk_permission_event"
+    private val component: GeneralComponent?
+        get() = ComponentPool.getInstance().getComponent(GeneralComponent::class.java.canonicalName ?: "") as? GeneralComponent
+
+    @ReactMethod
+    fun requestPermission(permissions: ReadableArray) {
+        val names = permissions.toArrayList().map { it.toString() }.toTypedArray()
+        val component = component ?: return
+        currentActivity?.let { component.requestPermission2(it, names) } ?: component.requestPermission(names)
+    }
+
+    @ReactMethod
+    fun goAppDetailPage() {
+        val component = component ?: return
+        currentActivity?.let { component.goAppDetailPage2(it) } ?: component.goAppDetailPage()
     }
 
     @ReactMethod

@@ -61,4 +61,18 @@ class GeneralComponentTest {
         host.step("""event {"eventName":"doScreenCapture","eventData":"{\"url\":\"example/browser/page.html\"}"}""")
         assertTrue(out.toString().contains(""""eventName":"doScreenCapture","eventData":{"code":"101""""))
     }
+
+    @Test
+    fun jsHearsThePermissionAnswerAndTheReturnFromTheSettingsPage() {
+        sdk.proxy.component.freshRn()
+        val host = Host()
+        host.step("""js GeneralModule requestPermission [["android.permission.RECORD_AUDIO"]]""")
+        host.step("permission 77 android.permission.RECORD_AUDIO -1")
+        assertTrue(out.toString(), out.toString().contains("js <- emit sdk_permission_event 1"))
+        host.step("js GeneralModule goAppDetailPage")
+        assertTrue(out.toString().contains("activity <- android.settings.APPLICATION_DETAILS_SETTINGS package:"))
+        host.step("life pause")
+        host.step("life resume")
+        assertTrue(out.toString().contains("js <- emit sdk_permission_event 3"))
+    }
 }
