@@ -58,7 +58,8 @@ import sdk.roundtable.RoundTable
  *                                 user takes a screenshot: a file NAME and its row in the device's media store
  *   result REQUEST RESULT [JSON_EXTRAS]   the activity gets a result
  *   start CLASS [JSON_EXTRAS]     another app (or the SDK's own page host) starts an activity with an intent
- *   permission REQUEST PERMISSION GRANTED(0|-1)
+ *   permission REQUEST PERMISSION GRANTED(0|-1)  the system's request screen answers the screen that asked with REQUEST
+ *                                 (the game's activity when none did); a grant is kept by the device
  *   cocoslife EVENT [JSON_ARRAY]           RoundTable.dispatchLiveEvent
  *   static CLASS METHOD [JSON_ARGS]        a static Java call from the engine's script bridge (Unity's CallStatic); prints what it returns
  *   js MODULE METHOD [JSON_ARGS]  JS calls a native module's @ReactMethod (a Promise or Callback prints its result)
@@ -73,10 +74,14 @@ import sdk.roundtable.RoundTable
  *   camera                        the device gets a camera with a flash (the torch)
  *   web URL                       the web page in the activity shown last goes to URL (its WebViewClient decides)
  *   sim NUMBER OPERATOR           the device gets a SIM with that line number and operator code (MCC+MNC)
- *   pageresult REQUEST RESULT     the activity shown last gets a result (the other app it started answers)
- *   tap|click NAME                the player taps the view with that id name, or the one showing that text, in the front dialog or screen
+ *   pageresult REQUEST RESULT [URI|FILE]  the activity shown last gets a result (the other app it started answers), with
+ *                                 that data; a camera asked for an output (EXTRA_OUTPUT) writes FILE there and answers no data
+ *   tap|click NAME                the player taps the view with that id name, or the one showing that text, in the front popup, dialog or screen
  *   type NAME TEXT                the player types TEXT into the edit box with that id name
  *   screen                        prints what the front screen shows
+ *   filechooser TYPE [capture]    the page in front asks for a file of that MIME type (or a capture), as its file input
+ *                                 makes the web view call its WebChromeClient; what its callback gets is printed
+ *   longpress URL                 the player long-presses an image at URL in the page in front
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -133,7 +138,12 @@ class Host {
             "start" -> showActivity(intentWith(args.getOrElse(1) { "" }).setClassName(activity, args[0]))
             "permission" -> {
                 val parts = rest.split(Regex("\\s+"))
-                activity.onRequestPermissionsResult(parts[0].toInt(), arrayOf(parts[1]), intArrayOf(parts[2].toInt()))
+                // the system answers the screen that asked with that code, and the device keeps a grant
+                val asker = (listOf(activity) + shown.map { it.get() }.filter { !it.isFinishing }).lastOrNull { shadowOf(it).lastRequestedPermission?.requestCode == parts[0].toInt() }
+                if (asker != null && parts[2] == "0") shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(parts[1])
+                Activity::class.java.getDeclaredMethod("dispatchRequestPermissionsResult", Int::class.java, Intent::class.java).apply { isAccessible = true }
+                    .invoke(asker ?: activity, parts[0].toInt(), Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(parts[1]))
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(parts[2].toInt())))
             }
             "cocoslife" -> RoundTable.dispatchLiveEvent(args[0], JSON.parseArray(args.getOrElse(1) { "[]" }).toTypedArray())
             "static" -> StaticCall.call(rest, activity)
@@ -171,10 +181,25 @@ class Host {
             }
             "camera" -> shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0",
                 ShadowCameraCharacteristics.newCameraCharacteristics().also { shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true) })
+                .also { shadowOf(activity.packageManager).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true) }
             "web" -> webOf(front!!.window.decorView)!!.let { shadowOf(it).webViewClient.shouldOverrideUrlLoading(it, WebRequest(rest)) }
             "sim" -> shadowOf(activity.getSystemService(android.telephony.TelephonyManager::class.java)).apply { setLine1Number(args[0]); setSimOperator(args[1]) }
-            "pageresult" -> Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
-                .apply { isAccessible = true }.invoke(front, args[0].toInt(), args[1].toInt(), Intent())
+            "pageresult" -> {
+                val parts = rest.split(Regex("\\s+"))
+                val data = parts.getOrNull(2)?.let { if (it.contains(":")) android.net.Uri.parse(it) else android.net.Uri.fromFile(File(it).absoluteFile) }
+                // a camera writes the photo to the output it was given, and answers without data
+                val output = asked?.getParcelableExtra<android.net.Uri>(android.provider.MediaStore.EXTRA_OUTPUT)
+                if (output != null && data != null) activity.contentResolver.openOutputStream(output)!!.use { it.write(File(data.path!!).readBytes()) }
+                Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+                    .apply { isAccessible = true }.invoke(front, parts[0].toInt(), parts[1].toInt(), Intent().setData(data.takeIf { output == null }))
+            }
+            "filechooser" -> page!!.let { web ->
+                web.webChromeClient!!.onShowFileChooser(web, { println("web <- files ${it?.contentToString()}") }, FileInput(args[0], args.getOrNull(1) == "capture"))
+            }
+            "longpress" -> page!!.let { web ->
+                shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, rest))
+                shadowOf(web).onLongClickListener?.onLongClick(web)
+            }
             "screen" -> texts((front?.takeIf { !it.isFinishing } ?: activity).window.decorView).forEach { println("screen <- $it") }
             "tap", "click" -> findView(rest)?.performClick() ?: println("tap: no view $rest")
             "type" -> (findView(args[0]) as? TextView ?: (findView(args[0]) as? ViewGroup)?.let { edits(it).firstOrNull() })
@@ -232,6 +257,9 @@ class Host {
         ShadowDialog.getShownDialogs().filter { it.isShowing && dialogs.add(it) }.forEach { dialog ->
             println("screen <- dialog " + texts(dialog.window!!.decorView).joinToString(" | "))
         }
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+        if (popup != null && popup !== popupShown) println("screen <- popup " + texts(popup.contentView).joinToString(" | "))
+        popupShown = popup
     }
 
     private val notifications get() = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
@@ -254,10 +282,13 @@ class Host {
     /** The dialogs shown so far */
     private val dialogs = mutableSetOf<android.app.Dialog>()
 
+    /** The popup showing after the last step */
+    private var popupShown: android.widget.PopupWindow? = null
+
     private fun showActivity(intent: Intent) {
         val name = intent.component?.className
-        println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it) } ?: ""}")
-        val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return
+        println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it).let { v -> (v as? Array<*>)?.contentToString() ?: v } } ?: ""}")
+        val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return run { asked = intent }
         @Suppress("UNCHECKED_CAST")
         val page = Robolectric.buildActivity(type as Class<Activity>, intent).setup()
         shown.add(page)
@@ -268,10 +299,19 @@ class Host {
     /** The screen shown last */
     private val front: Activity? get() = shown.lastOrNull()?.get()
 
-    /** The view of that id name, or showing that text: in the dialogs shown (the latest first), then the screens */
+    /** The intent of the other app shown last (a picker or a camera) */
+    private var asked: Intent? = null
+
+    /** The popup shown, then the dialogs shown (the latest first), then the screens */
+    private val roots: List<View> get() = listOfNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView) +
+        dialogs.filter { it.isShowing }.reversed().map { it.window!!.decorView } +
+        listOfNotNull(front?.takeIf { !it.isFinishing }, activity).map { it.window.decorView }
+
+    /** The web page in front */
+    private val page: WebView? get() = roots.firstNotNullOfOrNull { webOf(it) }
+
+    /** The view of that id name, or showing that text, in the roots above */
     private fun findView(name: String): View? {
-        val roots = dialogs.filter { it.isShowing }.reversed().map { it.window!!.decorView } +
-            listOfNotNull(front?.takeIf { !it.isFinishing }, activity).map { it.window.decorView }
         val id = activity.resources.getIdentifier(name, "id", activity.packageName)
         return roots.firstNotNullOfOrNull { root -> (if (id != 0) root.findViewById<View>(id) else null) ?: withText(root, name) }
     }
@@ -293,6 +333,16 @@ class Host {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
+}
+
+/** A page's file input (accepting one type, or capturing one), as the WebView hands it to its chrome client */
+class FileInput(private val accept: String, private val capture: Boolean) : android.webkit.WebChromeClient.FileChooserParams() {
+    override fun getMode() = MODE_OPEN
+    override fun getAcceptTypes() = arrayOf(accept)
+    override fun isCaptureEnabled() = capture
+    override fun getTitle(): CharSequence? = null
+    override fun getFilenameHint(): String? = null
+    override fun createIntent(): Intent = Intent(Intent.ACTION_GET_CONTENT).setType(accept)
 }
 
 /** A page's request to go to a URL, as the WebView hands it to its client */

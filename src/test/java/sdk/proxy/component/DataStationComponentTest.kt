@@ -1,5 +1,6 @@
 package sdk.proxy.component
 
+import android.Manifest
 import android.os.Looper
 import android.view.KeyEvent
 import com.GF.framework.SDKProxyManager
@@ -9,6 +10,7 @@ import com.gf.sdk.client.browser.HWYBrowser
 import com.gf.sdk.client.browser.HWYBrowserActivity
 import com.gf.sdk.client.browser.HWYConstant
 import com.gf.sdk.client.browser.task.HWYObservable
+import com.gf.sdk.client.browser.utils.ImageCaptureUtils
 import com.gf.sdk.client.browser.widgets.Browser
 import example.GameApplication
 import example.Host
@@ -45,9 +47,10 @@ class DataStationComponentTest {
     @Before
     fun serve() {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse = MockResponse().setBody(
-                if (request.path!!.startsWith("/usdk/token")) token else """{"mail":{"status":1}}"""
-            )
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.path!!.endsWith(".png") -> MockResponse().setBody(okio.Buffer().write(java.io.File("example/share.png").readBytes()))
+                else -> MockResponse().setBody(if (request.path!!.startsWith("/usdk/token")) token else """{"mail":{"status":1}}""")
+            }
         }
         server.start(InetAddress.getByName("127.0.0.1"), 18083)
         System.setOut(PrintStream(out, true))
@@ -114,6 +117,22 @@ class DataStationComponentTest {
         controller.pause().stop().destroy()
         assertTrue(out.toString().contains(""""eventName":"doCloseDataStation""""))
         ProxyPool.getInstance().roleInfo.id = ""
+    }
+
+    @Test
+    fun aLongPressSavesThePagesImageToTheGalleryAndTheCamerasPhotoReachesThePage() {
+        val host = Host()
+        host.step("""event {"eventName":"doOpenDataStation","eventData":"{\"openurl\":\"http://127.0.0.1:18083/page\",\"isCheckIdentity\":\"2\"}"}""")
+        // storage is asked for first; the press after the grant saves
+        listOf("longpress http://127.0.0.1:18083/a.png", "tap 保存图片", "permission 0 ${Manifest.permission.WRITE_EXTERNAL_STORAGE} 0",
+            "longpress http://127.0.0.1:18083/a.png", "tap 保存图片").forEach { host.step(it) }
+        waitFor { out.toString().contains("保存成功") }
+        assertTrue(out.toString(), out.toString().contains("media <- ") && out.toString().contains("mime_type=image/jpeg"))
+
+        listOf("camera", "filechooser image/* capture", "permission 201 ${Manifest.permission.CAMERA} 0", "pageresult 101 -1 example/share.png").forEach { host.step(it) }
+        val photo = ImageCaptureUtils.getInstance().photo
+        assertTrue(out.toString(), out.toString().contains("web <- files [file://${photo.absolutePath}]"))
+        assertTrue(photo.readBytes().contentEquals(java.io.File("example/share.png").readBytes()))
     }
 
     @Test
