@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
-/** What JS received (printed by the React Native stand-in) while block ran */
+/** What the SDK printed while block ran (what JS, the game and the screen received), echoed to the console */
 fun jsOut(block: () -> Unit): String {
     val out = System.out
     val buffer = ByteArrayOutputStream()

@@ -18,9 +18,7 @@ import com.mob.pushsdk.MobPush
 import com.mob.pushsdk.MobPushNotifyMessage
 import example.GameApplication
 import example.Host
-import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.PrintStream
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
@@ -38,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sdk.proxy.component.freshRn
+import sdk.proxy.component.jsOut
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -74,17 +73,6 @@ class RnPushServiceComponentTest {
         server.shutdown()
     }
 
-    private fun printed(block: () -> Unit): String {
-        val out = ByteArrayOutputStream()
-        val console = System.out
-        System.setOut(PrintStream(out, true))
-        try {
-            block()
-        } finally {
-            System.setOut(console)
-        }
-        return out.toString()
-    }
 
     private fun answer(vararg bodies: String) = bodies.forEach { server.enqueue(MockResponse().setBody(it)) }
 
@@ -137,11 +125,11 @@ class RnPushServiceComponentTest {
     @Test
     fun theTokenReachesTheGameAsAnEventOrThroughTheLuaBridgeByEnterType() {
         answer("""{"code":"0"}""", """{"code":"0"}""")
-        val unity = printed { PushHelper.getInstance().registerToken("tok1", "MOB") {} }
+        val unity = jsOut { PushHelper.getInstance().registerToken("tok1", "MOB") {} }
         assertTrue(unity, unity.contains("""game <- SDKProxyManager.OnMsgFromSDKProxy: {"eventName":"event_push_token","eventData":{"code":"100","obj":{"deviceToken":"tok1"}"""))
         config.enterType = 0
         ProxyPool.getInstance().projectInfo.enterType = 0
-        val cocos = printed { PushHelper.getInstance().registerToken("tok2", "MOB") {} }
+        val cocos = jsOut { PushHelper.getInstance().registerToken("tok2", "MOB") {} }
         assertTrue(cocos, cocos.contains("""game <- lua event_push_token({"deviceToken":"tok2"})"""))
     }
 
@@ -158,32 +146,32 @@ class RnPushServiceComponentTest {
     @Test
     fun switchingPushOffUnbindsAndOnBindsAgainOrOpensTheSettings() {
         answer("""{"code":"0"}""", """{"code":"0"}""")
-        val off = printed { host.step("js PushServiceModule changeNotificationStatus [false]") }
+        val off = jsOut { host.step("js PushServiceModule changeNotificationStatus [false]") }
         assertEquals("/npush/demo_cn/remove.do", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
         assertTrue(off, off.contains("js <- emit notificationStatusChanged false"))
-        val status = printed { host.step("js PushServiceModule loadNotificationStatus") }
+        val status = jsOut { host.step("js PushServiceModule loadNotificationStatus") }
         assertTrue(status, status.contains(""""SDKSwitch":false"""))
-        val on = printed { host.step("js PushServiceModule changeNotificationStatus [true]") }
+        val on = jsOut { host.step("js PushServiceModule changeNotificationStatus [true]") }
         assertEquals("/npush/demo_cn/reg.do", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
         assertTrue(on, on.contains("js <- emit notificationStatusChanged true"))
         host.step("push system off")
-        val settings = printed { host.step("js PushServiceModule changeNotificationStatus [true]") }
+        val settings = jsOut { host.step("js PushServiceModule changeNotificationStatus [true]") }
         assertTrue(settings, settings.contains("activity <- android.settings.APP_NOTIFICATION_SETTINGS") && !settings.contains("notificationStatusChanged"))
         host.step("push system on")
-        val back = printed { host.step("result 960 0") }
+        val back = jsOut { host.step("result 960 0") }
         assertTrue(back, back.contains("js <- emit notificationStatusChanged true"))
     }
 
     @Test
     fun theNotificationStateGoesToTheGameAndJsAndThePermissionIsRequested() {
-        val on = printed { host.step("""event {"eventName":"doGetNotificationState","eventData":""}""") }
+        val on = jsOut { host.step("""event {"eventName":"doGetNotificationState","eventData":""}""") }
         assertTrue(on, on.contains(""""eventName":"doGetNotificationState","eventData":{"code":"100","obj":{"state":"1"}"""))
         host.step("push system off")
-        val off = printed { host.step("""event {"eventName":"doGetNotificationState","eventData":""}""") }
+        val off = jsOut { host.step("""event {"eventName":"doGetNotificationState","eventData":""}""") }
         assertTrue(off, off.contains(""""eventName":"doGetNotificationState","eventData":{"code":"101""""))
-        val js = printed { host.step("js PushServiceModule doGetNotificationState") }
+        val js = jsOut { host.step("js PushServiceModule doGetNotificationState") }
         assertTrue(js, js.contains("PushServiceModule.doGetNotificationState resolve false"))
-        val request = printed { host.step("js PushServiceModule requestNotiftiPermission") }
+        val request = jsOut { host.step("js PushServiceModule requestNotiftiPermission") }
         assertTrue(request, request.contains("android.content.pm.action.REQUEST_PERMISSIONS"))
         host.step("push system on")
     }

@@ -8,8 +8,6 @@ import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
 import example.GameApplication
 import example.Host
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,23 +17,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowBuild
+import sdk.proxy.component.jsOut
 import sdk.proxy.protocol.ProjectToolProtocol
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
 class UniversalComponentTest {
 
-    private fun gameReceives(block: () -> Unit): String {
-        val out = ByteArrayOutputStream()
-        val old = System.out
-        System.setOut(PrintStream(out, true))
-        try {
-            block()
-        } finally {
-            System.setOut(old)
-        }
-        return out.toString()
-    }
 
     @Test
     fun gameSetsLanguageAndAreaEntersAndOpensTheStore() {
@@ -72,7 +60,7 @@ class UniversalComponentTest {
     @Test
     fun requisitePermissionsAnswerFromTheMetaDataList() {
         Host()
-        val answer = gameReceives { assertEquals("0", SDKProxyManager.GetSDKValue("gameHasRequisiteSelfPermissions")) }
+        val answer = jsOut { assertEquals("0", SDKProxyManager.GetSDKValue("gameHasRequisiteSelfPermissions")) }
         assertTrue(answer, answer.contains("doCheckRequisitePermissions"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.INTERNET")
         assertEquals("1", SDKProxyManager.GetSDKValue("gameHasSelfPermissions", "android.permission.CAMERA`android.permission.INTERNET"))

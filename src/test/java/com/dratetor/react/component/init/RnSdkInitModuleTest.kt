@@ -1,6 +1,5 @@
 package com.dratetor.react.component.init
 
-import com.dratetor.react.component.sdk.cn.printed
 import com.jalvivel.foundation.bean.AppInfoData
 import com.jalvivel.foundation.utils.BaseDomainUtility
 import example.GameApplication
@@ -15,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import sdk.proxy.component.freshRn
+import sdk.proxy.component.jsOut
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -37,7 +37,7 @@ class RnSdkInitModuleTest {
         server.enqueue(MockResponse().setBody(Buffer().write(encode(config, "k3y2026"))))
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0)
         try {
-            val out = printed {
+            val out = jsOut {
                 host.step("js RnSdkInitModule getAppCollection [\"${server.url("/clientconf.txt")}\",true,\"k3y2026\"]")
                 Thread.sleep(500)
                 host.idle()

@@ -5,8 +5,6 @@ import com.dratetor.router.pool.ProxyPool
 import com.facebook.react.bridge.ReactApplicationContext
 import example.GameApplication
 import example.Host
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,22 +14,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import sdk.proxy.component.freshRn
+import sdk.proxy.component.jsOut
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
 class EventModuleTest {
 
-    private fun printed(block: () -> Unit): String {
-        val out = ByteArrayOutputStream()
-        val console = System.out
-        System.setOut(PrintStream(out, true))
-        try {
-            block()
-        } finally {
-            System.setOut(console)
-        }
-        return out.toString()
-    }
 
     @Test
     fun jsEventsReachTheComponentsAndTheGame() {
@@ -41,7 +29,7 @@ class EventModuleTest {
         recorder.status = true
         recorder.calls.clear()
         val module = EventModule(ReactApplicationContext(RuntimeEnvironment.getApplication()))
-        val out = printed {
+        val out = jsOut {
             module.eventHandle("doThing", "{\"uid\":\"7\"}")
             module.eventHandle("doRaw", "plain")
             module.callUnity("{\"eventName\":\"doLogin\"}")
@@ -60,10 +48,10 @@ class EventModuleTest {
         Host()
         val module = EventModule(ReactApplicationContext(RuntimeEnvironment.getApplication()))
         val projectInfo = ProxyPool.getInstance().projectInfo
-        assertEquals("", printed { module.onProxyToGame("onPay", "{\"code\":1}") })
+        assertEquals("", jsOut { module.onProxyToGame("onPay", "{\"code\":1}") })
         projectInfo.enterType = 0
         try {
-            val out = printed {
+            val out = jsOut {
                 module.onProxyToGame("onPay", "{\"code\":1}")
                 module.onProxyToGameSafe("onLogin", "plain")
             }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import sdk.proxy.component.freshRn
+import sdk.proxy.component.jsOut
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -30,7 +31,7 @@ class AuthAndViewsTest {
         // the client configuration says the ID card is typed in the plain box
         BaseDomainUtility.getInstance().saveDomainJson(host.activity, "{\"realShowGrid\":\"0\"}")
         host.step("event {\"eventName\":\"useRGX\",\"eventData\":\"1\"}")
-        val out = printed {
+        val out = jsOut {
             host.step("js RnSdkAuthModule openAuthView [1,false]")
             host.step("type bjmgf_sdk_account_try_user_modifypp_nameEditTextId 张三")
             host.step("type bjmgf_sdk_account_try_user_modifypp_passwordEditTextId 11010519491231002X")
@@ -53,7 +54,7 @@ class AuthAndViewsTest {
         val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, white))))
         assertEquals("http://127.0.0.1/login?code=42", read.text)
         val box = ReactJs.view("VerifyCodeView {\"maxLength\":4}", host.activity) as EditText
-        val out = printed { box.setText("1234") }
+        val out = jsOut { box.setText("1234") }
         assertTrue(out, out.contains("onComplete {code=1234}") || out.contains("onComplete") && out.contains("1234"))
     }
 }

@@ -12,8 +12,6 @@ import com.zaltador.bjsdk_mainland_new.app.BJMGFSdk
 import example.Host
 import example.ReactJs
 import example.GameApplication
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -26,19 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import sdk.proxy.component.freshRn
-
-/** What the SDK printed while block ran: what JS, the game and the screen received */
-fun printed(block: () -> Unit): String {
-    val out = ByteArrayOutputStream()
-    val console = System.out
-    System.setOut(PrintStream(out, true))
-    try {
-        block()
-    } finally {
-        System.setOut(console)
-    }
-    return out.toString()
-}
+import sdk.proxy.component.jsOut
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -46,7 +32,7 @@ class RnSdkModuleTest {
     private lateinit var host: Host
 
     /** JS calls a module of the running React Native, as the account UI does */
-    private fun js(line: String) = printed {
+    private fun js(line: String) = jsOut {
         ReactJs.call(line)
         host.idle()
     }
@@ -67,7 +53,7 @@ class RnSdkModuleTest {
     fun theDockFollowsTheGameAndItsClicksAndTheHwyLoginReachJs() {
         js("RnSdkDockModule createDock [true]")
         val dock = BJMGFSdk.getDefault().dockManager.dock!!
-        val out = printed {
+        val out = jsOut {
             (dock.drawer.getChildAt(0) as Button).performClick()
             host.step("newintent {\"token\":\"t1\",\"pp\":\"player1\",\"uid\":\"1001\"}")
         }
@@ -96,7 +82,7 @@ class RnSdkModuleTest {
     @Test
     fun nativeDialogsResolveTheButtonTapped() {
         js("RnSdkModule showNativeDialogWithCollect [\"T\",\"C\",\"Left\",\"Right\",\"page_1\"]")
-        val out = printed {
+        val out = jsOut {
             ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
             host.idle()
         }
@@ -110,7 +96,7 @@ class RnSdkModuleTest {
         assertTrue(out, out.contains("\"eventName\":\"doReOpenSmartService\""))
         val page = Robolectric.buildActivity(com.dratetor.react.component.sdk.cn.activity.PortraitWebViewActivity::class.java,
             org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
-        val closed = printed { @Suppress("DEPRECATION") page.onBackPressed() }
+        val closed = jsOut { @Suppress("DEPRECATION") page.onBackPressed() }
         assertTrue(closed, closed.contains("js <- emit onPortraitWebViewClose"))
     }
 

@@ -14,7 +14,6 @@ import com.zaltador.bjsdk_mainland_new.R
 import com.zaltador.bjsdk_mainland_new.model.AccountServer
 import com.zaltador.bjsdk_mainland_new.ui.view.account.bindmail.impl.BindEmailView
 import com.zaltador.bjsdk_mainland_new.ui.view.account.findpwdfullscreen.FindPwdCenterViewFullScreen
-import com.dratetor.react.component.sdk.cn.printed
 import example.GameApplication
 import example.Host
 import java.time.Duration
@@ -28,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import sdk.proxy.component.jsOut
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -50,7 +50,7 @@ class AccountPagesTest {
         Thread.sleep(1100)
         activity.findViewById<View>(R.id.bjmgf_sdk_account_manager_bindphone_nextId).performClick()
         idle()
-        val sent = printed {
+        val sent = jsOut {
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             idle()
         }
@@ -75,7 +75,7 @@ class AccountPagesTest {
         val activity = page(BindEmailView::class.java)
         type(activity, R.id.bjmgf_sdk_float_account_manager_bindemail_editTextId_email, "m1@example.com")
         val get = activity.findViewById<Button>(R.id.bjmgf_sdk_float_account_manager_bindemail_getId)
-        val sent = printed {
+        val sent = jsOut {
             get.performClick()
             idle()
         }
