@@ -14,9 +14,9 @@ import com.quareria.util.Logger;
 import com.quareria.util.MainHandler;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 /**
@@ -70,11 +70,8 @@ public class SplashModule extends Module {
     private void showVideo() {
         String name = config.getVideoName();
         File file = new File(activity.getCacheDir(), name);
-        try (InputStream in = activity.getAssets().open(name); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        try (InputStream in = activity.getAssets().open(name)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (Exception e) {
             finish(false, "no splash video " + name);
             return;

@@ -3,6 +3,7 @@ package com.dratetor.router.component;
 import com.dratetor.router.listener.CheckVersionListener;
 import com.dratetor.router.model.AccountInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,10 +49,10 @@ public abstract class ChannelServiceComponent extends ExtendServiceComponent {
 
     /** The channel's own splash images (drawable names), shown before the SDK's; none by default */
     public List<String> landscapeSplash() {
-        return java.util.Collections.emptyList();
+        return Collections.emptyList();
     }
 
     public List<String> portraitSplash() {
-        return java.util.Collections.emptyList();
+        return Collections.emptyList();
     }
 }
