@@ -10,9 +10,9 @@ import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableArray
 import com.obbedex.common.webview.FTWebviewHelper
+import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger
-import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
 import java.io.File
@@ -67,7 +67,7 @@ class GeneralModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
 
     // The registered component, which reports permission answers to JS as "sdk_permission_event"
     private val component: GeneralComponent?
-        get() = ComponentPool.getInstance().getComponent(GeneralComponent::class.java.canonicalName ?: "") as? GeneralComponent
+        get() = ComponentHelper.component<GeneralComponent>()
 
     @ReactMethod
     fun requestPermission(permissions: ReadableArray) {
