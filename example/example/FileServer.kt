@@ -24,7 +24,8 @@ object FileServer {
                 println("server <- ${request.method} ${request.path} User-Agent: ${request.getHeader("User-Agent")}")
                 // a folder answers each path with its file of that name
                 val file = File(path).let { if (it.isDirectory) File(it, request.path!!.substringBefore('?').trimStart('/')) else it }
-                return MockResponse().setBody(Buffer().write(file.readBytes()))
+                // each answer carries a log id, as the SDK's servers give one
+                return MockResponse().setHeader("X-Tt-Logid", "log-${request.sequenceNumber}").setBody(Buffer().write(file.readBytes()))
             }
         }
         server.start(java.net.InetAddress.getByName("127.0.0.1"), port.toInt())

@@ -297,9 +297,13 @@ class Host(agreePolicy: Boolean = true) {
     /** The popup showing after the last step */
     private var popupShown: android.widget.PopupWindow? = null
 
+    /** An intent's extras, an intent among them (a chooser's) with its own */
+    private fun extras(intent: Intent): Any = intent.extras?.keySet()?.associateWith { intent.extras?.get(it).let { v ->
+        (v as? Array<*>)?.contentToString() ?: (v as? Intent)?.let { "${it.action} ${it.type} ${extras(it)}" } ?: v } } ?: ""
+
     private fun showActivity(intent: Intent) {
         val name = intent.component?.className
-        println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${intent.extras?.keySet()?.associateWith { intent.extras?.get(it).let { v -> (v as? Array<*>)?.contentToString() ?: v } } ?: ""}")
+        println("activity <- ${name ?: intent.action} ${intent.data ?: ""} ${extras(intent)}")
         val type = name?.let { runCatching { Class.forName(it) }.getOrNull() } ?: return run { asked = intent }
         @Suppress("UNCHECKED_CAST")
         val page = Robolectric.buildActivity(type as Class<Activity>, intent).setup()

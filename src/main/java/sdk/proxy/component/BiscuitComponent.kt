@@ -2,6 +2,8 @@ package sdk.proxy.component
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.internal.Debugger
 import java.io.ByteArrayOutputStream
@@ -12,7 +14,8 @@ import sdk.proxy.component.biscuit.CompressListener
 import sdk.proxy.protocol.BiscuitProtocol
 
 /**
- * Compresses the images the share helpers send: a JPEG copy in the cache folder.
+ * Compresses the images the share helpers send: a JPEG copy in the cache folder. The listener
+ * hears the result on the main thread, where the share helpers show their toasts.
  */
 class BiscuitComponent : ServiceComponent(), BiscuitProtocol {
 
@@ -20,7 +23,7 @@ class BiscuitComponent : ServiceComponent(), BiscuitProtocol {
         val bitmap = BitmapFactory.decodeFile(path)
         if (bitmap == null) {
             Debugger.info("compress: no image at $path", TAG)
-            listener.onError(CompressException("no image at $path"))
+            onMain { listener.onError(CompressException("no image at $path")) }
             return
         }
         val dir = File(context.cacheDir, "biscuit").apply { mkdirs() }
@@ -28,7 +31,11 @@ class BiscuitComponent : ServiceComponent(), BiscuitProtocol {
         FileOutputStream(target).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
         bitmap.recycle()
         Debugger.info("compress: $path -> $target", TAG)
-        listener.onSuccess(target.absolutePath)
+        onMain { listener.onSuccess(target.absolutePath) }
+    }
+
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post(block)
     }
 
     override fun bmpToByteArray(bitmap: Bitmap, needRecycle: Boolean): ByteArray {

@@ -367,8 +367,7 @@ class WechatShareHelper {
             }
             if(imgPath.isEmpty()){
                 withContext(Dispatchers.Main){
-                    // Switches to Main only for this failure event; the compress callbacks below
-                    // emit on whatever thread calls them.
+                    // Switches to Main for this failure event; the compressor answers on Main too.
                     emitEvent(1)
                 }
             }else{

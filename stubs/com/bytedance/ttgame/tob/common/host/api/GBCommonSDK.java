@@ -4,8 +4,9 @@
  * the SDK has started is refused (-1). A video share goes to an installed Douyin app and ends with
  * errorCode 0; without the app or the video it ends with an error. The host's glue is reached as
  * the SDK reaches it: its remote-config store (Luffy) is started at onCreate and keeps the
- * package's channel from init; each report is a request to the SDK's server that goes through the
- * host's DebugModeInterceptor, answered here with code 0, or -1001 before the SDK has started.
+ * package's channel from init; each report is a request to the data-link server (the app's
+ * meta-data GBSDK_DATA_LINK_SERVER, here a server on this machine) that goes through the host's
+ * DebugModeInterceptor, and its status is the code the server answers (-1 when none answers).
  */
 package com.bytedance.ttgame.tob.common.host.api;
 
@@ -26,10 +27,18 @@ import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService;
 import com.bytedance.ttgame.tob.optional.share.api.IShareService;
 import com.bytedance.ttgame.tob.optional.share.api.TTShareModel;
 import com.bytedance.ttgame.tob.optional.share.api.TTShareResult;
+import com.alibaba.fastjson.JSON;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import jaldalix.common.host.LuffyConfig;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 
 public class GBCommonSDK {
@@ -38,10 +47,17 @@ public class GBCommonSDK {
     private static Context context;
     private static boolean started;
     private static Activity gameActivity;
+    private static String dataLinkServer;
 
     public static void onCreate(Context context) {
         GBCommonSDK.context = context.getApplicationContext();
         FrameworkInit.app = (Application) GBCommonSDK.context;
+        try {
+            dataLinkServer = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.getString("GBSDK_DATA_LINK_SERVER");
+        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+            dataLinkServer = null;
+        }
         Luffy luffy = Luffy.current();
         if (luffy != null) luffy.init(context, new LuffyConfig(true));
     }
@@ -78,6 +94,7 @@ public class GBCommonSDK {
 
     private static int report(String milestone) {
         System.out.println("douyin <- " + milestone + (started ? "" : " refused: the SDK has not started"));
+        if (!started) return -1;
         Request request = new Request("/osdk/datalink/report");
         Interceptor.Chain server = new Interceptor.Chain() {
             @Override
@@ -86,11 +103,23 @@ public class GBCommonSDK {
             }
 
             @Override
-            public SsResponse<?> proceed(Request request) {
-                Map<String, Object> body = new HashMap<>();
-                body.put("code", started ? 0 : -1001);
-                body.put("message", started ? "success" : "the SDK has not started");
-                return new SsResponse<>(200, body, Collections.singletonList("x-tt-logid: " + System.nanoTime()));
+            public SsResponse<?> proceed(Request request) throws IOException {
+                HttpURLConnection connection = (HttpURLConnection) new URL(dataLinkServer + request.getPath()).openConnection();
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(JSON.toJSONString(Collections.singletonMap("event", milestone)).getBytes(StandardCharsets.UTF_8));
+                }
+                int status = connection.getResponseCode();
+                List<String> headers = new ArrayList<>();
+                for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                    if (header.getKey() != null) headers.add(header.getKey() + ": " + String.join(",", header.getValue()));
+                }
+                try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                    String body = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    return new SsResponse<>(status, JSON.parseObject(body), headers);
+                }
             }
         };
         Interceptor host;
@@ -100,11 +129,12 @@ public class GBCommonSDK {
             host = null;
         }
         try {
-            if (host != null) host.intercept(server); else server.proceed(request);
+            SsResponse<?> response = host != null ? host.intercept(server) : server.proceed(request);
+            Object code = ((Map<?, ?>) response.body()).get("code");
+            return code instanceof Number ? ((Number) code).intValue() : -1;
         } catch (Exception e) {
             return -1;
         }
-        return started ? 0 : -1;
     }
 
     private static final IDataLinkService DATA_LINK = new IDataLinkService() {

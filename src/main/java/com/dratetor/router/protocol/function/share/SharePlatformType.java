@@ -1,6 +1,6 @@
 package com.dratetor.router.protocol.function.share;
 
-/** Where a share goes: WeChat chat or Moments, QQ friend or Qzone, Weibo, TapTap */
+/** Where a share goes: WeChat chat or Moments, QQ friend or Qzone, Weibo, TapTap, Douyin, Kakao, Facebook, Twitter */
 public enum SharePlatformType {
-    wx, wx_f, qq, qq_f, wb, taptap
+    wx, wx_f, qq, qq_f, wb, taptap, douyin, kakao, facebook, twitter
 }
