@@ -22,6 +22,8 @@ object FileServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 println("server <- ${request.method} ${request.path} User-Agent: ${request.getHeader("User-Agent")}")
+                // a form's fields, as the server reads them
+                if (request.getHeader("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) println("server <- form ${request.body.clone().readUtf8()}")
                 // a folder answers each path with its file of that name
                 val file = File(path).let { if (it.isDirectory) File(it, request.path!!.substringBefore('?').trimStart('/')) else it }
                 return MockResponse().setBody(Buffer().write(file.readBytes()))

@@ -10,11 +10,13 @@ package com.dratetor.router.helper
 
 import android.os.Looper
 import com.dratetor.event.task.ExecRunnable
+import com.dratetor.router.core.Util
 import com.dratetor.router.annotation.model.ThreadMode
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.pool.ComponentEvent
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.EventMethodPool
+import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
 import java.lang.reflect.InvocationTargetException
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +33,8 @@ class ComponentEventHelper {
     companion object {
         private const val REGEX = ","
         private const val TAG = "ComponentEventHelper"
+        /** The game's events that carry its role, in whole or in part */
+        private val ROLE_EVENTS = listOf("enterGame", "createRole", "levelChange")
         /**
          * Keys are the event name plus the launch time in milliseconds; each coroutine removes its
          * own entry once runEvent returns.
@@ -40,6 +44,13 @@ class ComponentEventHelper {
         @Synchronized
         fun eventHandler(eventName : String, params : Any?) : Any {
             Debugger.info("eventHandler eventName = $eventName, params = $params", TAG)
+            // the role keys the event carries fill the role before the components get it
+            if (params is Params && eventName in ROLE_EVENTS) ProxyPool.instance.roleInfo.apply {
+                params.get(Util.PROXY_ROLE_ID)?.let { id = it.toString() }
+                params.get("roleName")?.let { name = it.toString() }
+                params.get(Util.PROXY_SERVER_ID)?.let { serverId = it.toString() }
+                params.get(Util.PROXY_SERVER_NAME)?.let { serverName = it.toString() }
+            }
             val componentEvents = EventMethodPool.instance.getEvents(eventName)
             componentEvents ?: return ""
             componentEvents.forEach { event ->
