@@ -20,6 +20,9 @@ import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.react.component.screenshot.kt.core.OnScreenShotListener
 import com.dratetor.react.component.screenshot.kt.core.ScreenShotObserver
 import com.dratetor.session.Dispatcher
+import com.jalvivel.foundation.ui.page.Page
+import com.jalvivel.foundation.ui.page.PageManager
+import com.jalvivel.foundation.widget.dialog.BJMGFDialog
 import com.mob.pushsdk.MobPush
 import com.mob.pushsdk.MobPushNotifyMessage
 import java.io.File
@@ -86,6 +89,8 @@ import sdk.roundtable.RoundTable
  *   filechooser TYPE [capture]    the page in front asks for a file of that MIME type (or a capture), as its file input
  *                                 makes the web view call its WebChromeClient; what its callback gets is printed
  *   longpress URL                 the player long-presses an image at URL in the page in front
+ *   dialog [CLASS]                the account page CLASS (a BaseDialogPage) opens in a BJMGFDialog on the game's activity,
+ *                                 as the login dialog opens its pages; without CLASS, prints what the front dialog shows
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -206,6 +211,9 @@ class Host(agreePolicy: Boolean = true) {
                 shadowOf(web).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, rest))
                 shadowOf(web).onLongClickListener?.onLongClick(web)
             }
+            "dialog" -> if (rest.isEmpty()) dialogs.lastOrNull { it.isShowing }?.let { texts(it.window!!.decorView).forEach { t -> println("screen <- $t") } }
+                else BJMGFDialog(activity).apply { manager.addPage(Class.forName(rest).getConstructor(android.content.Context::class.java,
+                    PageManager::class.java, BJMGFDialog::class.java).newInstance(activity, manager, this) as Page) }.show()
             "screen" -> texts((front?.takeIf { !it.isFinishing } ?: activity).window.decorView).forEach { println("screen <- $it") }
             "tap", "click" -> findView(rest)?.performClick() ?: println("tap: no view $rest")
             "type" -> (findView(args[0]) as? TextView ?: (findView(args[0]) as? ViewGroup)?.let { edits(it).firstOrNull() })

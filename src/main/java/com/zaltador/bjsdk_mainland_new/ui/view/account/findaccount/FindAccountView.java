@@ -133,6 +133,7 @@ public class FindAccountView extends BaseActivityPage implements IFindAccountVie
             @Override
             public void onClick(View v) {
                 currentAccount = getUserName();
+                BJMGFSDKTools.getInstance().setFindAccount(currentAccount);
                 // Reads the selection again instead of testing currentAccount; both come from the
                 // same adapter position, so they agree.
                 if (!TextUtils.isEmpty(getUserName())) {

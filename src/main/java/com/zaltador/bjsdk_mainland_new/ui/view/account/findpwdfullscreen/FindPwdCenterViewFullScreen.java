@@ -87,6 +87,7 @@ public class FindPwdCenterViewFullScreen extends BaseActivityPage
 			@Override
 			public void onClick(View arg0) {
 				currentAccount = inputPhoneNumber.getEditText();
+				BJMGFSDKTools.getInstance().setFindAccount(currentAccount);
 				// An empty account never reaches the presenter; only a toast is shown and no
 				// progress dialog is opened.
 				if (StringUtility.isEmpty(currentAccount)) {

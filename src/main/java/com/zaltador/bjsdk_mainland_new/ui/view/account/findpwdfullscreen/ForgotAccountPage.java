@@ -22,7 +22,7 @@ public class ForgotAccountPage extends BaseActivityPage {
     @Override
     public void onCreateView(View view) {
         ((TextView) view.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_page_message"))).setText(
-                String.format(getString("bjmgf_sdk_dock_public_wish_prompt_str"), BJMGFSDKTools.getInstance().getCurrentPublicNumber(context)));
+                String.format(getString("bjmgf_sdk_forget_account_contact"), BJMGFSDKTools.getInstance().getCurrentPublicNumber(context)));
         view.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_page_code")).setVisibility(View.GONE);
         view.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_page_password")).setVisibility(View.GONE);
         view.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_page_second")).setVisibility(View.GONE);

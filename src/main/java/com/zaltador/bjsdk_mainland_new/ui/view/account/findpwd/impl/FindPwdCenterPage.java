@@ -95,6 +95,7 @@ public class FindPwdCenterPage extends BaseDialogPage implements IPsFindOptionVi
                 // This is read before validation, so an empty attempt also leaves currentAccount
                 // empty.
                 currentAccount = mAccountEditText.getEditText();
+                BJMGFSDKTools.getInstance().setFindAccount(currentAccount);
                 // Empty input only shows a toast; no progress dialog or request starts.
                 if (StringUtility.isEmpty(currentAccount)) {
                     ToastUtil.showMessage(context, getString("bjmgf_sdk_find_password_inputContentEditTextStrNew"),
