@@ -3,6 +3,7 @@ package com.dratetor.router.component
 import android.content.Intent
 import android.net.Uri
 import com.GF.framework.SDKProxyManager
+import com.dratetor.router.model.RoleInfo
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
@@ -40,6 +41,20 @@ class UniversalComponentTest {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals(Uri.parse("market://details?id=" + RuntimeEnvironment.getApplication().packageName), intent.data)
+    }
+
+    @Test
+    fun theGamesRoleEventsFillTheRoleBeforeTheComponentsGetThem() {
+        val host = Host()
+        ProxyPool.getInstance().roleInfo = RoleInfo()
+        ComponentPool.getInstance().getChannelComponent()!!.accountInfo.uid = "u43"
+        host.step("""event {"eventName":"enterGame","eventData":"{\"roleId\":\"10001\",\"roleName\":\"Hero\",\"serverId\":\"7\",\"serverName\":\"S1\"}"}""")
+        val saved = ComponentPool.getInstance().getComponent<ProjectToolProtocol>(ProjectToolProtocol::class.java.canonicalName)!!
+            .getProxyInfoByKey("sdk.proxy.gameinfo.u43")
+        assertTrue(saved, saved.contains("\"serverId\":\"7\",\"serverName\":\"S1\",\"roleId\":\"10001\""))
+        // a change of server without the role id keeps the role
+        host.step("""event {"eventName":"levelChange","eventData":"{\"level\":\"2\",\"serverId\":\"8\"}"}""")
+        with(ProxyPool.getInstance().roleInfo) { assertEquals(listOf("10001", "Hero", "8", "S1"), listOf(id, name, serverId, serverName)) }
     }
 
     @Test
