@@ -277,7 +277,7 @@ class Host(agreePolicy: Boolean = true) {
         ShadowDialog.getShownDialogs().filter { it.isShowing && dialogs.add(it) }.forEach { dialog ->
             println("screen <- dialog " + texts(dialog.window!!.decorView).joinToString(" | "))
         }
-        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+        val popup = popup
         if (popup != null && popup !== popupShown) println("screen <- popup " + texts(popup.contentView).joinToString(" | "))
         popupShown = popup
     }
@@ -326,8 +326,11 @@ class Host(agreePolicy: Boolean = true) {
     /** The intent of the other app shown last (a picker or a camera) */
     private var asked: Intent? = null
 
+    /** The popup showing now */
+    private val popup: android.widget.PopupWindow? get() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }
+
     /** The popup shown, then the dialogs shown (the latest first), then the screens */
-    private val roots: List<View> get() = listOfNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView) +
+    private val roots: List<View> get() = listOfNotNull(popup?.contentView) +
         dialogs.filter { it.isShowing }.reversed().map { it.window!!.decorView } +
         listOfNotNull(front?.takeIf { !it.isFinishing }, activity).map { it.window.decorView }
 

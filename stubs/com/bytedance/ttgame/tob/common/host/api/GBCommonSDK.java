@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.retrofit2.client.Request;
 import com.bytedance.retrofit2.intercept.Interceptor;
@@ -53,9 +54,9 @@ public class GBCommonSDK {
         GBCommonSDK.context = context.getApplicationContext();
         FrameworkInit.app = (Application) GBCommonSDK.context;
         try {
-            dataLinkServer = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA)
-                    .metaData.getString("GBSDK_DATA_LINK_SERVER");
-        } catch (PackageManager.NameNotFoundException | NullPointerException e) {
+            Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            dataLinkServer = meta == null ? null : meta.getString("GBSDK_DATA_LINK_SERVER");
+        } catch (PackageManager.NameNotFoundException e) {
             dataLinkServer = null;
         }
         Luffy luffy = Luffy.current();
