@@ -1,9 +1,11 @@
 package com.GF.framework
 
 import com.dratetor.router.component.ServiceComponent
+import com.dratetor.router.consumer.InstallGlobalConsumer
 import com.dratetor.router.core.Util
 import com.dratetor.router.launcher.Proxyer
 import com.dratetor.router.model.Common
+import com.dratetor.router.model.ProjectInfo
 import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.process.adjustComponent
@@ -46,6 +48,10 @@ class RecordingComponent : ServiceComponent() {
         calls += "doRaw $data"
     }
 
+    fun doPair(id: String?, name: String?) {
+        calls += "doPair $id $name"
+    }
+
     fun afterThing(data: String) {
         calls += "after $data"
     }
@@ -83,7 +89,7 @@ class RecordingComponent : ServiceComponent() {
                 initEvent(
                     "controllEvent;controllEvent;$S;0;DEFAULT;json;`before_doThing;beforeThing;$S;0;DEFAULT;data;`" +
                         "doThing;doThing;$P;0;DEFAULT;params;`after_doThing;afterThing;$S;0;DEFAULT;data;`" +
-                        "doRaw;doRaw;$S;0;DEFAULT;data;`level;level;;0;DEFAULT;;`" +
+                        "doRaw;doRaw;$S;0;DEFAULT;data;`doPair;doPair;$S,$S;0;DEFAULT;id,name;`level;level;;0;DEFAULT;;`" +
                         "controllGetValueBykey;controllGetValueBykey;$S;0;DEFAULT;key;`" +
                         "controllGetValueByKeyValue;controllGetValueByKeyValue;$P;0;DEFAULT;params;`" +
                         "language;language;$S;0;DEFAULT;value;`controllSetValue;controllSetValue;$P;0;DEFAULT;params;", it
@@ -119,6 +125,9 @@ class SDKProxyManagerTest {
     fun unityEventWithTextDataPassesItRaw() {
         host.step("""event {"eventName":"doRaw","eventData":"plain"}""")
         assertTrue(recorder.calls.contains("doRaw plain"))
+        // an event with several parameters gets each by its name
+        host.step("""event {"eventName":"doPair","eventData":"{\"id\":\"7\",\"name\":\"Hero\"}"}""")
+        assertTrue(recorder.calls.toString(), recorder.calls.contains("doPair 7 Hero"))
     }
 
     @Test
@@ -179,6 +188,22 @@ class SDKProxyManagerTest {
         assertSame(ComponentPool.getInstance().channelComponent, channel)
         assertEquals("demo_app_key", (channel.getParam(Common.COMPONENT_PARAMS) as Params).getString("p2"))
         assertEquals("hwy", Util.getTitle(listOf("other", "hwy")))
+    }
+
+    @Test
+    fun anAliasOrExtraSignWithoutUnderscoreStillFillsTheProjectInfo() {
+        val saved = ProxyPool.getInstance().projectInfo
+        val adCode = ComponentPool.getInstance().channelComponent!!.adCode
+        val init = InstallGlobalConsumer::class.java.getDeclaredMethod("initProjectInfo", Params::class.java).apply { isAccessible = true }
+        fun info(vararg pairs: Pair<String, String>) =
+            init.invoke(InstallGlobalConsumer(host.activity.application), Params().apply { pairs.forEach { set(it.first, it.second) } }) as ProjectInfo
+        try {
+            with(info("appAlias" to "demo", "sdkVersion" to "3.1")) { assertEquals(listOf("demo", "", "", "3.1"), listOf(appTitle, extraSign, area, sdkVersion)) }
+            with(info("appCode" to "demo", "extraSign" to "cn", "sdkVersion" to "3.1")) { assertEquals(listOf("cn", "", "3.1"), listOf(extraSign, area, sdkVersion)) }
+        } finally {
+            ProxyPool.getInstance().projectInfo = saved
+            ComponentPool.getInstance().channelComponent!!.adCode = adCode
+        }
     }
 
     @Test

@@ -101,7 +101,7 @@ public class NotificationImpl implements HwyNotification{
         Intent intent = new Intent(builder.context, broadcastReceiver);
         intent.setAction(this.action);
         intent.putExtra("messageId",builder.messageId);
-        PendingIntent broadcast = PendingIntent.getBroadcast(builder.context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent broadcast = PendingIntent.getBroadcast(builder.context, requestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(broadcast);
         if(this.builder.isBanner){
             // The same broadcast also serves as the full-screen intent, so the banner mode opens
@@ -268,7 +268,7 @@ public class NotificationImpl implements HwyNotification{
             if (notificationIcon <= 0) {
                 try {
                     ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                    Object icon_name = applicationInfo.metaData.get("bjm_icon_name");
+                    Object icon_name = applicationInfo.metaData == null ? null : applicationInfo.metaData.get("bjm_icon_name");
                     String name = icon_name == null ? "" : icon_name.toString();
                     notificationIcon = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
                 } catch (PackageManager.NameNotFoundException e) {

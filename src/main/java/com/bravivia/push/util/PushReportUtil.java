@@ -243,8 +243,9 @@ public class PushReportUtil {
     }
 
     private int getNowTime() {
+        // Days since the epoch in local time, so dates a year apart do not look close
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(Calendar.DAY_OF_YEAR);
+        return (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
     }
 
     public String MD5(String md5) {

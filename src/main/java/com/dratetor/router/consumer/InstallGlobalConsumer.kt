@@ -251,26 +251,27 @@ class InstallGlobalConsumer(private val application: Application) {
                 String::isNotEmpty
             ) ?: ParamsHelper.getSdkXmlProperty("config_task_yc_appkey", sdkXmlParams)
 
-            // The fallback takes appAlias up to its first "_", so "abc_cn" gives "abc".
+            // The fallback takes appAlias up to its first "_", so "abc_cn" gives "abc" and "abc"
+            // gives "abc".
             projectInfo.appTitle = ParamsHelper.getSdkXmlProperty("appCode", sdkXmlParams).takeIf(
                 String::isNotEmpty
             ) ?: ParamsHelper.getSdkXmlProperty("appAlias", sdkXmlParams)
-                .substring(0, ParamsHelper.getSdkXmlProperty("appAlias", sdkXmlParams).indexOf("_"))
+                .substringBefore("_")
 
             projectInfo.buglyId = ParamsHelper.getSdkXmlProperty("buglyId", sdkXmlParams)
             projectInfo.crcValue = ParamsHelper.getSdkXmlProperty("crcValue", sdkXmlParams)
             projectInfo.enterType = gameAssetsType
-            // This fallback keeps appAlias from the first "_" onward, so "abc_cn" gives "_cn", and
-            // the split below relies on that leading "_".
+            // This fallback keeps appAlias from the first "_" onward, so "abc_cn" gives "_cn" and
+            // "abc" gives "", and the split below relies on that leading "_".
             projectInfo.extraSign = ParamsHelper.getSdkXmlProperty("extraSign", sdkXmlParams)
                 .takeIf(String::isNotEmpty)
                 ?: ParamsHelper.getSdkXmlProperty("appAlias", sdkXmlParams)
-                    .substring(ParamsHelper.getSdkXmlProperty("appAlias", sdkXmlParams).indexOf("_"))
+                    .substring(ParamsHelper.getSdkXmlProperty("appAlias", sdkXmlParams).substringBefore("_").length)
             if (ToolHelper.stringTool()?.isEmpty(projectInfo.extraSign) == false) {
                 // The area is the second "_" segment of extraSign. For "abc_cn" the fallback above
                 // gives "_cn", which splits into ["", "cn"], so the area is "cn". A set value of
-                // "x_cn_y" also gives "cn".
-                projectInfo.area = projectInfo.extraSign.split("_")[1]
+                // "x_cn_y" also gives "cn"; one without "_" leaves the area unset.
+                projectInfo.extraSign.split("_").getOrNull(1)?.let { projectInfo.area = it }
             }
             projectInfo.proxyDomain =
                 ParamsHelper.getSdkXmlProperty("sdkParamsDomain", sdkXmlParams)

@@ -19,6 +19,7 @@ import com.dratetor.router.pool.EventMethodPool
 import com.dratetor.router.pool.ProxyPool
 import com.dratetor.router.utils.Params
 import java.lang.reflect.InvocationTargetException
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -39,7 +40,7 @@ class ComponentEventHelper {
          * Keys are the event name plus the launch time in milliseconds; each coroutine removes its
          * own entry once runEvent returns.
          */
-        internal val jobs : MutableMap<String, Job> = mutableMapOf()
+        internal val jobs : MutableMap<String, Job> = ConcurrentHashMap()
 
         @Synchronized
         fun eventHandler(eventName : String, params : Any?) : Any {

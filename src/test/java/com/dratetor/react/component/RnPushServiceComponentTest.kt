@@ -2,7 +2,10 @@ package com.dratetor.react.component
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import com.bravivia.push.PushHelper
 import com.bravivia.push.RegisterConfig
@@ -19,7 +22,6 @@ import com.mob.pushsdk.MobPushNotifyMessage
 import example.GameApplication
 import example.Host
 import java.io.File
-import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -187,10 +189,17 @@ class RnPushServiceComponentTest {
         val tap = shadowOf(plain.contentIntent).savedIntent
         assertEquals(NotificationClickReceiver::class.java.name, tap.component!!.className)
         assertEquals("n7", tap.getStringExtra("messageId"))
+        // Android 12 and later refuse a PendingIntent that is neither mutable nor immutable
+        assertTrue(shadowOf(plain.contentIntent).isImmutable)
         server.enqueue(MockResponse().setBody(Buffer().write(File("example/push-picture.png").readBytes())))
         builder.build().notificationForBigImage(server.url("/p.png").toString(), NotificationClickReceiver::class.java, "MOB")
         waitFor { manager.allNotifications.any { it.extras.getString(Notification.EXTRA_TEMPLATE)?.endsWith("BigPictureStyle") == true } }
         assertTrue(manager.allNotifications.any { it.extras.getString(Notification.EXTRA_TEMPLATE)?.endsWith("BigPictureStyle") == true })
+        // an app with no notify_icon and no meta-data at all gets no icon
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.bare"; applicationInfo = ApplicationInfo().apply { packageName = "com.example.bare" }
+        })
+        assertEquals(0, NotificationImpl.NotificationUtil.getIcon(object : ContextWrapper(app) { override fun getPackageName() = "com.example.bare" }))
     }
 
     @Test
@@ -198,7 +207,7 @@ class RnPushServiceComponentTest {
         val util = PushReportUtil.getInstance()
         assertTrue(util.reportConditionByDay(app, "k"))
         assertFalse(util.reportConditionByDay(app, "k"))
-        val today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+        val today = app.getSharedPreferences(app.packageName, 0).getInt("k", 0)
         app.getSharedPreferences(app.packageName, 0).edit().putInt("k", today - 5).commit()
         assertFalse(util.reportConditionBySomeDay(app, 6, "k"))
         assertTrue(util.reportConditionBySomeDay(app, 5, "k"))

@@ -180,11 +180,9 @@ public class CPUInfoHelper { //cpu专用辅助类
     private static String getMaxCpuFreq(int n) {
         final String path = "/sys/devices/system/cpu/cpu" + n + "/cpufreq/cpuinfo_max_freq";
         String cpuInfo = "";
-        try {
-            // readLine returns null on an empty file, so the result can be null as well as "".
-            RandomAccessFile file = new RandomAccessFile(path, "r");
+        // readLine returns null on an empty file, so the result can be null as well as "".
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             cpuInfo = file.readLine();
-            file.close();
         } catch (Exception e) {
             CrashReportManager.postExceptionInfo(CrashReport.EXCEPTION, e);
         }
@@ -197,14 +195,12 @@ public class CPUInfoHelper { //cpu专用辅助类
      */
     private static String getFileContent(String path) {
         StringBuilder cpuInfo = new StringBuilder();
-        try {
-            RandomAccessFile file = new RandomAccessFile(path, "r");
+        try (RandomAccessFile file = new RandomAccessFile(path, "r")) {
             int len;
             byte[] buf = new byte[2048];
             while ((len = file.read(buf, 0, buf.length)) != -1) {
                 cpuInfo.append(new String(buf, 0, len));
             }
-            file.close();
         } catch (IOException e) {
         }
         return cpuInfo.toString();

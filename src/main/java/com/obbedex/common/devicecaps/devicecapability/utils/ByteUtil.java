@@ -144,7 +144,7 @@ public class ByteUtil {
             if (srcBuf[i] == 0) {
                 break;
             }
-            stringBuilder.append(Integer.toHexString(srcBuf[i]));
+            stringBuilder.append(Integer.toHexString(srcBuf[i] & 0xFF));
         }
         return stringBuilder.toString();
     }

@@ -81,6 +81,7 @@ class DeviceInfoTest {
 
         assertEquals(-123456789, ByteUtil.toInt32(ByteUtil.unicon(byteArrayOf(9), ByteUtil.toBigEndianBytes(-123456789)), 1))
         assertEquals(Long.MIN_VALUE + 7, ByteUtil.toInt64(ByteUtil.toBigEndianBytes(Long.MIN_VALUE + 7)))
+        assertEquals("7f80ff", ByteUtil.byteToString(byteArrayOf(0x7f, 0x80.toByte(), 0xff.toByte(), 0, 1)))
         assertEquals(" 1.50 KB ", StorageManagerHelper.getUnit(1536f, 1024f))
     }
 }
