@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RelativeLayout
+import android.widget.TextView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
@@ -142,8 +143,8 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
     fun setTextColor(view: RnClearEditTextAccHint, colorHexOrName: String){
         val color = getColorValue(view.context, colorHexOrName)
 
-        // -1 means the value could not be resolved, so the current color is kept.
-        if (color == -1) {
+        // null means the value could not be resolved, so the current color is kept.
+        if (color == null) {
             return
         }
         view.edit.setTextColor(color)
@@ -152,7 +153,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
     fun setHintTextColor(view: RnClearEditTextAccHint, colorHexOrName: String){
         val color = getColorValue(view.context, colorHexOrName)
 
-        if (color == -1) {
+        if (color == null) {
             return
         }
         view.edit.setHintTextColor(color)
@@ -201,17 +202,18 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
 
         // Each call appends one more filter and never removes earlier ones. Disallowed characters
         // are deleted from what is typed or pasted: with flag true "a b!c" becomes "abc", and with
-        // flag false "a.b@c d" becomes "a.b@cd".
+        // flag false "a.b@c d" becomes "a.b@cd"; input with nothing to delete is kept as it is
+        // (null).
         val filterList = view.edit.filters
         // flag为true时只保留字母和数字，否则额外保留邮箱可用的字符
         if (flag) {
-            val filterUser = InputFilter { source, _, _, _, _, _
-                ->  pattern.matcher(source).replaceAll("")
+            val filterUser = InputFilter { source, start, end, _, _, _
+                ->  pattern.matcher(source.subSequence(start, end)).let { if (it.find()) it.replaceAll("") else null }
             }
             view.edit.filters = combineFilters(filterList, filterUser)
         } else {
-            val filterUser = InputFilter { source, _, _, _, _, _
-                ->  patternEmail.matcher(source).replaceAll("")
+            val filterUser = InputFilter { source, start, end, _, _, _
+                ->  patternEmail.matcher(source.subSequence(start, end)).let { if (it.find()) it.replaceAll("") else null }
             }
             view.edit.filters = combineFilters(filterList, filterUser)
         }
@@ -244,7 +246,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
         // reflect tool writes 0.
         try {
             // 反射获取mCursorDrawableRes字段
-            val f = EditText::class.java.getDeclaredField("mCursorDrawableRes")
+            val f = TextView::class.java.getDeclaredField("mCursorDrawableRes")
             f.isAccessible = true
             // 设置指定资源
             f.set(view.edit, ToolHelper.reflectTool()?.getDrawableId(resName) ?: 0)

@@ -147,8 +147,8 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
     @ReactProp(name = "textColor")
     fun setTextColor(view: RnEditTextWithVisPwd, colorHexOrName: String) {
         var color = getColorValue(view.context as Context, colorHexOrName)
-        // A result of -1 leaves the current color unchanged.
-        if (-1 == color) {
+        // A null result leaves the current color unchanged.
+        if (null == color) {
             return
         }
 
@@ -158,7 +158,7 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
     @ReactProp(name = "hintTextColor")
     fun setHintTextColor(view: RnEditTextWithVisPwd, colorHexOrName: String) {
         var color = getColorValue(view.context as Context, colorHexOrName)
-        if (-1 == color) {
+        if (null == color) {
             return
         }
         view.edit.setHintTextColor(color)
@@ -189,10 +189,10 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
         // Passing false adds nothing and does not remove a filter added earlier.
         if (flag) {
             // A non-null return replaces the typed or pasted text, so "a-b 1" is inserted as
-            // "ab1".
+            // "ab1"; null keeps text that has nothing to remove.
             var filter: InputFilter = InputFilter { source, start, end, dest, dstart, dend ->
                 // 使用正则表达式匹配所有非字母和数字的字符  对输入内容进行判断并过滤
-                pattern.matcher(source).replaceAll("")
+                pattern.matcher(source.subSequence(start, end)).let { if (it.find()) it.replaceAll("") else null }
             }
             val newFilters = oldFilters.combineFilters(filter)
             editText.filters = newFilters

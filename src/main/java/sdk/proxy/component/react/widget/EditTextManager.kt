@@ -26,6 +26,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.TextView
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.ReadableMap
@@ -168,16 +169,16 @@ class EditTextManager : SimpleViewManager<EditText>() {
 
     @ReactProp(name = "textColor")
     fun setTextColor(editText: EditText, textColor: String) {
-        // A -1 result from getColorValue is treated as no color, so the current text color stays.
+        // A null result from getColorValue is treated as no color, so the current text color stays.
         val color = (editText.context).getColorValue(textColor)
-        if (color == -1) return
+        if (color == null) return
         editText.setTextColor(color)
     }
 
     @ReactProp(name = "hintTextColor")
     fun setHintTextColor(editText: EditText, hintTextColor: String) {
         val color = (editText.context).getColorValue(hintTextColor)
-        if (color == -1) return
+        if (color == null) return
         editText.setHintTextColor(color)
     }
 
@@ -247,15 +248,15 @@ class EditTextManager : SimpleViewManager<EditText>() {
     fun setDigitsKey(editText: EditText, isNumberAndAlpha: Boolean) {
         // Each call appends another regex filter rather than replacing one, so repeated prop
         // updates stack filters; the filter returns the typed text with disallowed characters
-        // removed.
+        // removed, or null to keep it when it has none.
         val inputFilters = editText.filters
         if (isNumberAndAlpha) {
-            editText.filters = combineFilters(inputFilters, InputFilter { source, _, _, _, _, _ ->
-                pattern.matcher(source).replaceAll("")
+            editText.filters = combineFilters(inputFilters, InputFilter { source, start, end, _, _, _ ->
+                pattern.matcher(source.subSequence(start, end)).let { if (it.find()) it.replaceAll("") else null }
             })
         } else {
-            editText.filters = combineFilters(inputFilters, InputFilter { source, _, _, _, _, _ ->
-                patternEmail.matcher(source).replaceAll("")
+            editText.filters = combineFilters(inputFilters, InputFilter { source, start, end, _, _, _ ->
+                patternEmail.matcher(source.subSequence(start, end)).let { if (it.find()) it.replaceAll("") else null }
             })
         }
     }
@@ -263,7 +264,7 @@ class EditTextManager : SimpleViewManager<EditText>() {
     @ReactProp(name = "background")
     fun setBackGround(editText: EditText, color: String) {
         val value = (editText.context).getColorValue(color)
-        if (value == -1) return
+        if (value == null) return
         editText.setBackgroundColor(value)
     }
 
@@ -287,7 +288,7 @@ class EditTextManager : SimpleViewManager<EditText>() {
         try {
             // Writes a private field by reflection; if the field or the lookup fails, the
             // exception is printed and the cursor stays unchanged.
-            val f = EditText::class.java.getDeclaredField("mCursorDrawableRes")
+            val f = TextView::class.java.getDeclaredField("mCursorDrawableRes")
             f.isAccessible = true
             // Resolves the name as a drawable in the app package through the shared reactContext;
             // getIdentifier gives 0 when no such drawable exists.

@@ -23,18 +23,18 @@ object ReactEditTextHelper {
     fun setDigitsKey(editText: ReactEditText, isAccountRule: Boolean) {
         val filtersOld = editText.filters
         if (isAccountRule) {
-            // Returns the inserted text with disallowed characters removed, e.g. pasting "ab-1 c"
-            // keeps "ab1c". Each call appends another filter, so repeated calls stack, and all of
-            // them run.
+            // Returns the inserted range of source with disallowed characters removed, e.g. pasting
+            // "ab-1 c" keeps "ab1c", or null to keep it as it is when nothing is removed. Each call
+            // appends another filter, so repeated calls stack, and all of them run.
             val digitFilter = InputFilter { source, start, end, dest, dstart, dend ->
-                val matcher = pattern.matcher(source)
-                matcher.replaceAll("")
+                val matcher = pattern.matcher(source.subSequence(start, end))
+                if (matcher.find()) matcher.replaceAll("") else null
             }
             editText.filters = combineFilters(filtersOld, digitFilter)
         } else {
             val digitFilter = InputFilter { source, start, end, dest, dstart, dend ->
-                val matcher = patternEmail.matcher(source)
-                matcher.replaceAll("")
+                val matcher = patternEmail.matcher(source.subSequence(start, end))
+                if (matcher.find()) matcher.replaceAll("") else null
             }
             editText.filters = combineFilters(filtersOld, digitFilter)
         }

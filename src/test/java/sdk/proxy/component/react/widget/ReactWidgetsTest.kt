@@ -1,14 +1,20 @@
 package sdk.proxy.component.react.widget
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.text.InputType
+import android.text.SpannableString
 import android.view.MotionEvent
+import android.view.inputmethod.BaseInputConnection
+import android.widget.TextView
 import com.facebook.react.bridge.JavaModuleWrapper
 import com.facebook.react.bridge.JavaScriptModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.events.RCTEventEmitter
+import com.facebook.react.views.textinput.ReactEditText
 import example.GameApplication
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -79,6 +85,61 @@ class ReactWidgetsTest {
         view.image.performClick()
         assertEquals("user2", view.edit.text.toString())
         assertEquals(listOf("3 topChange {\"message\":\"user1\"}", "3 topChange {\"message\":\"\"}", "3 topChange {\"message\":\"user2\"}"), events)
+        manager.updateProperties(view, props("""{"setLimitLength":3,"updateText":{"enable":true,"text":"user3"}}"""))
+        assertEquals(3, view.edit.selectionEnd)
+    }
+
+    @Test
+    fun whiteIsAColorAndTheHintStartsGray() {
+        val white = props("""{"textColor":"white","hintTextColor":"#FFFFFF","background":"white"}""")
+        val editManager = EditTextManager()
+        val edit = editManager.createView(1, context())
+        editManager.updateProperties(edit, white)
+        val clearManager = CustomRnClearEditText()
+        val clear = clearManager.createView(2, context())
+        clearManager.updateProperties(clear, white)
+        val pwdManager = CustomRnEditTextVisPwd()
+        val pwd = pwdManager.createView(3, context())
+        assertEquals(pwd.context.getColor(R.color.bjmgf_sdk_editTextFontGray), pwd.edit.currentHintTextColor)
+        pwdManager.updateProperties(pwd, white)
+        for (field in listOf(edit, clear.edit, pwd.edit)) {
+            assertEquals(Color.WHITE, field.currentTextColor)
+            assertEquals(Color.WHITE, field.currentHintTextColor)
+        }
+        assertEquals(Color.WHITE, (edit.background as ColorDrawable).color)
+    }
+
+    @Test
+    fun digitFiltersTakeOnlyTheInsertedRangeAndKeepCleanInputsSpans() {
+        val manager = EditTextManager()
+        val clear = CustomRnClearEditText()
+        val pwd = CustomRnEditTextVisPwd()
+        val fields = listOf(
+            ReactEditText(context()).also { ReactEditTextHelper.setDigitsKey(it, true) },
+            manager.createView(1, context()).also { manager.updateProperties(it, props("""{"digitsKey":false}""")) },
+            clear.createView(2, context()).also { clear.updateProperties(it, props("""{"setDigitsKey":true}""")) }.edit,
+            pwd.createView(3, context()).also { pwd.updateProperties(it, props("""{"setDigitsKey":true}""")) }.edit)
+        for (field in fields) {
+            field.text.append("xa-b!y", 1, 5)
+            val composing = SpannableString("cd")
+            BaseInputConnection.setComposingSpans(composing)
+            field.text.append(composing)
+            assertEquals(if (field === fields[1]) "a-bcd" else "abcd", field.text.toString())
+            assertEquals(field.text.length - 2, BaseInputConnection.getComposingSpanStart(field.text))
+        }
+    }
+
+    @Test
+    fun cursorDrawableIsSetByName() {
+        val res = TextView::class.java.getDeclaredField("mCursorDrawableRes").apply { isAccessible = true }
+        val manager = EditTextManager()
+        val field = manager.createView(1, context())
+        manager.updateProperties(field, props("""{"cursorDrawableRes":"bjmgf_sdk_button_gray_close"}"""))
+        val clear = CustomRnClearEditText()
+        val clearField = clear.createView(2, context())
+        clear.updateProperties(clearField, props("""{"cursorDrawableRes":"bjmgf_sdk_button_gray_close"}"""))
+        assertEquals(R.drawable.bjmgf_sdk_button_gray_close, res.getInt(field))
+        assertEquals(R.drawable.bjmgf_sdk_button_gray_close, res.getInt(clearField.edit))
     }
 
     @Test
