@@ -186,7 +186,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         Logger.d("update:" + update);
         Tools.sendDataToFoundation(analysisPolicyType == AnalysisPolicyType.UPDATE ? update : agree);
         if (analysisPolicyType == AnalysisPolicyType.NOMAL) {
-            callbackGameUlr(agree.getJSONArray(policyListKey));
+            callbackGameUlr(agree == null ? null : agree.getJSONArray(policyListKey));
         } else if (analysisPolicyType == AnalysisPolicyType.AGREE) {
             Logger.d("当前隐私政策为正常显示。");
             if (agree == null) {
@@ -236,6 +236,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         }
         Logger.d("隐私政策结束，返回游戏的协议地址", callbackObject.toJSONString());
         sendPolicyResult(callbackObject);
+        userAgreePolicy();
     }
 
     private void createPolicyView(JSONObject content, String tips) {
@@ -322,11 +323,11 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
     }
 
     /**
-     * The game is notified before the local state is committed.
+     * Only notifies the game; the agreement is stored by callbackGameUlr, after the game is
+     * notified, so a policy that could not be shown is asked for again at the next start.
      */
     private void sendPolicyResult(JSONObject jsonObject) {
         policyCallbck.policyResult(jsonObject);
-        userAgreePolicy();
     }
 
     private void openBrowser(String url) {

@@ -44,7 +44,7 @@ class DebugModeInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain?): SsResponse<*>? {
         var showDebugPage = false
         // Lazy so the request runs inside the try blocks. A failed initializer leaves the value
-        // unset, so the next read sends the request again.
+        // unset, and a further read would send the request again, so its error is rethrown.
         val preResponse= lazy{ chain?.proceed(chain.request()) }
         val intent = Intent(context, InterceptorActivity::class.java)
         try {
@@ -89,7 +89,8 @@ class DebugModeInterceptor : Interceptor {
                     }
                 }
             } catch (e: Exception) {
-                // Reading the lazy response again repeats the request; its network errors are handled below
+                // A request that failed is not sent again; its network errors are handled below
+                if (!preResponse.isInitialized()) throw e
                 return preResponse.resolveResponse
             }
         } catch (e: CronetIOException) {
@@ -102,20 +103,21 @@ class DebugModeInterceptor : Interceptor {
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 context?.startActivity(intent)
             }
+            throw e
         } catch (e: IOException) {
             Log.e(TAG, "path:" + chain?.request()?.path + " status_code:" + -1)
             intent.putExtra("status_code", -1)
             intent.putExtra("path", chain?.request()?.path)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context?.startActivity(intent)
+            throw e
         }
         // Opened only after the whole body has been read.
         if (showDebugPage) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context?.startActivity(intent)
         }
-        // After a caught network error this sends the request again; a second failure reaches the
-        // caller.
+        // A network error has reached the caller above, so this returns the one response read.
         return preResponse.resolveResponse
     }
 }

@@ -48,9 +48,11 @@ class DebugModeInterceptorTest {
         assertEquals("denied", page.getStringExtra("msg"))
         assertEquals("X-Tt-Logid: 42", page.getStringExtra("logid"))
         assertEquals("/osdk/pay", page.getStringExtra("path"))
-        // a network failure opens the page with status -1; the retried request's failure reaches the caller
-        val thrown = runCatching { interceptor.intercept(chain("/osdk/net") { throw IOException("down") }) }.exceptionOrNull()
+        // a network failure opens the page with status -1 and reaches the caller; the request is sent once
+        var sends = 0
+        val thrown = runCatching { interceptor.intercept(chain("/osdk/net") { if (sends++ == 0) throw IOException("down") else ok }) }.exceptionOrNull()
         assertTrue(thrown is IOException)
+        assertEquals(1, sends)
         assertEquals(-1, started().getIntExtra("status_code", 0))
     }
 }

@@ -9,6 +9,7 @@ import com.dratetor.session.Dispatcher as SdkQueue
 import com.gf.sdk.client.browser.HWYBrowser
 import com.gf.sdk.client.browser.HWYBrowserActivity
 import com.gf.sdk.client.browser.HWYConstant
+import com.gf.sdk.client.browser.frame.HWYBrowserBG
 import com.gf.sdk.client.browser.task.HWYObservable
 import com.gf.sdk.client.browser.utils.ImageCaptureUtils
 import com.gf.sdk.client.browser.widgets.Browser
@@ -133,6 +134,15 @@ class DataStationComponentTest {
         val photo = ImageCaptureUtils.getInstance().photo
         assertTrue(out.toString(), out.toString().contains("web <- files [file://${photo.absolutePath}]"))
         assertTrue(photo.readBytes().contentEquals(java.io.File("example/share.png").readBytes()))
+    }
+
+    @Test
+    fun aFrameImageGivenWithoutAlphaIsDrawnOpaque() {
+        val activity = Host().activity
+        HWYBrowser.getInstance().openUrl(activity, "http://127.0.0.1:18083/page", HWYBrowser.LANDSCAPE,
+            mapOf("frameImage" to mapOf<String, Any>("path" to "example/share.png")))
+        val frame = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getParcelableExtra<HWYBrowserBG>("browserBG")!!
+        assertEquals(1f, frame.alpha, 0f)
     }
 
     @Test

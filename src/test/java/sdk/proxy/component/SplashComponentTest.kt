@@ -76,6 +76,21 @@ class SplashComponentTest {
     }
 
     @Test
+    fun aPolicyThatCouldNotBeShownIsAskedForAgainAtTheNextStart() {
+        // a JSON answer without the device's language section
+        FileServer.serve("18085 example/datalink/ok.json")
+        val host = Host(agreePolicy = false)
+        host.step("sleep 300")
+        assertTrue(printed.contains(""""eventName":"policyResult""""))
+        assertEquals("0", SDKProxyManager.GetSDKValue("readyInitCrashReport"))
+
+        FileServer.serve("18085 example/policy")
+        host.step("start example.GameActivity")
+        host.step("sleep 300")
+        assertTrue(policy, policy!!.startsWith("欢迎来到游戏。本版（2026年12月）"))
+    }
+
+    @Test
     fun theDownloadedPolicyIsReusedAtTheNextStartAndAChangeShowsAtTheOneAfter() {
         FileServer.serve("18085 example/policy")
         val host = Host()

@@ -18,7 +18,8 @@ object RequestHelper {
     var url = ""
         private set
 
-    private val mUrlMap = HashMap<String, Boolean>()
+    // Kept in the configured order, so the first domain is tried first
+    private val mUrlMap = LinkedHashMap<String, Boolean>()
 
     // Domain the current url was built with
     private var currentDomain = ""
@@ -53,7 +54,7 @@ object RequestHelper {
                 "/${ProxyPool.getInstance().projectInfo.appTitle}${ProxyPool.getInstance().projectInfo.extraSign}/$suffix"
 
         try {
-            HttpUtility.getInstance().execute(HttpMethod.POST, url, params, RequestHelperRequestCallback(callback, suffix, params))
+            HttpUtility.getInstance().execute(HttpMethod.POST, url, params, RequestHelperRequestCallback(callback, suffix, params, currentDomain))
         } catch (e: Exception) {
             Debugger.info(e.message.toString())
             callback.onError(null, e)
@@ -62,16 +63,19 @@ object RequestHelper {
     }
 
     /**
-     * 失败回调
+     * 失败回调: marks the failed request's domain bad and sends the request to the next one;
+     * false when no domain is left
      */
-    fun requestError(suffix: String, params: Map<String?, String?>?, callback: StringCallback) {
-        mUrlMap[currentDomain] = false
+    @Synchronized
+    fun requestError(suffix: String, params: Map<String?, String?>?, callback: StringCallback, domain: String): Boolean {
+        mUrlMap[domain] = false
         ToolHelper.stringTool()?.apply {
             if (this.isEmpty(getValidUrl())) {
-                return
+                return false
             }
         }
         request(suffix, params, callback)
+        return true
     }
 
     private fun getValidUrl(): String {

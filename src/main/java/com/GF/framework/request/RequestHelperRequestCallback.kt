@@ -11,7 +11,8 @@ import okhttp3.Response
 class RequestHelperRequestCallback(
     private val callback: StringCallback,
     private val suffix: String,
-    private val params: Map<String?, String?>?
+    private val params: Map<String?, String?>?,
+    private val domain: String
 ) : StringCallback() {
 
     override fun onResponse(response: String) {
@@ -19,9 +20,7 @@ class RequestHelperRequestCallback(
     }
 
     override fun onError(call: Call?, e: Exception) {
-        val failedUrl = RequestHelper.url
-        RequestHelper.requestError(suffix, params, callback)
-        if (RequestHelper.url == failedUrl) {
+        if (!RequestHelper.requestError(suffix, params, callback, domain)) {
             callback.onError(call, e)
         }
     }

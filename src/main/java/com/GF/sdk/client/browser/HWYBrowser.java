@@ -152,8 +152,10 @@ public class HWYBrowser {
     public void init(Map<String, String> params, Observer observer) {
         // Only the keys are logged, so values from params do not appear in the log.
         Log.d(TAG, "init: params = " + (params == null ? null : params.keySet()) + " ; observer = " + observer);
-        if (mParameterMap != null) {
-            mParameterMap.clear();
+        synchronized (this) {
+            if (mParameterMap != null) {
+                mParameterMap.clear();
+            }
         }
         HWYObservable.getInstance().addObserver(observer);
         // Each init replaces any running poll with a new one that uses params.
@@ -335,8 +337,13 @@ public class HWYBrowser {
             extMap = new HashMap<>(1);
         }
         // fillData runs outside the try below. Anything it throws, such as the actionBarSize
-        // lookup failing, reaches the caller of openUrl instead of UploadLogger.
-        fillData(activity, extMap);
+        // lookup failing, reaches the caller of openUrl instead of UploadLogger. The filled map is
+        // copied under the lock, so a concurrent init or openUrl cannot change what this call sends.
+        final Map<String, String> parameterMap;
+        synchronized (this) {
+            fillData(activity, extMap);
+            parameterMap = new HashMap<>(mParameterMap);
+        }
         try {
             final String finalUrl = generateUrl(url);
             Log.d(TAG, "openUrl -------> HWYBrowser.this.closeCallback is null : " + (this.closeCallback == null));
@@ -376,7 +383,9 @@ public class HWYBrowser {
                             frame_imgBottomRatio = radioTransform(frameImageMap, "bottomRatio");
                             frame_imgLeftRatio = radioTransform(frameImageMap, "leftRatio");
                             frame_imgRightRatio = radioTransform(frameImageMap, "rightRatio");
-                            frame_imgAlpha = radioTransform(frameImageMap, "alpha");
+                            if (frameImageMap.containsKey("alpha")) {
+                                frame_imgAlpha = radioTransform(frameImageMap, "alpha");
+                            }
 
                             // backImage and closeImage are read only when frameImage has a path.
                             // Without one they are ignored.
@@ -512,19 +521,18 @@ public class HWYBrowser {
             }
             final HWYBrowserBG finalHwyBrowserBG = hwyBrowserBG;
             // Callers may be on any thread, and the activity is always started on the main thread
-            // through mHandler. When posted, the Runnable reads closeCallback and mParameterMap
-            // when it runs, not when openUrl was called. So an openUrl that completes before it
-            // runs replaces both.
+            // through mHandler. When posted, the Runnable reads closeCallback when it runs, not
+            // when openUrl was called. So an openUrl that completes before it runs replaces it.
             if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        BrowserParcel browserParcel = new BrowserParcel(finalUrl, fpColor, fcColor, mParameterMap, HWYBrowser.this.closeCallback);
+                        BrowserParcel browserParcel = new BrowserParcel(finalUrl, fpColor, fcColor, parameterMap, HWYBrowser.this.closeCallback);
                         HWYBrowserActivity.startIntent(activity, browserParcel, orientation, finalHwyBrowserBG);
                     }
                 });
             } else {
-                BrowserParcel browserParcel = new BrowserParcel(finalUrl, fpColor, fcColor, mParameterMap, closeCallback);
+                BrowserParcel browserParcel = new BrowserParcel(finalUrl, fpColor, fcColor, parameterMap, closeCallback);
                 HWYBrowserActivity.startIntent(activity, browserParcel, orientation, hwyBrowserBG);
             }
         } catch (Exception e) {

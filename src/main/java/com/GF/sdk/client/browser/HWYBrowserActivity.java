@@ -227,12 +227,13 @@ public class HWYBrowserActivity extends Activity {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     // The user id is "ycuid" when present and non-empty, otherwise "uid"; e.g.
                     // ycuid "" and uid "42" give p=42. The target URL is URL-encoded into the au
                     // parameter.
                     String url = String.format("https://gc2.stats.example/_e.gif?p=%s&m=%s&si=hwy_android&a=0&th=%s&ep=webView&au=%s", (browserParcel.params.get("ycuid")!=null&&!browserParcel.params.get("ycuid").equals(""))?browserParcel.params.get("ycuid"):browserParcel.params.get("uid"), browserParcel.params.get("mac"), browserParcel.params.get("appid"), URLEncoder.encode(browserParcel.url, "UTF-8"));
-                    HttpURLConnection conn = (HttpURLConnection) (new URL(url)).openConnection();
+                    conn = (HttpURLConnection) (new URL(url)).openConnection();
                     conn.setRequestMethod("GET");
 
                     conn.connect();
@@ -244,10 +245,12 @@ public class HWYBrowserActivity extends Activity {
                     } else {
                         Log.d(TAG, "onCreate -------> gc fail : " + url);
                     }
-
-                    conn.disconnect();
                 } catch (Exception localException) {
                     localException.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
@@ -327,14 +330,16 @@ public class HWYBrowserActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Removing the observer stops red-dot updates being posted to a destroyed browser; the
-        // period and login flag are reset to their values outside the browser.
+        // Removing the observer and any update it already queued stops red-dot updates reaching a
+        // destroyed browser; the period and login flag are reset to their values outside the
+        // browser.
         super.onDestroy();
         if (mBrowser != null) {
             mBrowser.onDestroy();
         }
         /*反订阅红点状态*/
         HWYObservable.getInstance().deleteObserver(redDotObserver);
+        mHandler.removeMessages(1001);
 
         HWYBrowser.period = 600000L;
 

@@ -273,8 +273,7 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
                         mFrame.setVisibility(View.VISIBLE);
                         Uri uri = browserBG.getFrameImgUri();
                         if (uri.getPath() != null && uri.getPath().startsWith("/android_asset/")) {
-                            try {
-                                InputStream isBg = mContext.getAssets().open(uri.getPath().split("/android_asset/")[1]);
+                            try (InputStream isBg = mContext.getAssets().open(uri.getPath().split("/android_asset/")[1])) {
                                 // Bounds-only decoding is switched off so decodeStream returns a
                                 // real bitmap (still filling outWidth and outHeight), then
                                 // switched back on for the next image.
@@ -286,8 +285,7 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
                                 e.printStackTrace();
                             }
                         } else if (uri.getPath() != null && uri.getPath().contains("/assets/")) {
-                            try {
-                                InputStream isBg = mContext.getAssets().open(uri.getPath().split("/assets/")[1]);
+                            try (InputStream isBg = mContext.getAssets().open(uri.getPath().split("/assets/")[1])) {
                                 options.inJustDecodeBounds = false;
                                 Bitmap bitmap = BitmapFactory.decodeStream(isBg, null, options);
                                 options.inJustDecodeBounds = true;
@@ -316,8 +314,7 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
                         close.setVisibility(View.VISIBLE);
                         Uri uri = browserBG.getCloseImgUri();
                         if (uri.getPath() != null && uri.getPath().startsWith("/android_asset/")) {
-                            try {
-                                InputStream isBg = mContext.getAssets().open(uri.getPath().split("/android_asset/")[1]);
+                            try (InputStream isBg = mContext.getAssets().open(uri.getPath().split("/android_asset/")[1])) {
                                 options.inJustDecodeBounds = false;
                                 Bitmap bitmap = BitmapFactory.decodeStream(isBg, null, options);
                                 options.inJustDecodeBounds = true;
@@ -326,8 +323,7 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
                                 e.printStackTrace();
                             }
                         } else if (uri.getPath() != null && uri.getPath().contains("/assets/")) {
-                            try {
-                                InputStream isBg = mContext.getAssets().open(uri.getPath().split("/assets/")[1]);
+                            try (InputStream isBg = mContext.getAssets().open(uri.getPath().split("/assets/")[1])) {
                                 options.inJustDecodeBounds = false;
                                 Bitmap bitmap = BitmapFactory.decodeStream(isBg, null, options);
                                 options.inJustDecodeBounds = true;
@@ -353,8 +349,7 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
                     } else if (browserBG.getBackImgUri() != null) {
                         Uri uri = browserBG.getBackImgUri();
                         if (uri.getPath() != null && uri.getPath().startsWith("/android_asset/")) {
-                            try {
-                                InputStream isBg = mContext.getAssets().open(uri.getPath().split("/android_asset/")[1]);
+                            try (InputStream isBg = mContext.getAssets().open(uri.getPath().split("/android_asset/")[1])) {
                                 options.inJustDecodeBounds = false;
                                 Bitmap bitmap = BitmapFactory.decodeStream(isBg, null, options);
                                 options.inJustDecodeBounds = true;
@@ -363,8 +358,7 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
                                 e.printStackTrace();
                             }
                         } else if (uri.getPath() != null && uri.getPath().contains("/assets/")) {
-                            try {
-                                InputStream isBg = mContext.getAssets().open(uri.getPath().split("/assets/")[1]);
+                            try (InputStream isBg = mContext.getAssets().open(uri.getPath().split("/assets/")[1])) {
                                 options.inJustDecodeBounds = false;
                                 Bitmap bitmap = BitmapFactory.decodeStream(isBg, null, options);
                                 options.inJustDecodeBounds = true;
