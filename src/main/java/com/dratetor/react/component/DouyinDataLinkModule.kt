@@ -187,6 +187,7 @@ class DouyinDataLinkModule(reactContext: ReactApplicationContext) :
             GBCommonSDK.getService(IShareService::class.java).share(currentActivity, model)
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject(e.message ?: "")
         }
     }
 }

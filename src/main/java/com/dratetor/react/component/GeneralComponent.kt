@@ -2,6 +2,7 @@ package com.dratetor.react.component
 
 import android.Manifest
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.net.Uri
@@ -210,7 +211,11 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
         intent.data = Uri.parse(launchUrl);
         activity?.run {
             intent.action= Intent.ACTION_VIEW
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
         }
     }
 
@@ -376,7 +381,12 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
             if (!data.isNullOrEmpty()) {
                 // The parameter is Base64 of a query string. The decoded bytes are read as UTF-8
                 // and then split into key/value pairs.
-                webToGameJumpData = parseQueryToJson(String(Base64.decode(data, Base64.DEFAULT), Charsets.UTF_8))
+                // A parameter that is not Base64 leaves the jump data as it was.
+                try {
+                    webToGameJumpData = parseQueryToJson(String(Base64.decode(data, Base64.DEFAULT), Charsets.UTF_8))
+                } catch (e: IllegalArgumentException) {
+                    e.printStackTrace()
+                }
                 Debugger.info(" GeneralComponent handleWebToGameOpenURL jumpData :$webToGameJumpData")
             } else {
                 // 从粘贴板中读取
@@ -401,10 +411,11 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
             val keyValue = pair.split("=").toTypedArray()
             // Only pieces with exactly one '=' are kept. For example, "a=b=c" is dropped, "a="
             // gives "" and "=x" gives key "". A repeated key keeps the last value. For example,
-            // "id=1&n=x%20y" becomes {"id":"1","n":"x y"}.
+            // "id=1&n=x%20y" becomes {"id":"1","n":"x y"}. A value with a malformed escape, as in
+            // "n=50%", is dropped too.
             if (keyValue.size == 2) {
                 val key = keyValue[0]
-                val value = URLDecoder.decode(keyValue[1], "UTF-8") // 解码
+                val value = try { URLDecoder.decode(keyValue[1], "UTF-8") } catch (e: IllegalArgumentException) { continue } // 解码
                 jsonObject.put(key, value)
             }
         }

@@ -64,6 +64,7 @@ object GeneralHelper {
             }
             // A null uri means either an unsupported extension or a failed insert.
             if (uri == null) {
+                inputStream.close()
                 moveFileListener.error()
                 return
             }

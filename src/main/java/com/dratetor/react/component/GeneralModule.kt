@@ -1,6 +1,7 @@
 package com.dratetor.react.component
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -62,7 +63,11 @@ class GeneralModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
         Debugger.debug("doLaunchApp,url${url}")
         val result = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // With no current activity, nothing is launched and nothing is reported back.
-        currentActivity?.startActivity(result)
+        try {
+            currentActivity?.startActivity(result)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 
     // The registered component, which reports permission answers to JS as "sdk_permission_event"
@@ -139,6 +144,7 @@ class GeneralModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
                         promise.resolve(response.body()?.string())
                     } else {
                         promise.reject("UPLOAD_ERROR", "Upload failed with code ${response.code()}")
+                        response.close()
                     }
                 }
             })

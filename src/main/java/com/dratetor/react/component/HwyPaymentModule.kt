@@ -87,6 +87,7 @@ class HwyPaymentModule(private val context: ReactApplicationContext) :
             currentActivity?.startActivityForResult(intent, 13279)
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject(e.message ?: "")
         }
     }
 
@@ -103,7 +104,17 @@ class HwyPaymentModule(private val context: ReactApplicationContext) :
             currentActivity?.startActivityForResult(intent, 13280)
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject(e.message ?: "")
         }
+    }
+
+    /**
+     * Settles the stored promise once the payment screen has returned; RnHwyPaymentComponent calls
+     * this as it tells JS of the return.
+     */
+    fun onPayReturn() {
+        wxPayPromise?.resolve("")
+        wxPayPromise = null
     }
 
     @ReactMethod

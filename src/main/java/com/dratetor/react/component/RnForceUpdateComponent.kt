@@ -93,7 +93,7 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
                         return
                     }
 
-                    if (!succeed.compareAndSet(false, true)) {
+                    if (succeed.get()) {
                         return
                     }
 
@@ -101,7 +101,13 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
                         val respObject = JSON.parseObject(response) ?: JSONObject()
                         Debugger.info("Demo强更并行请求最早成功的response: $response")
 
+                        // An answer with another code counts as this domain's failure, so a later
+                        // good answer still wins.
                         if ("0" != respObject.getString("code")) {
+                            handleError(url, response, packageParams)
+                            return
+                        }
+                        if (!succeed.compareAndSet(false, true)) {
                             return
                         }
 
@@ -185,6 +191,7 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
                             })
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        succeed.set(true)
                         updateListener?.onSuccess()
                     }
                 }

@@ -30,6 +30,7 @@ class RnHwyPaymentComponent : ExtendServiceComponent(), ReactBundleProtocol {
             reactHelperProtocol.getReactInstanceManager() as ReactInstanceManager?
         if (requestCode == 13280) {
             RnHelper.emitEvent(reactInstanceManager, "miniProgramPayCallback", "")
+            reactInstanceManager?.currentReactContext?.getNativeModule(HwyPaymentModule::class.java)?.onPayReturn()
         }
     }
 
@@ -42,6 +43,7 @@ class RnHwyPaymentComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val reactInstanceManager: ReactInstanceManager? =
             reactHelperProtocol.getReactInstanceManager() as ReactInstanceManager?
         RnHelper.emitEvent(reactInstanceManager,"wxPayCallback","")
+        reactInstanceManager?.currentReactContext?.getNativeModule(HwyPaymentModule::class.java)?.onPayReturn()
     }
 
     override fun bundleName(): String? {

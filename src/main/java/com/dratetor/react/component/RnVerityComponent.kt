@@ -95,6 +95,7 @@ class RnVerityComponent : ExtendServiceComponent() , ReactBundleProtocol, AuthCo
             "error" -> {
                 AuthCodeHelper.INSTANCE.closeVerify()
                 updateCollectEvent(PAGEID, "ali_error", data)
+                callbackToGame()
             }
         }
     }

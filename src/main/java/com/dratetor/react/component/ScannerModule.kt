@@ -76,10 +76,10 @@ class ScannerModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
             val rest = content.size % transferBytes.size
             val size = if (rest == 0) reserve else (reserve + 1)
             for (i in 0 until size) {
-                var j = (i * size).toLong()
-                while (j < (i + 1) * size * transferBytes.size && j < content.size) {
+                var j = (i * transferBytes.size).toLong()
+                while (j < (i + 1) * transferBytes.size && j < content.size) {
                     decodeResult[j.toInt()] =
-                        (content[j.toInt()].toInt() xor transferBytes[((i + j) % transferBytes.size).toInt()].toInt()).toByte()
+                        (content[j.toInt()].toInt() xor transferBytes[(j % transferBytes.size).toInt()].toInt()).toByte()
                     j++
                 }
             }

@@ -117,7 +117,7 @@ class SinaShareHelper : WbShareCallback {
             return true
         }
         // 是否在 SD卡 关联存储目录下
-        return filePath.startsWith(context.getExternalFilesDir(file.path)?.absolutePath ?: "")
+        return filePath.startsWith(context.getExternalFilesDir(null)?.absolutePath ?: "")
     }
 
     /**
@@ -147,6 +147,8 @@ class SinaShareHelper : WbShareCallback {
                 val inputChannel = FileInputStream(file).channel
                 val outputChannel = FileOutputStream(targetFile).channel
                 outputChannel.transferFrom(inputChannel, 0, inputChannel.size())
+                outputChannel.close()
+                inputChannel.close()
             } else {
                 val sourcePath = file.toPath()
                 val savePath = targetFile.toPath()

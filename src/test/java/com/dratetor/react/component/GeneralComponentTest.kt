@@ -1,5 +1,9 @@
 package com.dratetor.react.component
 
+import android.content.Intent
+import android.net.Uri
+import com.dratetor.router.helper.ComponentHelper
+import com.dratetor.router.utils.Params
 import com.obbedex.common.webview.FTWebviewActivity
 import example.GameApplication
 import example.Host
@@ -50,6 +54,19 @@ class GeneralComponentTest {
         host.step("link demo://web_to_game?ftJumpApp=aWQ9MSZuPXglMjB5")
         host.step("""event {"eventName":"doGetFtJumpAppParams","eventData":"{}"}""")
         assertTrue(out.toString().contains(""""eventName":"doGetFtJumpAppParams","eventData":{"code":"100","obj":{"id":"1","n":"x y"}"""))
+    }
+
+    @Test
+    fun aBrokenJumpLinkOrAMissingAppThrowsNothing() {
+        val host = Host()
+        val general = ComponentHelper.component<GeneralComponent>()!!
+        general.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("demo://web_to_game?ftJumpApp=@@")))
+        // Base64 of "id=1&n=50%"
+        general.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("demo://web_to_game?ftJumpApp=aWQ9MSZuPTUwJQ==")))
+        host.step("""event {"eventName":"doGetFtJumpAppParams","eventData":"{}"}""")
+        assertTrue(out.toString().contains(""""eventName":"doGetFtJumpAppParams","eventData":{"code":"100","obj":{"id":"1"}"""))
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        general.doLaunchApp(Params().apply { set("launchUrl", "nosuchapp://open") })
     }
 
     @Test

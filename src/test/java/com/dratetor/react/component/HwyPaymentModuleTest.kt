@@ -7,6 +7,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import sdk.proxy.component.freshRn
 import sdk.proxy.component.jsOut
@@ -45,7 +47,18 @@ class HwyPaymentModuleTest {
         assertTrue(out, out.contains("screen <- web https://127.0.0.1/pay?o=1 {Referer=https://pay.demo.example}"))
         assertTrue(out, out.contains("activity <- android.intent.action.VIEW weixin://wap/pay?prepayid=p1"))
         assertTrue(out, Regex("js <- emit wxPayCallback[\\s\\S]*js <- emit miniProgramPayCallback").containsMatchIn(out))
+        assertTrue(out, out.contains("js <- HwyPayModule.wxPay resolve \n") && out.contains("js <- HwyPayModule.launchMiniProgramPayByUrlScheme resolve \n"))
         assertTrue(out, out.contains(""""orderNo":"T9,weChatH5Pay","em":"zhifu","ep":"4""""))
+    }
+
+    @Test
+    fun aMiniProgramPaymentThatNoAppCanOpenIsRejected() {
+        val host = Host()
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val out = jsOut {
+            host.step("""js HwyPayModule launchMiniProgramPayByUrlScheme ["weixin://dl/business/?t=m2"]""")
+        }
+        assertTrue(out, out.contains("js <- HwyPayModule.launchMiniProgramPayByUrlScheme reject"))
     }
 
     @Test

@@ -58,7 +58,7 @@ class RnForceUpdateComponentTest {
     }
 
     @Test
-    fun checkUpdateSavesTheUuidOffersASoftUpdateOnceADayAndReportsFailure() {
+    fun checkUpdateSavesTheUuidOffersASoftUpdateOnceADayAndReportsFailureAndRefusal() {
         val update = ComponentPool.getInstance().getComponent(UpdateProtocol::class.java.canonicalName) as UpdateProtocol
         val answers = mutableListOf<String>()
         val listener = object : CheckUpdateListener {
@@ -82,10 +82,13 @@ class RnForceUpdateComponentTest {
             serve("empty")
             update.checkUpdate(listener)
             host.step("sleep 300")
+            serve("refused")
+            update.checkUpdate(listener)
+            host.step("sleep 300")
         }
         assertEquals("uuid-902", ToolHelper.spTool()?.getString("yc_proxy_uuid"))
         assertTrue(out, out.split("screen <- dialog New version | Version 2 is out: new maps. | Later | Update").size == 2)
-        assertEquals(listOf("success", "success", "fail"), answers)
+        assertEquals(listOf("success", "success", "fail", "fail"), answers)
         assertTrue(update.preEvnState.not())
     }
 }

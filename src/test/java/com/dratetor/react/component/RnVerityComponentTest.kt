@@ -1,5 +1,6 @@
 package com.dratetor.react.component
 
+import com.dratetor.router.helper.ComponentHelper
 import example.FileServer
 import example.GameApplication
 import example.Host
@@ -62,6 +63,16 @@ class RnVerityComponentTest {
         } finally {
             server.shutdown()
         }
+    }
+
+    @Test
+    fun aCaptchaErrorFailsTheCheck() {
+        val host = Host()
+        val out = jsOut {
+            host.step("""event {"eventName":"doShowSlideCheck","eventData":"{\"gdata\":\"g4\"}"}""")
+            ComponentHelper.component<RnVerityComponent>()!!.secondVerify("error", "{}")
+        }
+        assertTrue(out, out.contains(""""isCheckSuccess":"0","gtoken":"""""))
     }
 
     @Test

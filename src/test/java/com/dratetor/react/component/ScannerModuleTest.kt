@@ -26,8 +26,8 @@ class ScannerModuleTest {
         val out = jsOut {
             host.step("""js ScannerModule openScanner [{"language":"en","isShowPhoto":false,"isEnableCrop":false,"permissionTips":""}]""")
             host.step("""start com.obbedex.component.scanner.app.ScannerActivity {"scanResult":"hello"}""")
-            host.step("""js ScannerModule decodeQrCode ["AwAHCRY=","key"]""")
-            host.step("""js ScannerModule decodeQrCode ["AwAHCRY=",""]""")
+            host.step("""js ScannerModule decodeQrCode ["AwAVBwo=","key"]""")
+            host.step("""js ScannerModule decodeQrCode ["AwAVBwo=",""]""")
         }
         assertTrue(out, out.contains("activity <- com.obbedex.component.scanner.app.ScannerActivity  {language=en"))
         assertTrue(out, out.contains("js <- ScannerModule.openScanner callback [hello]"))
@@ -63,5 +63,6 @@ class ScannerModuleTest {
         }
         val answers = Regex("(doGetFlashSate resolve \\d|\"state\":\"\\d\"|\"operate\":\"\\w*\"|doOperateFlash resolve \\w*)").findAll(out).map { it.value }.toList()
         assertTrue(out, answers == listOf("doGetFlashSate resolve 0", "\"operate\":\"open\"", "doGetFlashSate resolve 2", "doOperateFlash resolve close", "doOperateFlash resolve ", "\"state\":\"1\""))
+        assertTrue(out, out.contains(""""eventName":"doGetFlashSate","eventData":{"code":"100","obj":{"state":"1"}"""))
     }
 }
