@@ -80,7 +80,7 @@ object BrowserHelper {
         projectInfo: ProjectInfo,
         roleInfo: RoleInfo,
     ) {
-        generateBg(frameData)
+        val browserBGMap = generateBg(frameData)
 
         val protocol = ToolHelper.screenTool()
         val orientation: HWYConstant.Orientation =
@@ -97,7 +97,7 @@ object BrowserHelper {
         // sends the assembled params instead. stringTool must be non-null here.
         if (isCheckIdentity != "1" && !ToolHelper.stringTool()!!.isEmpty(isCheckIdentity)) {
             HWYBrowser.getInstance().openUrl(
-                activity, openUrl,
+                activity, openUrl, null,
                 {
                     // Closing notifies the game twice, by proxy event and by Unity message.
                     // gameProxyTool must be non-null at close time.
@@ -112,6 +112,7 @@ object BrowserHelper {
                     )
                 },
                 orientation,
+                browserBGMap,
                 configPath
             )
         } else {
@@ -137,6 +138,7 @@ object BrowserHelper {
                         )
                     },
                     orientation,
+                    browserBGMap,
                     configPath
                 )
         }

@@ -32,15 +32,16 @@ class DecodeImage {
             var maxSize = initImageSize(mPathBitmap)
             var retryTime = maxSize
             // Steps down 10 px per attempt while above minSize. For example, starting at 1500 it
-            // tries 1500, 1490, ... 160 and stops before 150.
-            while (retryTime > minSize) {
+            // tries 1500, 1490, ... 160 and stops before 150; an image of 150 px or less is tried
+            // once at its own size.
+            do {
                 var mResult = decodeImage(reSize(retryTime, mPathBitmap))
                 if (mResult != null) {
                     listener.result(path, 1, mResult.toString())
                     return
                 }
                 retryTime -= 10
-            }
+            } while (retryTime > minSize)
             listener.result(path, 0, "")
         }else{
             listener.result(path, 2, "")

@@ -246,11 +246,9 @@ class GameProxyToolComponent : ServiceComponent(), GameProxyToolProtocol {
         reflectTool?.invoke(
             "org.cocos2dx.lib.Cocos2dxActivity",  //className
             "runOnGLThread",  //methodName
-            arrayOf(
-                context,  //对象
-                arrayOf(Runnable::class.java),  //参数Class类型
-                ProxyOtherRunnable(event, value, this@GameProxyToolComponent)
-            )
+            context,  //对象
+            arrayOf(Runnable::class),  //参数Class类型
+            arrayOf(ProxyOtherRunnable(event, value, this@GameProxyToolComponent))
         )
     }
 

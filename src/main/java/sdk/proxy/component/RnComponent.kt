@@ -386,8 +386,10 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
             return "1"
         }
 
-        // Before RN starts, a Cocos2d onCreate from PublishActivity starts the application.
-        if(isCocos2dRunOnCreate(data)) {
+        // Before RN starts, a Cocos2d onCreate from PublishActivity starts the application,
+        // unless onCreate already did.
+        val isStarted = isStartTask
+        if(isCocos2dRunOnCreate(data) && !isStarted) {
             startReactApplication()
         }
         return ""

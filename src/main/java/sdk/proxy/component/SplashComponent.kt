@@ -244,8 +244,11 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
     private fun closeSplashAndSendMessageToGame() {
         Logger.d("关闭闪屏:${gameCallClose}:${splashComplete}")
         // Called from both splashResult and u3dCloseSplash, so whichever comes second sees both
-        // flags set and performs the close.
+        // flags set and performs the close. The flags are cleared, so a later call does not close
+        // again.
         if (gameCallClose && splashComplete) {
+            splashComplete = false
+            gameCallClose = false
             // The game gets the finished event first, then start data is uploaded, and only then
             // does the SDK remove its splash.
             sendEventToGame(0)
@@ -337,7 +340,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                     val info = CollectInfo().apply {
                         askType = "128"
                         url = "splashVideo"
-                        errorInfo = errMsg!!
+                        errorInfo = errMsg ?: ""
                     }
                     collection?.networkError(info)
                 } catch (e: NotFoundComponentException) {
@@ -447,7 +450,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
 
     /**
      * Restores the density captured in onCreate, only in landscape. Called after the policy result
-     * and after a successful reopen in beforeLogin.
+     * and after a reopen in beforeLogin closes.
      */
     private fun recoverDefaultDPI() {
         if (ToolHelper.screenTool()?.screenOrientation() == true) {
@@ -499,9 +502,10 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                     PolicySplashSDK.getInstance().openPolicyPage { status, _ ->
                         Debugger.info("打开隐私协议弹窗结果：${status}")
                         // Status 0 or 2 counts as success: the density is restored and the flag is
-                        // set to "0", so the next login skips the page. Any other status reports
-                        // failure and keeps the flag.
+                        // set to "0", so the next login skips the page. Any other status restores
+                        // the density, reports failure and keeps the flag.
                         if (status != 0 && status != 2) {
+                            recoverDefaultDPI()
                             sendSomeMessageToProxy(false)
                         } else {
                             recoverDefaultDPI()

@@ -201,6 +201,20 @@ class SDKProxyManagerTest {
     }
 
     @Test
+    fun componentsAnswerACocosGameOnItsGlThread() {
+        val tool = ComponentPool.getInstance().getComponent(sdk.proxy.protocol.GameProxyToolProtocol::class.java.canonicalName)
+            as sdk.proxy.protocol.GameProxyToolProtocol
+        val info = ProxyPool.getInstance().projectInfo
+        val enterType = info.enterType
+        info.enterType = 0
+        try {
+            assertEquals("game <- lua onShare({\"code\":1})\n", sdk.proxy.component.jsOut { tool.onProxyToGameOther("onShare", "{\"code\":1}") })
+        } finally {
+            info.enterType = enterType
+        }
+    }
+
+    @Test
     fun gameSetsTheActivityAndReadsTheAdCode() {
         RoundTable.setActivity(host.activity)
         assertSame(host.activity, Proxyer.getInstance().context)

@@ -6,6 +6,7 @@ import com.dratetor.router.helper.ChannelHelper
 import com.dratetor.router.helper.ComponentEventHelper
 import com.dratetor.router.helper.ComponentHelper
 import com.dratetor.router.pool.ComponentPool
+import com.dratetor.router.utils.Params
 import com.jalvivel.foundation.bean.AppInfoData
 import com.facebook.react.ReactRootView
 import example.GameApplication
@@ -99,6 +100,21 @@ class RnComponentTest {
         assertEquals("1", AppInfoData.isOpenRNMode)
         host.step("""event {"eventName":"useRGX","eventData":"0"}""")
         assertEquals("1", AppInfoData.isOpenRNMode)
+    }
+
+    @Test
+    fun aCocosOnCreateAfterTheActivitysStartsReactNativeOnce() {
+        val host = Host()
+        val rn = freshRn()
+        ReflectionHelpers.setField(rn, "useRGX", true)
+        // a new host, whose context is not built yet
+        ReflectionHelpers.setField(rn, "mReactNativeHost", null)
+        val out = jsOut {
+            rn.onCreate(host.activity, Params())
+            rn.controllEvent("""{"eventName":"onCreate","eventData":"{\"activity\":\"PublishActivity\"}"}""")
+            host.idle()
+        }
+        assertEquals(out, 1, out.lines().count { it.startsWith("rn <- host resume") })
     }
 
     @Test

@@ -100,7 +100,10 @@ class SplashComponentTest {
         host.step("""event {"eventName":"u3dCloseSplash","eventData":""}""")
         assertFalse(printed.contains("sdkSplashFinished"))
         host.step("sleep 1200")
+        host.step("""event {"eventName":"u3dCloseSplash","eventData":""}""")
         assertEquals(1, printed.split(""""eventName":"sdkSplashFinished"""").size - 1)
+        // a failed splash whose SDK gives no message
+        splashComponent.splashResult(false, null)
 
         host.step("""event {"eventName":"doShowPrivacyPage","eventData":""}""")
         assertTrue(printed.contains(""""obj":{"userAgreement":"http://127.0.0.1:18085/user.html","privacyPolicy":"http://127.0.0.1:18085/privacy.html"}"""))
@@ -116,5 +119,17 @@ class SplashComponentTest {
         host.step("sleep 300")
         host.step("tap 同意")
         assertEquals("0", prefs.getString("logoutStatus", ""))
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun aPolicyRefusedBeforeLoginGivesTheDensityBack() {
+        val host = Host()
+        val dpi = host.activity.resources.configuration.densityDpi
+        ChannelHelper.sdkLogoutFinish()
+        Proxyer.getInstance().eventHandler("before_doLogin")
+        host.step("sleep 300")
+        host.step("tap 不同意")
+        assertEquals(dpi, host.activity.resources.configuration.densityDpi)
     }
 }

@@ -60,7 +60,7 @@ object OkHttpHook {
         interceptors: List<Interceptor>,
     ) {
         interceptors.forEach { interceptorNew ->
-            if (totalInterceptors.all { it.javaClass.simpleName != interceptorNew.javaClass.simpleName }) {
+            if (totalInterceptors.all { it.javaClass != interceptorNew.javaClass }) {
                 totalInterceptors.add(interceptorNew)
             }
         }

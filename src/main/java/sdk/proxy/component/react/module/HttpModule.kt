@@ -32,12 +32,12 @@ class HttpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
     fun postForm(url: String, requestType: Int, params: ReadableMap, promise: Promise) {
 
         val map = mutableMapOf<String, String?>()
-        // Copies every key into a plain string map, reading each value with getString, for the
-        // form body.
+        // Copies every key into a plain string map for the form body: numbers and booleans as
+        // their text, null as null.
         params.keySetIterator().let {
             while (it.hasNextKey()) {
                 val key = it.nextKey()
-                map[key] = params.getString(key)
+                map[key] = if (params.isNull(key)) null else ReactMapUtils.getMapStringValue(params, key)
             }
         }
 
@@ -76,6 +76,12 @@ class HttpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            val map = com.facebook.react.bridge.Arguments.createMap()
+            map.putString("url", url)
+            map.putInt("requestType", requestType)
+            map.putBoolean("requestSuccess", false)
+            map.putString("message", e.message)
+            promise.resolve(map)
         }
     }
 

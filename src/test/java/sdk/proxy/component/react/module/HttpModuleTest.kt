@@ -1,5 +1,8 @@
 package sdk.proxy.component.react.module
 
+import com.dratetor.router.component.ServiceComponent
+import com.dratetor.router.process.initComponent
+import com.dratetor.router.protocol.function.OkhttpProtocol
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.JavaModuleWrapper
 import com.facebook.react.bridge.Promise
@@ -7,6 +10,9 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableMap
 import example.GameApplication
 import java.io.File
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -15,12 +21,30 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import sdk.proxy.component.tools.OkHttpHook
+
+/** A component adding two interceptors of its own to the SDK's HTTP clients */
+class TwoInterceptorsComponent : ServiceComponent(), OkhttpProtocol {
+    val added = listOf(
+        object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(chain.request())
+        },
+        object : Interceptor {
+            override fun intercept(chain: Interceptor.Chain): Response = chain.proceed(chain.request())
+        }
+    )
+
+    override fun getInterceptors(): List<Interceptor> = added
+
+    override fun getNetworkInterceptors(): List<Interceptor> = listOf()
+}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
@@ -67,7 +91,7 @@ class HttpModuleTest {
     @Test
     fun jsPostsFormsAndDownloadsFromALocalServer() {
         val module = HttpModule(ReactApplicationContext(app))
-        module.postForm(server.url("/form").toString(), 3, map("""{"name":"Lily"}"""), promise)
+        module.postForm(server.url("/form").toString(), 3, map("""{"name":"Lily","age":7,"vip":true}"""), promise)
         module.postForm(server.url("/gone").toString(), 4, map("{}"), promise)
         module.downloadFile(map("""{"url":"${server.url("/files/notice.txt")}","fileName":"notice.txt","saveDir":"docs","isSaveSandbox":true,"isSaveCacheDir":true}"""), callback)
         module.downloadContent(server.url("/files/notice.txt").toString(), callback)
@@ -77,12 +101,20 @@ class HttpModuleTest {
             listOf(
                 "{\"requestSuccess\":true,\"content\":\"server notice\"}",
                 "{\"requestSuccess\":true,\"filePath\":\"${saved.absolutePath}\"}",
-                "{\"url\":\"${server.url("/form")}\",\"requestType\":3,\"requestSuccess\":true,\"json\":\"{\\\"got\\\":\\\"name=Lily\\\"}\"}",
+                "{\"url\":\"${server.url("/form")}\",\"requestType\":3,\"requestSuccess\":true,\"json\":\"{\\\"got\\\":\\\"name=Lily&age=7&vip=true\\\"}\"}",
                 "{\"url\":\"${server.url("/gone")}\",\"requestType\":4,\"requestSuccess\":false,\"message\":\"errorCode = 404，desc = Client Error\"}"
             ).sorted(), awaitResults(4)
         )
         assertEquals("server notice", saved.readText())
         assertEquals(listOf<String>(), app.cacheDir.list()!!.filter { it.endsWith(".txt") })
+    }
+
+    @Test
+    fun everyInterceptorAComponentAddsReachesTheClients() {
+        val component = TwoInterceptorsComponent().also { initComponent(it, 0, "two_interceptors") }
+        val client = OkHttpClient()
+        OkHttpHook.addExtraIntercept(client)
+        assertTrue(client.interceptors().containsAll(component.added))
     }
 
     @Test
