@@ -79,8 +79,7 @@ class RnSdkInitModule(private val reactContext: ReactApplicationContext) :
 
     /**
      * Any exception, such as EnvConstants.valueOf rejecting an unknown globalEnv name, skips all
-     * later setters, yet the promise is still resolved with an empty string, so callers cannot
-     * tell partial setup from full setup.
+     * later setters and rejects the promise, so callers can tell partial setup from full setup.
      */
     @ReactMethod
     fun initSDKValue(value: ReadableMap, params: ReadableMap, promise: Promise) {
@@ -122,6 +121,8 @@ class RnSdkInitModule(private val reactContext: ReactApplicationContext) :
             ComponentPool.instance.channelComponent?.putParam(Common.COMPONENT_PARAMS, param)
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject("INIT_SDK_VALUE_ERROR", e.message)
+            return
         }
         promise.resolve("")
     }

@@ -102,11 +102,16 @@ class TencentCosModule(private val reactContext: ReactApplicationContext) :
         var file = ""
         try {
             // File(URI) accepts only an absolute file: URI, and a bad string throws. Any exception
-            // leaves the path empty, and that empty path is still passed to upload.
+            // is reported to the listener event as the upload's error, and nothing is uploaded.
             val uri = URI(filePathUri)
             file = File(uri).absolutePath
         } catch (ex: Exception) {
-            file = ""
+            val params: WritableMap = Arguments.createMap();
+            params.putString("status", "error")
+            params.putString("filePath", filePathUri)
+            params.putString("message", ex.message ?: "unknown error")
+            RnHelper.emitEvent(reactHelperProtocol.getReactInstanceManager() as ReactInstanceManager?, listenerEvent, params)
+            return
         }
         //创建 TransferConfig
         val transferConfig = TransferConfig.Builder().build()
@@ -183,7 +188,8 @@ class TencentCosModule(private val reactContext: ReactApplicationContext) :
                 clientException?.printStackTrace()
                 serviceException?.printStackTrace()
                 val jsonObj = JSONObject();
-                // The failure event carries an empty object, without location or callbackId.
+                // The failure event carries the callbackId, so JS can tell which upload failed.
+                jsonObj["callbackId"] = if(callbackId.isNullOrEmpty()) "0" else callbackId
                 RnHelper.emitEvent(
                     reactHelperProtocol.getReactInstanceManager() as ReactInstanceManager?,
                     listenerEvent,

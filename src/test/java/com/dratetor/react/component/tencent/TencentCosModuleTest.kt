@@ -50,7 +50,7 @@ class TencentCosModuleTest {
         }
         assertTrue(out, out.contains("cos <- b-1/game/uri.png 6 bytes {x-cos-meta-sign=s1}"))
         assertTrue(out, out.contains("""js <- emit uriDone {"status":"success""""))
-        assertTrue(out, out.contains("""js <- emit cosDone {"type":"failed","data":"{}"}"""))
+        assertTrue(out, out.contains("""js <- emit cosDone {"type":"failed","data":"{\"callbackId\":\"3\"}"}"""))
         assertTrue(shot.exists())
     }
 }

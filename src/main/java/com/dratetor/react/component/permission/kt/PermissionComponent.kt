@@ -47,8 +47,8 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
         private const val READ_PHONE_STATE_CODE = 1001
         private const val OTHER_PERMISSION_CODE = 1002
         /**
-         * Used both as a SharedPreferences key and as a case in getPermissionId, where it differs
-         * from the manifest READ_PHONE_STATE name.
+         * SharedPreferences key of READ_PHONE_STATE_CODE results; it differs from the manifest
+         * READ_PHONE_STATE name.
          */
         private const val READ_PHONE_STATE_KEY = "read_phone_state"
 
@@ -175,7 +175,7 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
             return
         }
         listener.requestSuccess(
-            getStatus(permission, checkPermission(inPermission))
+            getStatus(inPermission, checkPermission(inPermission))
         )
     }
 
@@ -358,7 +358,7 @@ class PermissionComponent : ExtendServiceComponent(), NewPermissionProtocol {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             -> "p_101"
-            READ_PHONE_STATE_KEY,
+            Manifest.permission.READ_PHONE_STATE,
             -> "p_100"
             Manifest.permission.ACCESS_FINE_LOCATION,
             -> "p_102"

@@ -462,7 +462,7 @@ class RnSdkModule(private val context: ReactApplicationContext) : ReactContextBa
         if (BJMGFSDKTools.getInstance().isShowCs && Utility.isCassPresent("com.jalvivel.cs.app.CSHelper")) {
             val currentActivity = getCurrentActivity()
             BJMGFActivity.canLandscape = true
-            val pp = BaseSdkTools.getInstance().currentPassPort.pp
+            val pp = BaseSdkTools.getInstance().currentPassPort?.pp
             val instance = BaseDomainUtility.getInstance()
             val faqVersion = instance.getFAQVersion(currentActivity)
             val faqDomain = BaseDomainUtility.getInstance().getFAQDomain(currentActivity)
@@ -472,7 +472,7 @@ class RnSdkModule(private val context: ReactApplicationContext) : ReactContextBa
             val serverId = AppGameInfo.getInstance().serverId
             val appId = AppInfoData.getAppId()
             val roleId = AppGameInfo.getInstance().roleId
-            val uid = BaseSdkTools.getInstance().currentPassPort.uid
+            val uid = BaseSdkTools.getInstance().currentPassPort?.uid
             val isShowHotQuestion = "1" == BaseDomainUtility.getInstance()
                     .getHotQuestionType(currentActivity)
             val sdkVersion = AppInfoData.getVersion()
@@ -701,15 +701,15 @@ class RnSdkModule(private val context: ReactApplicationContext) : ReactContextBa
             BaseSdkTools.getInstance().setServiceSdkDomain(BaseDomainUtility.getInstance().getServiceSDKDomain(context))
         } catch (e: Exception) {
             e.printStackTrace()
+            promise.reject("INIT_SDK_ERROR", e.message)
+            return
         }
-        // Resolved even if any initialization step above threw, so the JS side cannot tell success
-        // from failure.
         promise.resolve("")
     }
 
     @ReactMethod
     fun setAuthState(authState: String?) {
-        BaseSdkTools.getInstance().currentPassPort.authState = authState
+        BaseSdkTools.getInstance().currentPassPort?.authState = authState
     }
 
     @ReactMethod
@@ -801,16 +801,16 @@ class RnSdkModule(private val context: ReactApplicationContext) : ReactContextBa
 
     @ReactMethod
     fun initAccountInfo(isCopy2Provider: Boolean, promise: Promise) {
-        // Once the flag is set this returns at once. The flag is set only while read-storage
-        // permission is held, so without that permission the import runs again on every call. The
-        // flag is also set when isCopy2Provider is false.
+        // Once the flag is set this returns at once. The flag is set only when the copy to the
+        // provider is enabled and read-storage permission is held, so otherwise the import runs
+        // again on every call.
         if (SpUtil.getBooleanValue(context, KEY_COPY_TO_PROVIDER, false)) {//已经 拷贝到 provider ，直接返回null
             promise.resolve(null)
             return
         }
         AccountSDUtil.getInstance().initAccountInfo(ProxyPool.instance.context as Activity?)
 
-        if (isHasReadStoragePermission(context)) {//有读 sd权限
+        if (isCopy2Provider && isHasReadStoragePermission(context)) {//有读 sd权限
             SpUtil.setBooleanValue(context, KEY_COPY_TO_PROVIDER, true)
         }
 

@@ -83,4 +83,12 @@ class PermissionComponentTest {
         assertArrayEquals(arrayOf(Manifest.permission.READ_MEDIA_IMAGES), shadowOf(host.activity).lastRequestedPermission.requestedPermissions)
         assertTrue(answer, answer.contains("""[{"permissionName":"android.permission.READ_EXTERNAL_STORAGE","status":"0"},{"permissionName":"android.permission.WRITE_EXTERNAL_STORAGE","status":"0"}]"""))
     }
+
+    @Test
+    fun storageDeniedForGoodOnAndroid13TargetsIsReportedSo() {
+        val host = Host()
+        host.play(request(Manifest.permission.READ_EXTERNAL_STORAGE), "permission 1002 ${Manifest.permission.READ_MEDIA_IMAGES} -1")
+        val has = host.play("""event {"eventName":"doHasSelfPermissions","eventData":"{\"permission\":\"${Manifest.permission.READ_EXTERNAL_STORAGE}\"}"}""")
+        assertTrue(has, has.contains(""""status":"2""""))
+    }
 }

@@ -8,6 +8,7 @@ import com.jalvivel.foundation.utils.BaseDomainUtility
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import com.dratetor.react.component.sdk.cn.viewmanager.QRCodeImageView
 import example.GameApplication
 import example.Host
 import example.ReactJs
@@ -23,6 +24,14 @@ import sdk.proxy.component.jsOut
 @RunWith(RobolectricTestRunner::class)
 @Config(application = GameApplication::class)
 class AuthAndViewsTest {
+
+    /** The text of the QR code a view shows */
+    private fun read(qr: ImageView): String {
+        val bitmap = (qr.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val white = pixels.map { if (it == -0x1000000) it else -1 }.toIntArray()
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, white)))).text
+    }
 
     @Test
     fun thePlayersEntriesInTheAuthViewReachJsAndAlipaysAnswerToo() {
@@ -44,15 +53,34 @@ class AuthAndViewsTest {
     }
 
     @Test
+    fun aChargeAwaitingAuthenticationReachesJsWithItsProductAndMoney() {
+        freshRn()
+        val host = Host()
+        host.step("event {\"eventName\":\"useRGX\",\"eventData\":\"1\"}")
+        val out = jsOut {
+            host.step("js RnSdkAuthModule setChargeInfo [\"{\\\"orderSerial\\\":\\\"o9\\\",\\\"productId\\\":\\\"p9\\\",\\\"productName\\\":\\\"Gems\\\",\\\"count\\\":1,\\\"money\\\":6.0}\"]")
+            host.step("js RnSdkAuthModule openAuthView [2,false]")
+            host.step("tap bjmgf_sdk_bindidcard_closeld")
+            host.step("tap OK")
+        }
+        assertTrue(out, out.contains("chargeForCertification") && out.contains("\\\"productId\\\":\\\"p9\\\"") && out.contains("\\\"money\\\":6"))
+    }
+
+    @Test
     fun theQrViewDrawsAReadableCodeAndTheCodeBoxTellsJsItIsComplete() {
         freshRn()
         val host = Host()
         val qr = ReactJs.view("QRCodeImageView {\"qrCodeSize\":120,\"qrCode\":\"http://127.0.0.1/login?code=42\",\"qrCodeLogo\":\"\"}", host.activity) as ImageView
-        val bitmap = (qr.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        val white = pixels.map { if (it == -0x1000000) it else -1 }.toIntArray()
-        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, white))))
-        assertEquals("http://127.0.0.1/login?code=42", read.text)
+        assertEquals("http://127.0.0.1/login?code=42", read(qr))
+        // two codes on one screen, their props arriving interleaved
+        val manager = QRCodeImageView()
+        val (a, b) = List(2) { ImageView(host.activity) }
+        manager.setQrCode(a, "http://127.0.0.1/a")
+        manager.setQrCodeSize(b, 100)
+        manager.setQrCode(b, "http://127.0.0.1/b")
+        manager.setQrCodeSize(a, 120)
+        assertEquals("http://127.0.0.1/a", read(a))
+        assertEquals("http://127.0.0.1/b", read(b))
         val box = ReactJs.view("VerifyCodeView {\"maxLength\":4}", host.activity) as EditText
         val out = jsOut { box.setText("1234") }
         assertTrue(out, out.contains("onComplete {code=1234}") || out.contains("onComplete") && out.contains("1234"))

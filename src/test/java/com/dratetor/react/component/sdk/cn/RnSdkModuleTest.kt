@@ -9,6 +9,7 @@ import com.jalvivel.foundation.utils.BaseDomainUtility
 import com.jalvivel.foundation.utils.SpUtil
 import com.obbedex.payment.app.FtPaymentSdk
 import com.zaltador.bjsdk_mainland_new.app.BJMGFSdk
+import com.zaltador.bjsdk_mainland_new.app.tools.BJMGFSDKTools
 import example.Host
 import example.ReactJs
 import example.GameApplication
@@ -98,6 +99,19 @@ class RnSdkModuleTest {
             org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
         val closed = jsOut { @Suppress("DEPRECATION") page.onBackPressed() }
         assertTrue(closed, closed.contains("js <- emit onPortraitWebViewClose"))
+    }
+
+    @Test
+    fun afterASwitchTheAuthStateIsLeftAndTheSdkCustomerServiceStillOpens() {
+        js("RnSdkModule switchAccount")
+        BaseDomainUtility.getInstance().saveDomainJson(host.activity, "{\"faqDomain\":\"http://127.0.0.1:1/faq\"}")
+        BJMGFSDKTools.getInstance().isShowCs = true
+        val out = try {
+            js("RnSdkModule setAuthState [\"1\"]") + js("RnSdkModule openCustomService [\"123\"]")
+        } finally {
+            BJMGFSDKTools.getInstance().isShowCs = false
+        }
+        assertTrue(out, !out.contains("threw") && out.contains("activity <- android.intent.action.VIEW http://127.0.0.1:1/faq?gameId="))
     }
 
     @Test

@@ -170,7 +170,7 @@ class ScreenShotObserver(context: Context, val listener: OnScreenShotListener) {
         // excluded.
         val cursor = contentResolver.query(
             contentUri, MEDIA_PROJECTIONS, "datetaken<=?",
-            arrayOf((System.currentTimeMillis() + 600000).toString()), "datetaken desc limit 1"
+            arrayOf((System.currentTimeMillis() + 600000).toString()), "datetaken desc"
         )
         if (cursor == null) {
             return Result(false, "cursor is null", false)
@@ -233,15 +233,15 @@ class ScreenShotObserver(context: Context, val listener: OnScreenShotListener) {
             return result
         }
 
+        val file = File(data)
+        if (!file.exists()) {
+            return Result(false, "the lastest image don't exist", true)
+        }
+
         // checkCallback also records the path, so later retries or changes for the same image
         // return hasCallback and skip the listener.
         if (checkCallback(data)) {
             return Result(true, true)
-        }
-
-        val file = File(data)
-        if (!file.exists()) {
-            return Result(false, "the lastest image don't exist", true)
         }
         return result
     }

@@ -115,7 +115,7 @@ class PortraitWebViewActivity : Activity() {
             var eventNotReport = ReflectUtils.reflect(BaseDomainUtility.getInstance())
                 .method("getDomainJsonStr", this).get<Any>() as JSONObject
             val notReportAppIds = eventNotReport.getString("event_not_report") ?: ""
-            isNotReport = (notReportAppIds.contains(ProxyPool.instance.projectInfo.appId) || notReportAppIds == "1")
+            isNotReport = (notReportAppIds.split(Regex("\\W+")).contains(ProxyPool.instance.projectInfo.appId) || notReportAppIds == "1")
 
         } catch (e: Exception) {
             e.printStackTrace()

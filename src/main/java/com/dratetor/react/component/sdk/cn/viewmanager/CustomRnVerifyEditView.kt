@@ -26,8 +26,7 @@ class CustomRnVerifyEditView : SimpleViewManager<VerifyEditView>() {
                 // Holds the context of the most recently created view; each new view replaces it.
                 this@CustomRnVerifyEditView.reactContext = reactContext
 
-                setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-                setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 setBackgroundColor(Color.WHITE)
                 setCursorVisible(false)
                 // Shows a Done key, and NO_EXTRACT_UI stops the keyboard from opening a fullscreen

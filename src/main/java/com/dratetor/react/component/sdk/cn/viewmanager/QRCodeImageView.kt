@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.dratetor.react.component.sdk.cn.R
 import com.dratetor.router.internal.Debugger
 import java.util.Hashtable
+import java.util.WeakHashMap
 
 /**
  * 二维码封装
@@ -27,18 +28,24 @@ class QRCodeImageView : SimpleViewManager<ImageView>() {
     override fun getName() = "QRCodeImageView"
 
     /**
-     * These fields live on the manager, not on a view, so every view this manager creates shares
-     * one content, logo, size and level.
+     * The props of one view: each view this manager creates keeps its own content, logo, size and
+     * level.
      */
-    private var code: String = ""// 二维码内容
-    private var qrCodeLogo: String = "" //二维码中间的logo
-    private var qrCodeSize: Int = 0 //二维码边长
+    private class QrCode {
+        var code: String = ""// 二维码内容
+        var qrCodeLogo: String = "" //二维码中间的logo
+        var qrCodeSize: Int = 0 //二维码边长
 
-    /**
-     *  二维码的容错率
-     *  参见选项 [ErrorCorrectionLevel.values] => {L, M, Q, H<最大>}.
-     */
-    private var errorCorrectionLevel: ErrorCorrectionLevel = ErrorCorrectionLevel.M
+        /**
+         *  二维码的容错率
+         *  参见选项 [ErrorCorrectionLevel.values] => {L, M, Q, H<最大>}.
+         */
+        var errorCorrectionLevel: ErrorCorrectionLevel = ErrorCorrectionLevel.M
+    }
+
+    private val qrCodes = WeakHashMap<ImageView, QrCode>()
+
+    private val ImageView.qr get() = qrCodes.getOrPut(this) { QrCode() }
 
     override fun createViewInstance(reactContext: ThemedReactContext): ImageView =
         ImageView(reactContext)
@@ -51,7 +58,7 @@ class QRCodeImageView : SimpleViewManager<ImageView>() {
      * non-empty. For example, 200 dp at density 2 gives 400 px.
      */
     @ReactProp(name = "qrCodeSize")
-    fun setQrCodeSize(view: ImageView, size: Int) {
+    fun setQrCodeSize(view: ImageView, size: Int) = with(view.qr) {
         qrCodeSize = Utility.dip2px(view.context.applicationContext, size)
         if (qrCodeSize > 0 && code.isNotEmpty()) {
             createQRImage(view, code)
@@ -61,7 +68,7 @@ class QRCodeImageView : SimpleViewManager<ImageView>() {
     }
 
     @ReactProp(name = "qrCode")
-    fun setQrCode(view: ImageView, code: String) {
+    fun setQrCode(view: ImageView, code: String) = with(view.qr) {
         this.code = code
         // An empty code passes this check, but createQRImage returns early on empty content.
         if (qrCodeSize > 0) {
@@ -72,7 +79,7 @@ class QRCodeImageView : SimpleViewManager<ImageView>() {
     }
 
     @ReactProp(name = "qrCodeLogo")
-    fun setQrCodeLogo(view: ImageView, qrCodeLogoResName: String) {
+    fun setQrCodeLogo(view: ImageView, qrCodeLogoResName: String) = with(view.qr) {
         Debugger.info("qrCodeLogoResName = $qrCodeLogoResName", name)
         this.qrCodeLogo = qrCodeLogoResName
         if (qrCodeSize > 0 && code.isNotEmpty()) {
@@ -87,7 +94,7 @@ class QRCodeImageView : SimpleViewManager<ImageView>() {
      * rejects throw, and the previous level is kept.
      */
     @ReactProp(name = "errorCorrectionLevel")
-    fun setErrorCorrectionLevel(view: ImageView, bits: Int) {
+    fun setErrorCorrectionLevel(view: ImageView, bits: Int) = with(view.qr) {
         try {
             this.errorCorrectionLevel = ErrorCorrectionLevel.forBits(bits)
         } catch (e: Exception) {
@@ -95,7 +102,7 @@ class QRCodeImageView : SimpleViewManager<ImageView>() {
         }
     }
 
-    private fun createQRImage(view: ImageView, content: String) {
+    private fun createQRImage(view: ImageView, content: String): Unit = with(view.qr) {
         try {
             if (TextUtils.isEmpty(content)) {
                 return
