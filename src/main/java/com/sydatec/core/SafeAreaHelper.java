@@ -437,7 +437,7 @@ public class SafeAreaHelper {
         boolean ret = false;
         // From API 28 on, only the platform insets are used. If they give null, no vendor probe is
         // tried.
-        if (Build.VERSION.SDK_INT>=28) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
             cutoutRect = getCutoutSize_Google(activity);
         }else if (hasCutoutInScreen_HW(activity)) {
             cutoutRect = getCutoutSize_HW(activity);

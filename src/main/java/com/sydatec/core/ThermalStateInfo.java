@@ -20,7 +20,7 @@ class ThermalStateInfo {
      */
     public static int getThermalState() {
         int state = 0;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PowerManager powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
             if (null != powerManager) {
                 int thermalStatus = powerManager.getCurrentThermalStatus();

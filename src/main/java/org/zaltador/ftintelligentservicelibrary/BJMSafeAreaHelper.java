@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -96,16 +97,16 @@ public class BJMSafeAreaHelper {
                     float cutoutHeight;
                     // Rotation 0 to 3 is the display rotation in 90 degree steps. Only the inset
                     // facing that rotation is read; for example, rotation 1 takes the left inset.
-                    if(rotation == 0)
+                    if(rotation == Surface.ROTATION_0)
                     {
                         // The cast unboxes the reflected Integer. Any other type throws
                         // ClassCastException, which the catch turns into null.
                         safeInsetTop = (int) top;
                         cutoutHeight = 1.0f * safeInsetTop;
-                    } else if(rotation == 1){
+                    } else if(rotation == Surface.ROTATION_90){
                         safeInsetLeft = (int) left;
                         cutoutHeight = 1.0f * safeInsetLeft;
-                    } else if(rotation == 2){
+                    } else if(rotation == Surface.ROTATION_180){
                         safeInsetBottom = (int) bottom;
                         cutoutHeight = 1.0f * safeInsetBottom;
                     } else {

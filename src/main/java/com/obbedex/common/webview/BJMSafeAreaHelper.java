@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -60,7 +61,7 @@ public class BJMSafeAreaHelper {
         }
         // WindowInsets.getDisplayCutout exists from API 28, so newer devices never run the vendor
         // probes.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cutoutRect = getCutoutSize_Google(activity);
         } else {
             // The vendor checks stop at the first hit. If none match, cutoutRect keeps whatever an
@@ -107,11 +108,11 @@ public class BJMSafeAreaHelper {
                 // Rotation 0 takes the top inset, 1 the left, 2 the bottom and 3 the right.
                 // Whichever edge it came from, the value lands in index 0 and is read back by
                 // getPaddingTop.
-                if (rotation == 0) {        //Surface.ROTATION_0
+                if (rotation == Surface.ROTATION_0) {
                     result = (int) objTop;
-                } else if (rotation == 1) {    //Surface.ROTATION_90
+                } else if (rotation == Surface.ROTATION_90) {
                     result = (int) objLeft;
-                } else if (rotation == 2) {    //Surface.ROTATION_180
+                } else if (rotation == Surface.ROTATION_180) {
                     result = (int) objBottom;
                 } else {                //Surface.ROTATION_270
                     result = (int) objRight;

@@ -56,7 +56,7 @@ public class SafeAreaHelper {
         if (activity == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cutoutRect = getCutoutSize_Google(activity);
         }
         // Also reached on SDK 28+ when the platform reports no cutout, so the other probes still

@@ -54,11 +54,11 @@ public class SensorFeatureInfo {
 
                 // These version checks keep getters from API 24 and 26 from being called on older
                 // systems.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     object.put("HighestDirectReportRateLevel", sensor.getHighestDirectReportRateLevel());
                 }
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     object.put("Id", sensor.getId());
                 }
 
@@ -85,11 +85,11 @@ public class SensorFeatureInfo {
                 object.put("Vendor", sensor.getVendor());
                 object.put("Version", sensor.getVersion());
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     object.put("isAdditionalInfoSupported", sensor.isAdditionalInfoSupported());
                 }
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     object.put("isDynamicSensor", sensor.isDynamicSensor());
                 }
 
@@ -128,7 +128,7 @@ public class SensorFeatureInfo {
                 object.put("reqGlEsVersion", info.reqGlEsVersion);
                 object.put("glEsVersion", info.getGlEsVersion());
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     object.put("version", info.version);
                 }
 

@@ -58,10 +58,10 @@ public class StorageManagerHelper {
                     // The full volume size comes from StorageStatsManager on 26+ and from
                     // getPrimaryStorageSize on 25. Below that it stays 0, and the file system
                     // total is used instead.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         fsUuid = (String) storageVolume.getClass().getDeclaredMethod("getFsUuid").invoke(storageVolume);
                         totalInternalStorage = getTotalSize(context, fsUuid);
-                    } else if (Build.VERSION.SDK_INT >= 25) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                         totalInternalStorage = (long) StorageManager.class.getMethod("getPrimaryStorageSize").invoke(mStorageManager);
                     }
 
@@ -134,7 +134,7 @@ public class StorageManagerHelper {
         // -1 is returned below API 26 and when one of the caught errors occurs.
         long totalBytes = -1;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 UUID id = null;
                 // A null fsUuid stands for the default internal volume.
