@@ -118,8 +118,7 @@ public class SafeAreaHelper {
             if (resId == -1) {
                 return null;
             }
-            int resourceId = resId;
-            maxNum = activity.getResources().getInteger(resourceId) * 1.0f;
+            maxNum = activity.getResources().getInteger(resId) * 1.0f;
 
             int deviceHeight = getHeightPixels(activity);
             return new float[]{maxNum / deviceHeight,0,0,0};
@@ -157,13 +156,13 @@ public class SafeAreaHelper {
         try {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
             Method method = systemProperties.getMethod("get", new Class[]{String.class});
-            String invoke = (String) method.invoke(systemProperties.newInstance(), new Object[]{"ro.oppo.screen.heteromorphism"});
-            if (TextUtils.isEmpty(invoke)) {
+            String heteromorphismInfo = (String) method.invoke(systemProperties.newInstance(), new Object[]{"ro.oppo.screen.heteromorphism"});
+            if (TextUtils.isEmpty(heteromorphismInfo)) {
                 return null;
             }
             // The last comma-separated field is taken as the height in pixels. A value like ","
             // splits to an empty array, and non-numeric text throws; both end in null.
-            String[] split = invoke.split(",");
+            String[] split = heteromorphismInfo.split(",");
             if (split.length <= 0) {
                 return null;
             }
@@ -229,8 +228,7 @@ public class SafeAreaHelper {
      */
     private static int getHeightPixels(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        int actualWidth = Math.max(decorView.getWidth(), decorView.getHeight());
-        return actualWidth;
+        return Math.max(decorView.getWidth(), decorView.getHeight());
     }
 
     /**
@@ -238,8 +236,7 @@ public class SafeAreaHelper {
      */
     private static int getWidthPixels(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        int actualWidth = Math.min(decorView.getWidth(), decorView.getHeight());
-        return actualWidth;
+        return Math.min(decorView.getWidth(), decorView.getHeight());
     }
 
     private static boolean hasCutoutInScreen_HW(Activity activity) {
@@ -264,8 +261,7 @@ public class SafeAreaHelper {
                 return false;
             }
             Resources resources = activity.getResources();
-            int resourceId = resId;
-            ret = resources.getBoolean(resourceId);
+            ret = resources.getBoolean(resId);
         } catch (Exception e) {
         }
         return ret;
@@ -274,7 +270,7 @@ public class SafeAreaHelper {
     private static boolean hasCutoutInScreen_MI(Activity activity)
     {
         boolean ret = false;
-        int resourceId = 0;
+        int notchValue = 0;
         try
         {
             Class<?> systemProperties = Class.forName("android.os.SystemProperties");
@@ -282,24 +278,24 @@ public class SafeAreaHelper {
             String value = (String) method.invoke(systemProperties.newInstance(), new Object[] {"ro.miui.notch"});
             // Only a property that parses to exactly 1 counts; a missing or non-numeric value
             // leaves 0.
-            resourceId = Integer.parseInt(value);
+            notchValue = Integer.parseInt(value);
         }
         catch (Exception e) {
         }
-        if (resourceId == 1)
+        if (notchValue == 1)
         {
             ret = true;
         }
         return ret;
     }
 
-    private static boolean hasCutoutInScreen_OPPO(Activity paramActivity)
+    private static boolean hasCutoutInScreen_OPPO(Activity activity)
     {
-        boolean ret = (paramActivity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism"));
+        boolean ret = (activity.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism"));
         if (ret)
         {
             // A package flagged for non-immersive adjustment is treated as having no cutout.
-            ret = !isShouldNonImmersiveAdjust_OPPO(paramActivity.getPackageName());
+            ret = !isShouldNonImmersiveAdjust_OPPO(activity.getPackageName());
         }
         return ret;
     }
@@ -346,13 +342,13 @@ public class SafeAreaHelper {
         return ret;
     }
 
-    private static boolean isFullScreenOpen_VIVO(Activity paramActivity)
+    private static boolean isFullScreenOpen_VIVO(Activity activity)
     {
         String setting = null;
         try
         {
-            setting = Settings.Secure.getString(paramActivity.getContentResolver(), "full_screen_app_modified_by_user");
-            String packageName = paramActivity.getPackageName();
+            setting = Settings.Secure.getString(activity.getContentResolver(), "full_screen_app_modified_by_user");
+            String packageName = activity.getPackageName();
             if ((!TextUtils.isEmpty(setting)) && (setting.contains(packageName)))
             {
                 // i points just past the package name. The character after one separator must be
@@ -368,15 +364,15 @@ public class SafeAreaHelper {
         return false;
     }
 
-    private static boolean isShouldNonImmersiveAdjust_OPPO(String paramString)
+    private static boolean isShouldNonImmersiveAdjust_OPPO(String pkgName)
     {
         Object result = null;
         boolean ret = false;
         try
         {
             Class<?> ownerClass = Class.forName("com.color.util.ColorDisplayCompatUtils");
-            Object iA = ownerClass.getMethod("getInstance").invoke(null);
-            result = ownerClass.getMethod("shouldNonImmersiveAdjustForPkg", new Class[] { paramString.getClass()}).invoke(iA, paramString);
+            Object instance = ownerClass.getMethod("getInstance").invoke(null);
+            result = ownerClass.getMethod("shouldNonImmersiveAdjustForPkg", new Class[] { pkgName.getClass()}).invoke(instance, pkgName);
         }
         catch (Exception ignored) {}
         if (result != null) {
@@ -389,8 +385,8 @@ public class SafeAreaHelper {
     private static int getReflactField (String className, String fieldName) {
         int result = -1;
         try {
-            Class<?> algorithms = Class.forName(className);
-            Field field = algorithms.getField(fieldName);
+            Class<?> clazz = Class.forName(className);
+            Field field = clazz.getField(fieldName);
             field.setAccessible(true);
             result = field.getInt(null);
         } catch (Exception e) { }

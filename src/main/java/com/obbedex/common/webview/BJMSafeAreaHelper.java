@@ -86,21 +86,21 @@ public class BJMSafeAreaHelper {
         // Root insets are null until the decor view is attached. The NullPointerException that
         // windowInsets.getClass then throws is caught below, and null is returned.
         WindowInsets windowInsets = decorView.getRootWindowInsets();
-        Object o = null;
+        Object displayCutout = null;
         try {
             Method method = windowInsets.getClass().getMethod("getDisplayCutout");
-            o = method.invoke(windowInsets);
+            displayCutout = method.invoke(windowInsets);
             // A null cutout object means the display reports no cutout, so null comes back and
             // updateCutoutRect returns false unless an earlier value exists.
-            if (o != null) {
-                Method getSafeInsetTopMethod = o.getClass().getMethod("getSafeInsetTop");
-                Method getSafeInsetBottomMethod = o.getClass().getMethod("getSafeInsetBottom");
-                Method getSafeInsetLeftMethod = o.getClass().getMethod("getSafeInsetLeft");
-                Method getSafeInsetRightMethod = o.getClass().getMethod("getSafeInsetRight");
-                Object objTop = getSafeInsetTopMethod.invoke(o);
-                Object objBottom = getSafeInsetBottomMethod.invoke(o);
-                Object objLeft = getSafeInsetLeftMethod.invoke(o);
-                Object objRight = getSafeInsetRightMethod.invoke(o);
+            if (displayCutout != null) {
+                Method getSafeInsetTopMethod = displayCutout.getClass().getMethod("getSafeInsetTop");
+                Method getSafeInsetBottomMethod = displayCutout.getClass().getMethod("getSafeInsetBottom");
+                Method getSafeInsetLeftMethod = displayCutout.getClass().getMethod("getSafeInsetLeft");
+                Method getSafeInsetRightMethod = displayCutout.getClass().getMethod("getSafeInsetRight");
+                Object objTop = getSafeInsetTopMethod.invoke(displayCutout);
+                Object objBottom = getSafeInsetBottomMethod.invoke(displayCutout);
+                Object objLeft = getSafeInsetLeftMethod.invoke(displayCutout);
+                Object objRight = getSafeInsetRightMethod.invoke(displayCutout);
                 if (objTop == null || objBottom == null || objLeft == null || objRight == null) {
                     return cutoutPadding;
                 }

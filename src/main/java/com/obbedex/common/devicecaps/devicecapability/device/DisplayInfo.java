@@ -34,7 +34,7 @@ public class DisplayInfo {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Gives the diagonal in inches, because pixels divided by dpi gives inches. For example,
         // 1080/400 = 2.7 and 2340/400 = 5.85, which gives about 6.44.
-        double diagonalPixels = Math.sqrt(Math.pow(pt.x / dm.xdpi, 2) + Math.pow(pt.y / dm.ydpi, 2));
+        double screenInches = Math.sqrt(Math.pow(pt.x / dm.xdpi, 2) + Math.pow(pt.y / dm.ydpi, 2));
 
         // "CutoutRect" is added only when updateCutoutRect returns true. Its order is top, right,
         // bottom, left.
@@ -57,7 +57,7 @@ public class DisplayInfo {
             sDisplayInfo.put("Height", pt.y);
             sDisplayInfo.put("Xdpi", dm.xdpi);
             sDisplayInfo.put("Ydpi", dm.ydpi);
-            sDisplayInfo.put("ScreenInches", diagonalPixels);
+            sDisplayInfo.put("ScreenInches", screenInches);
         } catch (Exception e) {
             CrashReportManager.postExceptionInfo(CrashReport.EXCEPTION, e);
         }

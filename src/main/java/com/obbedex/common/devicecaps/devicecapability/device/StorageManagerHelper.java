@@ -37,10 +37,10 @@ public class StorageManagerHelper {
         // this empty array.
         sStorageInfoObj = new JSONArray();
         try {
-            StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             // getVolumes is not public API and is reached by reflection; if the method is missing,
             // the generic catch takes it.
-            List storageVolumes = (List)StorageManager.class.getDeclaredMethod("getVolumes").invoke(mStorageManager);
+            List storageVolumes = (List)StorageManager.class.getDeclaredMethod("getVolumes").invoke(storageManager);
 
             Iterator iter = storageVolumes.iterator();
             long totalSize = 0;
@@ -62,7 +62,7 @@ public class StorageManagerHelper {
                         fsUuid = (String) storageVolume.getClass().getDeclaredMethod("getFsUuid").invoke(storageVolume);
                         totalInternalStorage = getTotalSize(context, fsUuid);
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                        totalInternalStorage = (long) StorageManager.class.getMethod("getPrimaryStorageSize").invoke(mStorageManager);
+                        totalInternalStorage = (long) StorageManager.class.getMethod("getPrimaryStorageSize").invoke(storageManager);
                     }
 
                     boolean readable = (boolean)storageVolume.getClass().getDeclaredMethod("isMountedReadable").invoke(storageVolume);
