@@ -17,10 +17,10 @@ import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import sdk.proxy.component.tools.OkHttpHook;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import sdk.proxy.component.tools.OkHttpHook;
 
 /**
  * The SDK's HTTP client, on OkHttp. Requests run in the background; the callback is called on
