@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -60,7 +61,7 @@ public class BJMSafeAreaHelper {
         }
         // WindowInsets.getDisplayCutout exists from API 28, so newer devices never run the vendor
         // probes.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             cutoutRect = getCutoutSize_Google(activity);
         } else {
             // The vendor checks stop at the first hit. If none match, cutoutRect keeps whatever an
@@ -85,21 +86,21 @@ public class BJMSafeAreaHelper {
         // Root insets are null until the decor view is attached. The NullPointerException that
         // windowInsets.getClass then throws is caught below, and null is returned.
         WindowInsets windowInsets = decorView.getRootWindowInsets();
-        Object o = null;
+        Object displayCutout = null;
         try {
             Method method = windowInsets.getClass().getMethod("getDisplayCutout");
-            o = method.invoke(windowInsets);
+            displayCutout = method.invoke(windowInsets);
             // A null cutout object means the display reports no cutout, so null comes back and
             // updateCutoutRect returns false unless an earlier value exists.
-            if (o != null) {
-                Method getSafeInsetTopMethod = o.getClass().getMethod("getSafeInsetTop");
-                Method getSafeInsetBottomMethod = o.getClass().getMethod("getSafeInsetBottom");
-                Method getSafeInsetLeftMethod = o.getClass().getMethod("getSafeInsetLeft");
-                Method getSafeInsetRightMethod = o.getClass().getMethod("getSafeInsetRight");
-                Object objTop = getSafeInsetTopMethod.invoke(o);
-                Object objBottom = getSafeInsetBottomMethod.invoke(o);
-                Object objLeft = getSafeInsetLeftMethod.invoke(o);
-                Object objRight = getSafeInsetRightMethod.invoke(o);
+            if (displayCutout != null) {
+                Method getSafeInsetTopMethod = displayCutout.getClass().getMethod("getSafeInsetTop");
+                Method getSafeInsetBottomMethod = displayCutout.getClass().getMethod("getSafeInsetBottom");
+                Method getSafeInsetLeftMethod = displayCutout.getClass().getMethod("getSafeInsetLeft");
+                Method getSafeInsetRightMethod = displayCutout.getClass().getMethod("getSafeInsetRight");
+                Object objTop = getSafeInsetTopMethod.invoke(displayCutout);
+                Object objBottom = getSafeInsetBottomMethod.invoke(displayCutout);
+                Object objLeft = getSafeInsetLeftMethod.invoke(displayCutout);
+                Object objRight = getSafeInsetRightMethod.invoke(displayCutout);
                 if (objTop == null || objBottom == null || objLeft == null || objRight == null) {
                     return cutoutPadding;
                 }
@@ -107,11 +108,11 @@ public class BJMSafeAreaHelper {
                 // Rotation 0 takes the top inset, 1 the left, 2 the bottom and 3 the right.
                 // Whichever edge it came from, the value lands in index 0 and is read back by
                 // getPaddingTop.
-                if (rotation == 0) {        //Surface.ROTATION_0
+                if (rotation == Surface.ROTATION_0) {
                     result = (int) objTop;
-                } else if (rotation == 1) {    //Surface.ROTATION_90
+                } else if (rotation == Surface.ROTATION_90) {
                     result = (int) objLeft;
-                } else if (rotation == 2) {    //Surface.ROTATION_180
+                } else if (rotation == Surface.ROTATION_180) {
                     result = (int) objBottom;
                 } else {                //Surface.ROTATION_270
                     result = (int) objRight;

@@ -37,10 +37,10 @@ public class StorageManagerHelper {
         // this empty array.
         sStorageInfoObj = new JSONArray();
         try {
-            StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+            StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             // getVolumes is not public API and is reached by reflection; if the method is missing,
             // the generic catch takes it.
-            List storageVolumes = (List)StorageManager.class.getDeclaredMethod("getVolumes").invoke(mStorageManager);
+            List storageVolumes = (List)StorageManager.class.getDeclaredMethod("getVolumes").invoke(storageManager);
 
             Iterator iter = storageVolumes.iterator();
             long totalSize = 0;
@@ -58,11 +58,11 @@ public class StorageManagerHelper {
                     // The full volume size comes from StorageStatsManager on 26+ and from
                     // getPrimaryStorageSize on 25. Below that it stays 0, and the file system
                     // total is used instead.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         fsUuid = (String) storageVolume.getClass().getDeclaredMethod("getFsUuid").invoke(storageVolume);
                         totalInternalStorage = getTotalSize(context, fsUuid);
-                    } else if (Build.VERSION.SDK_INT >= 25) {
-                        totalInternalStorage = (long) StorageManager.class.getMethod("getPrimaryStorageSize").invoke(mStorageManager);
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+                        totalInternalStorage = (long) StorageManager.class.getMethod("getPrimaryStorageSize").invoke(storageManager);
                     }
 
                     boolean readable = (boolean)storageVolume.getClass().getDeclaredMethod("isMountedReadable").invoke(storageVolume);
@@ -134,7 +134,7 @@ public class StorageManagerHelper {
         // -1 is returned below API 26 and when one of the caught errors occurs.
         long totalBytes = -1;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 UUID id = null;
                 // A null fsUuid stands for the default internal volume.
