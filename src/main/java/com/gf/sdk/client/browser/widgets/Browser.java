@@ -575,29 +575,29 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
             return;
         }
 
-        String uidTm = mUrlParams.get("uuid");
-        String tokenTm = mUrlParams.get("token");
-        String appids = mUrlParams.get("appid");
-        String cha = mUrlParams.get("channelid");
-        String pid = mUrlParams.get("productid");
-        String rz  = mUrlParams.get("rzType");
-        String yxuid = mUrlParams.get("uid");
-        String imageurl = mUrlParams.get("headurl");
-        String ywz_pn = mUrlParams.get("rolename");
-        String ywz_rid = mUrlParams.get("roleid");
-        String ywz_gender = mUrlParams.get("sex");
-        String ywz_sid = mUrlParams.get("serverid");
-        String ywz_wlNo = mUrlParams.get("mac");
-        String ywz_m = mUrlParams.get("model");
+        String uuid = mUrlParams.get("uuid");
+        String token = mUrlParams.get("token");
+        String appid = mUrlParams.get("appid");
+        String channelId = mUrlParams.get("channelid");
+        String productId = mUrlParams.get("productid");
+        String rzType  = mUrlParams.get("rzType");
+        String uid = mUrlParams.get("uid");
+        String headUrl = mUrlParams.get("headurl");
+        String roleName = mUrlParams.get("rolename");
+        String roleIdText = mUrlParams.get("roleid");
+        String sex = mUrlParams.get("sex");
+        String serverIdText = mUrlParams.get("serverid");
+        String mac = mUrlParams.get("mac");
+        String model = mUrlParams.get("model");
         // The device model is used when no "model" parameter is given.
-        if (ywz_m == null || TextUtils.isEmpty(ywz_m))
-            ywz_m = android.os.Build.MODEL;
-        String ywz_sdk_v = mUrlParams.get("sdkv");
+        if (model == null || TextUtils.isEmpty(model))
+            model = android.os.Build.MODEL;
+        String sdkVersion = mUrlParams.get("sdkv");
         String ycuid = mUrlParams.get("ycuid");
-        String ywz_cPNo = mUrlParams.get("os");
-        long ywz_cTime = 0l;
-        String birth = mUrlParams.get("birth");
-        String ywz_cVersion = mUrlParams.get("version");
+        String os = mUrlParams.get("os");
+        long birth = 0l;
+        String birthText = mUrlParams.get("birth");
+        String version = mUrlParams.get("version");
 
         // Defaults used when a value is missing: appId -1, roleId, serverId and the "birth" value
         // 0.
@@ -607,11 +607,11 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
         try {
             // All four parses share one try, so a non-numeric value stops the rest. For example,
             // appid "abc" throws on the first line, leaving appId at -1 and roleId, serverId and
-            // ywz_cTime at 0 even when their strings are valid.
-            appId = Integer.parseInt((appids != null && !TextUtils.isEmpty(appids)) ? appids : "-1");
-            roleId = Long.parseLong((ywz_rid == null || TextUtils.isEmpty(ywz_rid)) ? "0" : ywz_rid);
-            serverId = Long.parseLong((ywz_sid == null || TextUtils.isEmpty(ywz_sid)) ? "0" : ywz_sid);
-            ywz_cTime = Long.parseLong((birth == null || TextUtils.isEmpty(birth)) ? "0" : birth);
+            // birth at 0 even when their strings are valid.
+            appId = Integer.parseInt((appid != null && !TextUtils.isEmpty(appid)) ? appid : "-1");
+            roleId = Long.parseLong((roleIdText == null || TextUtils.isEmpty(roleIdText)) ? "0" : roleIdText);
+            serverId = Long.parseLong((serverIdText == null || TextUtils.isEmpty(serverIdText)) ? "0" : serverIdText);
+            birth = Long.parseLong((birthText == null || TextUtils.isEmpty(birthText)) ? "0" : birthText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -620,7 +620,7 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
         // "uid" when ycuid is null or empty. USdk reports token expiry through the callback, which
         // shows the error.
         USdk.getInstance().init(appId
-                , (cha == null || TextUtils.isEmpty(cha)) ? "" : cha, tokenTm, uidTm, TextUtils.isEmpty(ycuid) ? yxuid : ycuid, pid, rz,
+                , (channelId == null || TextUtils.isEmpty(channelId)) ? "" : channelId, token, uuid, TextUtils.isEmpty(ycuid) ? uid : ycuid, productId, rzType,
                 new IUSdkCallback() {
                     @Override
                     public void onAccessTokenExpired(int code, String message) {
@@ -630,12 +630,12 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
                 });
         // The "version" parameter, or a fixed default literal when it is absent, is passed in two
         // argument positions. The OS string defaults to "Android" followed by the release version.
-        USdk.getInstance().setAutoRegister(ywz_pn, ywz_gender, ywz_cTime, (ywz_cVersion != null
-                && !TextUtils.isEmpty(ywz_cVersion) ? ywz_cVersion : "1.7.0.5"),
-                (ywz_cPNo != null && !TextUtils.isEmpty(ywz_cPNo) ? ywz_cPNo : "Android" + android.os.Build.VERSION.RELEASE),
+        USdk.getInstance().setAutoRegister(roleName, sex, birth, (version != null
+                && !TextUtils.isEmpty(version) ? version : "1.7.0.5"),
+                (os != null && !TextUtils.isEmpty(os) ? os : "Android" + android.os.Build.VERSION.RELEASE),
                 roleId, serverId,
-                (ywz_cVersion != null && !TextUtils.isEmpty(ywz_cVersion) ? ywz_cVersion : "1.7.0.5"),
-                imageurl, ywz_wlNo);
+                (version != null && !TextUtils.isEmpty(version) ? version : "1.7.0.5"),
+                headUrl, mac);
         // The token is read on the ExecutorManager pool instead of the calling thread; success
         // ends in openUrl with the composed URL.
         ExecutorManager.getInstance().getThreadPoolExecutor().execute(new Runnable() {
@@ -673,12 +673,12 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
                     // appid comes from the parameters when present, otherwise from USdk. Token,
                     // oprid, the USdk uid, mac and a fixed SDK version literal follow in that
                     // order.
-                    sbUrl.append("appid=").append(appids != null && appids.length() > 0 ?
-                            appids : String.valueOf(USdk.getInstance().getAppId()));
+                    sbUrl.append("appid=").append(appid != null && appid.length() > 0 ?
+                            appid : String.valueOf(USdk.getInstance().getAppId()));
                     sbUrl.append("&token=").append(accessToken)
                             .append("&oprid=").append(oprid)
                             .append("&uid=").append(String.valueOf(hwyUid))
-                            .append("&mac=").append(ywz_wlNo)
+                            .append("&mac=").append(mac)
                             .append("&sdk_version=").append("1.7.0.5");
 
                     String url = sbUrl.toString().trim();
@@ -810,32 +810,32 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
         } else {
             // Creates one directory level under the external storage root with mkdir, which does
             // not create missing parents.
-            File file1 = new File(Environment.getExternalStorageDirectory(), "youxin"); //创建文件夹
-            if (!file1.exists()) {
-                file1.mkdir();
+            File dir = new File(Environment.getExternalStorageDirectory(), "youxin"); //创建文件夹
+            if (!dir.exists()) {
+                dir.mkdir();
             }
             // The file name is the current millisecond time plus ".jpg", whatever the image's
             // actual format.
             final String fileName = System.currentTimeMillis() + ".jpg";
-            final File file = new File(file1, fileName);
+            final File file = new File(dir, fileName);
             // Downloads on a new thread, copying 1024-byte chunks into the file. Success or any
             // exception is handed to result, which hops to the main thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        URL url1 = new URL(imageUrl);
-                        HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                        URL url = new URL(imageUrl);
+                        HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.connect();
                         InputStream inputStream = conn.getInputStream();
-                        OutputStream out2 = new FileOutputStream(file.getAbsolutePath());
-                        int b;
+                        OutputStream out = new FileOutputStream(file.getAbsolutePath());
+                        int len;
                         byte[] buffer = new byte[1024];
-                        while ((b = inputStream.read(buffer)) != -1) {
-                            out2.write(buffer, 0, b);
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
                         }
-                        out2.flush();
-                        out2.close();
+                        out.flush();
+                        out.close();
                         inputStream.close();
 
                         String content = "保存成功";
@@ -885,12 +885,12 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
      * If the insert returns null or the resolved path ("" on lookup failure) does not exist, the
      * downloaded file is kept and scanned instead. The popup is dismissed in every case.
      */
-    private void result(String content, final boolean result, final File file, final String fileName) {
+    private void result(String content, final boolean success, final File file, final String fileName) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (result) {
+                if (success) {
                     try {
                         String path = MediaStore.Images.Media.insertImage(getContext().getContentResolver(),
                                 file.getAbsolutePath(), fileName, null);
