@@ -159,10 +159,10 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         //加载布局
-        mDialogView = LayoutInflater.from(mContext).inflate(com.gf.sdk.client.browser.utils.ReflectUtil.getLayoutId(mContext, "hwy_browser_dialog"), null);
+        mDialogView = LayoutInflater.from(mContext).inflate(ReflectUtil.getLayoutId(mContext, "hwy_browser_dialog"), null);
         // All view and layout ids are looked up by name through ReflectUtil rather than generated
         // R constants.
-        mRootLayout = (FrameLayout) mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_root"));
+        mRootLayout = mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_root"));
         //背景处理
         ColorDrawable drawable = new ColorDrawable();
         // Dims the area behind the web content with black. The alpha is the HWYBrowserBG alpha
@@ -172,10 +172,10 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
         drawable.setAlpha(browserBG != null ? (int) (browserBG.getAlpha() * 255) : 127);
         getWindow().setBackgroundDrawable(drawable);
 
-        mContentLayout = (FrameLayout) mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_content"));
-        mFrame = (ImageView) mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_frame"));
-        goback = (ImageView) mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_go_back"));
-        close = (ImageView) mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_close"));
+        mContentLayout = mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_content"));
+        mFrame = mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_frame"));
+        goback = mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_go_back"));
+        close = mDialogView.findViewById(ReflectUtil.getViewId(mContext, "hwy_browser_dialog_close"));
 
         // The back button steps the web history; it is only shown in skinned mode, through
         // onChangeState below.
@@ -745,8 +745,7 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
     public boolean onLongClick(View v) {
         boolean handled = false;
         try {
-            WebView.HitTestResult result = null;
-            result = mBrowserLayout.getWebView().getHitTestResult();
+            WebView.HitTestResult result = mBrowserLayout.getWebView().getHitTestResult();
             if (null == result) {
                 handled = false;
             } else {
@@ -768,10 +767,6 @@ public class Browser extends Dialog implements View.OnLongClickListener, SaveIma
         String url;
         int type;
         if (object instanceof WebView.HitTestResult) {
-            WebView.HitTestResult result = (WebView.HitTestResult) object;
-            type = result.getType();
-            url = result.getExtra();
-        } else if (object instanceof WebView.HitTestResult) {
             WebView.HitTestResult result = (WebView.HitTestResult) object;
             type = result.getType();
             url = result.getExtra();
