@@ -327,10 +327,10 @@ public class HWYBrowser {
                         Map<String, Map<String, Object>> browserBGMap, String frameJSONPath) {
         this.closeCallback = closeCallback;
         Log.d(TAG, "openUrl -------> url = " + url + "  params = " + (extMap == null ? null : extMap.keySet()));
-        // Both colors come from the same "hwy_primary_color" resource name, so fpColor and fcColor
-        // are equal.
-        int fpColor = activity.getResources().getColor(ReflectUtil.getColorId(activity, "hwy_primary_color"));
-        int fcColor = activity.getResources().getColor(ReflectUtil.getColorId(activity, "hwy_primary_color"));
+        // Both colors come from the same "hwy_primary_color" resource name, so progressBarColor and
+        // controllerBarColor are equal.
+        int progressBarColor = activity.getResources().getColor(ReflectUtil.getColorId(activity, "hwy_primary_color"));
+        int controllerBarColor = activity.getResources().getColor(ReflectUtil.getColorId(activity, "hwy_primary_color"));
         // A null extMap becomes empty so fillData can read from it. Every key fillData copies then
         // maps to null.
         if (extMap == null) {
@@ -375,16 +375,16 @@ public class HWYBrowser {
                     // if that entry has no "path". In that case no background is shown at all.
                     if (browserBGMap != null && browserBGMap.containsKey("frameImage")) { //如果有背景
                         Map<String, Object> frameImageMap = browserBGMap.get("frameImage");
-                        if (frameImageMap != null && frameImageMap != null && frameImageMap.containsKey("path")) {
+                        if (frameImageMap != null && frameImageMap.containsKey("path")) {
                             String path = (String) frameImageMap.get("path");
                             frameImg = Uri.fromFile(new File(path));
 
-                            frame_imgTopRatio = radioTransform(frameImageMap, "topRatio");
-                            frame_imgBottomRatio = radioTransform(frameImageMap, "bottomRatio");
-                            frame_imgLeftRatio = radioTransform(frameImageMap, "leftRatio");
-                            frame_imgRightRatio = radioTransform(frameImageMap, "rightRatio");
+                            frame_imgTopRatio = ratioTransform(frameImageMap, "topRatio");
+                            frame_imgBottomRatio = ratioTransform(frameImageMap, "bottomRatio");
+                            frame_imgLeftRatio = ratioTransform(frameImageMap, "leftRatio");
+                            frame_imgRightRatio = ratioTransform(frameImageMap, "rightRatio");
                             if (frameImageMap.containsKey("alpha")) {
-                                frame_imgAlpha = radioTransform(frameImageMap, "alpha");
+                                frame_imgAlpha = ratioTransform(frameImageMap, "alpha");
                             }
 
                             // backImage and closeImage are read only when frameImage has a path.
@@ -393,9 +393,9 @@ public class HWYBrowser {
                                 Map<String, Object> backImageMap = browserBGMap.get("backImage");
                                 path = (String) backImageMap.get("path");
                                 backImg = Uri.fromFile(new File(path));
-                                back_imgTopRatio = radioTransform(backImageMap, "topRatio");
-                                back_imgLeftRatio = radioTransform(backImageMap, "leftRatio");
-                                back_imgHeightRatio = radioTransform(backImageMap, "heightRatio");
+                                back_imgTopRatio = ratioTransform(backImageMap, "topRatio");
+                                back_imgLeftRatio = ratioTransform(backImageMap, "leftRatio");
+                                back_imgHeightRatio = ratioTransform(backImageMap, "heightRatio");
                             }
 
                             if (browserBGMap.containsKey("closeImage")) {
@@ -403,9 +403,9 @@ public class HWYBrowser {
                                 path = (String) closeImageMap.get("path");
                                 closeImg = Uri.fromFile(new File(path));
 
-                                close_imgTopRatio = radioTransform(closeImageMap, "topRatio");
-                                close_imgRightRatio = radioTransform(closeImageMap, "rightRatio");
-                                close_imgHeightRatio = radioTransform(closeImageMap, "heightRatio");
+                                close_imgTopRatio = ratioTransform(closeImageMap, "topRatio");
+                                close_imgRightRatio = ratioTransform(closeImageMap, "rightRatio");
+                                close_imgHeightRatio = ratioTransform(closeImageMap, "heightRatio");
                             }
                         }
                     } else if (!TextUtils.isEmpty(frameJSONPath)) {
@@ -527,12 +527,12 @@ public class HWYBrowser {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        BrowserParcel browserParcel = new BrowserParcel(finalUrl, fpColor, fcColor, parameterMap, HWYBrowser.this.closeCallback);
+                        BrowserParcel browserParcel = new BrowserParcel(finalUrl, progressBarColor, controllerBarColor, parameterMap, HWYBrowser.this.closeCallback);
                         HWYBrowserActivity.startIntent(activity, browserParcel, orientation, finalHwyBrowserBG);
                     }
                 });
             } else {
-                BrowserParcel browserParcel = new BrowserParcel(finalUrl, fpColor, fcColor, parameterMap, closeCallback);
+                BrowserParcel browserParcel = new BrowserParcel(finalUrl, progressBarColor, controllerBarColor, parameterMap, closeCallback);
                 HWYBrowserActivity.startIntent(activity, browserParcel, orientation, hwyBrowserBG);
             }
         } catch (Exception e) {
@@ -546,19 +546,19 @@ public class HWYBrowser {
      * converted. Any other value, null included, fails the cast and throws, which openUrl catches
      * and opens without a frame.
      */
-    private float radioTransform(Map<String, Object> map, String key) {
-        float radio = 0.0f;
+    private float ratioTransform(Map<String, Object> map, String key) {
+        float ratio = 0.0f;
         if (map != null && map.containsKey(key)) {
             Object object = map.get(key);
             if (object instanceof String) {
-                radio = Float.parseFloat(((String) object));
+                ratio = Float.parseFloat(((String) object));
             } else if (object instanceof Number) {
-                radio = ((Number) object).floatValue();
+                ratio = ((Number) object).floatValue();
             } else {
-                radio = (float) object;
+                ratio = (float) object;
             }
         }
-        return radio;
+        return ratio;
     }
 
     /**
