@@ -237,16 +237,15 @@ public class HWYBrowserActivity extends Activity {
                     conn.setRequestMethod("GET");
 
                     conn.connect();
-                    // Despite its name this holds the HTTP status; only 200 is logged as success,
-                    // and the body is never read.
-                    int length = conn.getResponseCode();
-                    if (length == 200) {
+                    // Only 200 is logged as success, and the body is never read.
+                    int responseCode = conn.getResponseCode();
+                    if (responseCode == 200) {
                         Log.d(TAG, "onCreate -------> gc success : " + url);
                     } else {
                         Log.d(TAG, "onCreate -------> gc fail : " + url);
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
@@ -482,8 +481,8 @@ public class HWYBrowserActivity extends Activity {
             parseResult(null);
             return;
         }
-        File getPhoto = mImageCaptureUtils.getPhoto();
-        if (getPhoto == null) {
+        File photo = mImageCaptureUtils.getPhoto();
+        if (photo == null) {
             Log.e(TAG, "openCamera: [getPhoto] is null " + hwy_tips_open_camera_failed);
             Toast.makeText(HWYBrowserActivity.this, hwy_tips_open_camera_failed, Toast.LENGTH_SHORT).show();
             parseResult(null);
