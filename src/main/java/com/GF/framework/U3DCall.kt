@@ -45,10 +45,10 @@ class U3DCall(private val json: String) : Call() {
                 try {
                     // An eventData of {"uid":1} reaches Proxyer as Params built from the parsed
                     // map; text that fails to parse or cast is passed raw.
-                    val jobs = JSON.parseObject(eventData)
-                    val paramsP = Params()
-                    paramsP.setParams(jobs as Map<String, Any>)
-                    Proxyer.instance.eventHandler(eventName, paramsP)
+                    val dataObject = JSON.parseObject(eventData)
+                    val params = Params()
+                    params.setParams(dataObject as Map<String, Any>)
+                    Proxyer.instance.eventHandler(eventName, params)
                 } catch (e: Exception) {
                     Proxyer.instance.eventHandler(eventName, eventData)
                 }
