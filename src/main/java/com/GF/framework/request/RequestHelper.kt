@@ -19,7 +19,7 @@ object RequestHelper {
         private set
 
     // Kept in the configured order, so the first domain is tried first
-    private val mUrlMap = LinkedHashMap<String, Boolean>()
+    private val mDomainMap = LinkedHashMap<String, Boolean>()
 
     // Domain the current url was built with
     private var currentDomain = ""
@@ -30,11 +30,11 @@ object RequestHelper {
     @Synchronized
     fun request(suffix: String, params: Map<String?, String?>?, callback: StringCallback) {
         try {
-            if (mUrlMap.isEmpty()) {
+            if (mDomainMap.isEmpty()) {
                 (ComponentPool.getInstance().getComponent(UniversalComponentProtocol::class.java.canonicalName.orEmpty()) as? UniversalComponentProtocol).also {
                     it?.domain?.split("`")?.also { domains ->
                         domains.forEach {
-                            mUrlMap[it] = true
+                            mDomainMap[it] = true
                         }
                     }
                 }
@@ -47,7 +47,7 @@ object RequestHelper {
 
         val useHttps = componentParams.getString("is_use_https") == "1" || ProxyPool.getInstance().projectInfo.channel.contains("vng")
 
-        currentDomain = getValidUrl()
+        currentDomain = getValidDomain()
 
         url = "${if (useHttps) "https" else "http"}://${currentDomain}/ycsdk/" +
                 "rest/${ProxyPool.getInstance().projectInfo.channel}/${ProxyPool.getInstance().projectInfo.serverVersion}" +
@@ -68,9 +68,9 @@ object RequestHelper {
      */
     @Synchronized
     fun requestError(suffix: String, params: Map<String?, String?>?, callback: StringCallback, domain: String): Boolean {
-        mUrlMap[domain] = false
+        mDomainMap[domain] = false
         ToolHelper.stringTool()?.apply {
-            if (this.isEmpty(getValidUrl())) {
+            if (this.isEmpty(getValidDomain())) {
                 return false
             }
         }
@@ -78,9 +78,9 @@ object RequestHelper {
         return true
     }
 
-    private fun getValidUrl(): String {
-        for (key in mUrlMap.keys) {
-            mUrlMap[key]!!.let {
+    private fun getValidDomain(): String {
+        for (key in mDomainMap.keys) {
+            mDomainMap[key]!!.let {
                 if (it) return key
             }
         }

@@ -30,7 +30,7 @@ class RequestHelperTest {
     fun servers() {
         Host()
         // every test starts with all domains good
-        (RequestHelper::class.java.getDeclaredField("mUrlMap").apply { isAccessible = true }.get(RequestHelper) as MutableMap<*, *>).clear()
+        (RequestHelper::class.java.getDeclaredField("mDomainMap").apply { isAccessible = true }.get(RequestHelper) as MutableMap<*, *>).clear()
         first.start(InetAddress.getByName("127.0.0.1"), 18080)
         second.start(InetAddress.getByName("127.0.0.1"), 18081)
     }
