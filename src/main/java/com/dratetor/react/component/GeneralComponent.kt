@@ -44,10 +44,10 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     fun requestPermission(permissions: Array<String>) {
         val topActivity = activity ?: return
-        requestPermission2(topActivity, permissions)
+        requestPermission(topActivity, permissions)
     }
 
-    fun requestPermission2(activity: Activity, permissions: Array<String>) {
+    fun requestPermission(activity: Activity, permissions: Array<String>) {
         val cPermissions = permissions.toMutableList()
         // On Android 13 and later, legacy storage permissions are not granted. WRITE is dropped,
         // and READ is swapped for READ_MEDIA_IMAGES only if READ was actually requested.
@@ -96,10 +96,10 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     fun goAppDetailPage() {
         // The cast throws if the pool's context is not an Activity.
-        goAppDetailPage2(ProxyPool.getInstance().context as Activity)
+        goAppDetailPage(ProxyPool.getInstance().context as Activity)
     }
 
-    fun goAppDetailPage2(activity: Activity) {
+    fun goAppDetailPage(activity: Activity) {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri = Uri.fromParts("package", activity.packageName, null)
         intent.data = uri
@@ -128,9 +128,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
      * component is registered, the event is silently dropped.
      */
     private fun emitEvent(code: Int) {
-        val rnHelperProtocol: ReactHelperProtocol
-        val componentPool = ComponentPool.getInstance()
-        rnHelperProtocol = componentPool.getComponent(ReactHelperProtocol::class.java.canonicalName ?: "") as? ReactHelperProtocol
+        val rnHelperProtocol = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName ?: "") as? ReactHelperProtocol
             ?: return
         val mReactInstanceManager: ReactInstanceManager? =
             rnHelperProtocol.reactInstanceManager as ReactInstanceManager?
@@ -208,7 +206,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val launchUrl = params.getString("launchUrl")
         Debugger.debug("doLaunchApp,url$launchUrl")
         val intent = Intent()
-        intent.data = Uri.parse(launchUrl);
+        intent.data = Uri.parse(launchUrl)
         activity?.run {
             intent.action= Intent.ACTION_VIEW
             try {
@@ -224,16 +222,16 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
      */
     fun doPersistentData(params: Params){
         val activity = activity?:return
-        val opreation = params.getString("opreation")
+        val operation = params.getString("opreation")
         // Any operation other than "getData" or "setData" does nothing.
-        if (opreation=="getData"){
+        if (operation=="getData"){
             gameProxyTool()?.run {
                 val backValue = SpUtil.getStringValue(activity, params.getString("keyStr"), "")
                 val data = JSONObject().apply { this["backValue"] = backValue }
                 val websocketData = createEventWithSuccess("doPersistentData", data ,"").toString()
                 callUnity(websocketData)
             }
-        }else if (opreation=="setData"){
+        }else if (operation=="setData"){
             SpUtil.setStringValue(activity, params.getString("keyStr"), params.getString("valueStr"))
         }
     }
@@ -271,7 +269,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
         }
         val activity = activity ?: return
         val cPermissions:Array<String> = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // This shares easyPermission, newActivity and REQUEST_CODE with requestPermission2, so
+        // This shares easyPermission, newActivity and REQUEST_CODE with requestPermission, so
         // starting one request replaces any request still pending from the other.
         easyPermission = EasyPermission.with(activity, object : PermissionResultCallBack {
             override fun onBasicPermissionSuccess() {
@@ -456,8 +454,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
     }
 
     private fun sendEvent(eventName: String, eventData : Any? = null ) {
-        val rnHelperProtocol: ReactHelperProtocol
-        rnHelperProtocol = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName ?: "") as? ReactHelperProtocol ?: return
+        val rnHelperProtocol = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName ?: "") as? ReactHelperProtocol ?: return
         val mReactInstanceManager: ReactInstanceManager? = rnHelperProtocol.reactInstanceManager as ReactInstanceManager?
         val params: WritableMap = Arguments.createMap()
         params.putString("eventName", eventName)
@@ -470,7 +467,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
             }
         }
 
-        RnHelper.emitEvent(mReactInstanceManager, EVENTMAME, params)
+        RnHelper.emitEvent(mReactInstanceManager, EVENT_NAME, params)
     }
 
     override fun bundleName(): String? {
@@ -480,7 +477,7 @@ class GeneralComponent : ExtendServiceComponent(), ReactBundleProtocol {
 
     //静态对象
     companion object {
-        private const val EVENTMAME  = "thirdChannelSendEvent"
+        private const val EVENT_NAME = "thirdChannelSendEvent"
         /**
          * This tells this component's permission results apart from others while the RN SDK is
          * running.

@@ -78,13 +78,13 @@ class GeneralModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
     fun requestPermission(permissions: ReadableArray) {
         val names = permissions.toArrayList().map { it.toString() }.toTypedArray()
         val component = component ?: return
-        currentActivity?.let { component.requestPermission2(it, names) } ?: component.requestPermission(names)
+        currentActivity?.let { component.requestPermission(it, names) } ?: component.requestPermission(names)
     }
 
     @ReactMethod
     fun goAppDetailPage() {
         val component = component ?: return
-        currentActivity?.let { component.goAppDetailPage2(it) } ?: component.goAppDetailPage()
+        currentActivity?.let { component.goAppDetailPage(it) } ?: component.goAppDetailPage()
     }
 
     @ReactMethod
