@@ -25,7 +25,6 @@ import com.dratetor.router.utils.Params
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
-import kotlin.jvm.internal.Ref
 import okhttp3.Call
 import okhttp3.Response
 
@@ -119,8 +118,7 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
                         //1 - 强制更新 2 - 弱更 3 - 强制更新 4 - 弱更
                         isForceUpdate = obj.getString("isForceUpdate") ?: ""
 
-                        val forceUpdateUrl = Ref.ObjectRef<String>()
-                        forceUpdateUrl.element = obj.getString("forceUpdateUrl") ?: ""
+                        val forceUpdateUrl = obj.getString("forceUpdateUrl") ?: ""
                         val fileMd5 = obj.getString("fileMd5") ?: ""
                         val info = obj.getString("info") ?: ""
 
@@ -141,7 +139,7 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
                                     startUpdate(
                                         it,
                                         isForceUpdate,
-                                        forceUpdateUrl.element,
+                                        forceUpdateUrl,
                                         info,
                                         fileMd5,
                                         this@RnForceUpdateComponent
@@ -165,7 +163,7 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
                                 override fun onSuccess(title: String?) {
                                     if ("0" == isForceUpdate) {
                                         startSilentUpdate(
-                                            forceUpdateUrl.element,
+                                            forceUpdateUrl,
                                             title,
                                             fileMd5,
                                             "1"
@@ -177,7 +175,7 @@ class RnForceUpdateComponent : ExtendServiceComponent(), ReactBundleProtocol, Up
                                         startUpdate(
                                             it,
                                             isForceUpdate,
-                                            forceUpdateUrl.element,
+                                            forceUpdateUrl,
                                             info,
                                             fileMd5,
                                             this@RnForceUpdateComponent
