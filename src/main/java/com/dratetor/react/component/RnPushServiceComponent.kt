@@ -142,8 +142,7 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
      * game proxy tool.
      */
     fun doGetNotificationState() {
-        val gameProxyTool = ToolHelper.gameProxyTool()
-        gameProxyTool ?: return
+        val gameProxyTool = ToolHelper.gameProxyTool() ?: return
         if (PushTools.notificationEnabled(context)) {
             gameProxyTool.callUnity(
                 gameProxyTool.createEventWithSuccess(
@@ -278,9 +277,9 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
         if (msg != null && msg is MobPushNotifyMessage) {
             try {
                 //设置点击事件
-                val actionIntent = MobPushReceiverListener.channelType(msg.channel)
-                PushLog.d("点击事件Intent：$actionIntent")
-                PushHelper.getInstance().notificationClickEvent(actionIntent, msg.messageId)
+                val type = MobPushReceiverListener.channelType(msg.channel)
+                PushLog.d("点击事件Intent：$type")
+                PushHelper.getInstance().notificationClickEvent(type, msg.messageId)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -291,14 +290,14 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
     override fun registerFailed(type: String, code: String, errInfo: String) {
         try {
             //收集打点信息
-            val companyInfo = CollectInfo()
+            val info = CollectInfo()
             // askType "9" is shared with notificationEnabled, and url carries the push type such
             // as "MOB".
-            companyInfo.askType = "9"
-            companyInfo.errorCode = code
-            companyInfo.errorInfo = errInfo
-            companyInfo.url = type
-            CollectionHelper.networkError(companyInfo)
+            info.askType = "9"
+            info.errorCode = code
+            info.errorInfo = errInfo
+            info.url = type
+            CollectionHelper.networkError(info)
             PushLog.i("Register push token or binding token failed")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -314,9 +313,9 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
                 PushLog.i("Send push token to the old proxy")
                 //游戏方对接方法
                 //老流程：调用GamePorxy的event_push_token事件
-                val `object` = org.json.JSONObject()
-                `object`.put("deviceToken", token)
-                ToolHelper.gameProxyTool()?.onProxyToGame("event_push_token", `object`)
+                val tokenJson = org.json.JSONObject()
+                tokenJson.put("deviceToken", token)
+                ToolHelper.gameProxyTool()?.onProxyToGame("event_push_token", tokenJson)
             } else {
                 //智投对接方法
                 PushLog.i("Send push token to yc or other proxy type")
@@ -333,11 +332,11 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
         // A disabled notification switch is reported through the network-error collector with
         // errorInfo "user unauthorized".
         try {
-            val companyInfo = CollectInfo()
-            companyInfo.askType = "9"
-            companyInfo.errorInfo = "user unauthorized"
-            companyInfo.url = type
-            CollectionHelper.networkError(companyInfo)
+            val info = CollectInfo()
+            info.askType = "9"
+            info.errorInfo = "user unauthorized"
+            info.url = type
+            CollectionHelper.networkError(info)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -379,7 +378,7 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
                 ToolHelper.spTool()?.setString(HWY_NOTIFICATION_SWITCH_KEY,"")
                 callback?.changeResult(true)
             } else {
-                PushTools.openApplicationNotificationSetting(context as Activity);
+                PushTools.openApplicationNotificationSetting(context as Activity)
             }
         }
     }
@@ -407,12 +406,12 @@ class RnPushServiceComponent : ExtendServiceComponent(), ReactBundleProtocol, Re
 
     // 将推送token及相关参数交给智投组件，预发布环境下再请求注册接口
     @Throws(PackageManager.NameNotFoundException::class)
-    private fun pushTokenToIntegrationAndIntelligent(s: String, type: String) {
+    private fun pushTokenToIntegrationAndIntelligent(token: String, type: String) {
         // The parameters always go to the intelligent component, even when empty. They are posted
         // only in the pre-release environment, and the response is just logged.
         val intelligentComponent = ComponentPool.getInstance()
             .getComponent(IntelligentProtocol::class.java.canonicalName ?: "") as? IntelligentProtocol
-        val integrationAndIntelligentParams = getIntegrationAndIntelligentParams(s, type)
+        val integrationAndIntelligentParams = getIntegrationAndIntelligentParams(token, type)
         intelligentComponent?.setPushParams(integrationAndIntelligentParams)
         if (proxyPool().isPreStatus()) {
             val headers = LinkedHashMap<String, String>()
