@@ -59,12 +59,12 @@ class RnVerityComponent : ExtendServiceComponent() , ReactBundleProtocol, AuthCo
         // An id is made only when none is stored, so one reqId is reused by every later check and
         // collect event.
         if(uuidValue.isNullOrEmpty()){
-            val sp =UUID.randomUUID().toString()
+            val uuid =UUID.randomUUID().toString()
             val cur = System.currentTimeMillis().toString()
             // The dash-free UUID is already 32 hex chars, so substring(0,32) always cuts off the
             // appended timestamp. For example, 32 UUID chars plus 13 millis digits make 45 chars,
             // trimmed back to the UUID part.
-            val reqId = (sp.replace("-", "") + cur).substring(0,32)
+            val reqId = (uuid.replace("-", "") + cur).substring(0,32)
             // 生成UUID并且保存一份
             SpUtil.setStringValue(context, KEY_UUID,reqId)
         }
@@ -120,37 +120,37 @@ class RnVerityComponent : ExtendServiceComponent() , ReactBundleProtocol, AuthCo
             ) ?: listOf()
 
         // Only the exact string "1" selects https; any other value falls back to http.
-        val channelParams = (ComponentPool.instance.channelComponent?.getParam(Common.COMPONENT_PARAMS) as Params).getString("is_use_https")
+        val isUseHttps = (ComponentPool.instance.channelComponent?.getParam(Common.COMPONENT_PARAMS) as Params).getString("is_use_https")
         // Only the first entry of the backtick-separated domain list is used as the host.
         val url =
-            if(channelParams  == "1") "https://${domains[0]}/vc/client/slide/channel/${projectInfo().channel}/check/token"
+            if(isUseHttps  == "1") "https://${domains[0]}/vc/client/slide/channel/${projectInfo().channel}/check/token"
         else  "http://${domains[0]}/vc/client/slide/channel/${projectInfo().channel}/check/token"
 
         // 获得uuid
         val uuidValue = SpUtil.getStringValue(context,KEY_UUID,"")
 
-        val p = mutableMapOf<String, String>()
-        p["vAppId"] = pluginParams.getString("appId")
-        p["aliToken"] = token
-        p["reqId"] = uuidValue
-        p["aliSig"] = sig
-        p["aliSessionId"] = sessionId
+        val params = mutableMapOf<String, String>()
+        params["vAppId"] = pluginParams.getString("appId")
+        params["aliToken"] = token
+        params["reqId"] = uuidValue
+        params["aliSig"] = sig
+        params["aliSessionId"] = sessionId
         // Key and scene are joined with a backtick into one field.
-        p["aliKeyScene"] = pluginParams.getString("appkey") + "`" + pluginParams.getString("scene")
-        p["gdata"] = gData
-        p["device"] = AppInfoData.getUniqueId()
-        p["uid"] = ComponentPool.instance.channelComponent?.accountInfo?.passport ?: ""
-        p["sid"] =  ProxyPool.instance.roleInfo.serverId
-        p["rid"] =  ProxyPool.instance.roleInfo.id
+        params["aliKeyScene"] = pluginParams.getString("appkey") + "`" + pluginParams.getString("scene")
+        params["gdata"] = gData
+        params["device"] = AppInfoData.getUniqueId()
+        params["uid"] = ComponentPool.instance.channelComponent?.accountInfo?.passport ?: ""
+        params["sid"] =  ProxyPool.instance.roleInfo.serverId
+        params["rid"] =  ProxyPool.instance.roleInfo.id
         // If gameAppId is missing or empty, a fixed app id is sent instead.
-        p["appid"] = let {
-            val g = pluginParams.getString("gameAppId")
-            if(g.isNullOrEmpty()) "50128" else g
+        params["appid"] = let {
+            val gameAppId = pluginParams.getString("gameAppId")
+            if(gameAppId.isNullOrEmpty()) "50128" else gameAppId
         }
-        p["sv"] = AppInfoData.getVersion()
-        // The sign is computed from p as it stands here, so any field added after this line is not
-        // covered by it.
-        p["sign"] = AuthUtil.getSign(pluginParams.getString("sign"),p)
+        params["sv"] = AppInfoData.getVersion()
+        // The sign is computed from params as it stands here, so any field added after this line is
+        // not covered by it.
+        params["sign"] = AuthUtil.getSign(pluginParams.getString("sign"),params)
 
         val headers = mutableMapOf<String, String>()
         headers["ts"] = System.currentTimeMillis().toString()
@@ -159,7 +159,7 @@ class RnVerityComponent : ExtendServiceComponent() , ReactBundleProtocol, AuthCo
             .execute<String>(
                 HttpMethod.POST,
                 url,
-                p,
+                params,
                 headers,
                 object : StringCallback() {
                     override fun onResponse(response: String) {
