@@ -71,7 +71,7 @@ class SinaShareComponent : ExtendServiceComponent(), ShareWeiBoProtocol, ReactBu
         Debugger.info("sina wb share native logic|register share callback listener...")
         // Registered before the share call so the result can reach this call's listener. Each
         // outcome maps to the matching listener method with platform wb.
-        SinaShareHelper.getInstance().registerNativeCallback(object: SinaShareComponent.WbNativeCallback{
+        SinaShareHelper.getInstance().registerNativeCallback(object: WbNativeCallback{
             override fun success(successObj: Any?) {
                 listener.shareSuccess(info, SharePlatformType.wb)
             }

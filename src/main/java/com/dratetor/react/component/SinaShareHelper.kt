@@ -72,9 +72,8 @@ class SinaShareHelper : WbShareCallback {
     fun init(activity: Activity, appId: String) {
         //通过WBAPIFactory创建IWBAPI实例
         mActivity = activity
-        val context = activity
-        mWBAPI = WBAPIFactory.createWBAPI(context)
-        mWBAPI?.registerApp((context as Context), AuthInfo(context, appId, REDIRECT_URL, SCOPE))
+        mWBAPI = WBAPIFactory.createWBAPI(activity)
+        mWBAPI?.registerApp(activity, AuthInfo(activity, appId, REDIRECT_URL, SCOPE))
         Debugger.info("wb sdk init...")
     }
 
@@ -138,8 +137,8 @@ class SinaShareHelper : WbShareCallback {
             Debugger.info("内部存储")
             val externalFilesDir = mActivity!!.getExternalFilesDir("")!!
             val dirPath = externalFilesDir.path
-            val s = File(dirPath).path + "/share.png"
-            var targetFile = File(s)
+            val targetPath = File(dirPath).path + "/share.png"
+            var targetFile = File(targetPath)
             Debugger.info("targetFile file" + targetFile)
             // java.nio.file.Files exists only from API 26, so older systems copy through
             // FileChannel instead.
@@ -297,9 +296,9 @@ class SinaShareHelper : WbShareCallback {
      * Any failure, including a bad URL or no network, is swallowed and returns "" instead of a
      * path.
      */
-    fun downloadPicture(urlList: String): String {
+    fun downloadPicture(imageUrl: String): String {
         return try {
-            val url = URL(urlList)
+            val url = URL(imageUrl)
             val dataInputStream = DataInputStream(url.openStream())
 
             //保存到应用的图片目录
@@ -340,8 +339,8 @@ class SinaShareHelper : WbShareCallback {
                 ComponentPool.instance.getComponent(
                         ReactHelperProtocol::class.java.canonicalName ?: ""
                 ) as? ReactHelperProtocol ?: return
-        val reactContext = reactHelperProtocol.reactInstanceManager as ReactInstanceManager
-        RnHelper.emitEvent(reactContext, "sinaShareCallbackListener", code)
+        val reactInstanceManager = reactHelperProtocol.reactInstanceManager as ReactInstanceManager
+        RnHelper.emitEvent(reactInstanceManager, "sinaShareCallbackListener", code)
     }
 
     private var nativeCallback: SinaShareComponent.WbNativeCallback? = null
@@ -390,10 +389,8 @@ class SinaShareHelper : WbShareCallback {
             // The authority is the package name plus ".weibo.share.provider" and must match the
             // provider that serves these files.
             val authority = activity.packageName + ".weibo.share.provider"
-            val uri: Uri
             Debugger.debug("authority|$authority")
-            uri = WeiboShareProvider.getUriForFile(activity, authority, file)
-            return uri
+            return WeiboShareProvider.getUriForFile(activity, authority, file)
         } else {
             Debugger.info("file not exist")
         }
