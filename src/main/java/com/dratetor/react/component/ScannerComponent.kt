@@ -34,13 +34,10 @@ class ScannerComponent : ServiceComponent(), ReactBundleProtocol {
         val data = JSONObject()
         data["state"] = state
         // With no game proxy tool, the state is computed but never delivered.
-        val gameProxyToolProtocol = ToolHelper.gameProxyTool()
-        gameProxyToolProtocol?.apply {
-            val params = createEventWithSuccess(
+        ToolHelper.gameProxyTool()?.apply {
+            callUnity(createEventWithSuccess(
                 "doGetFlashSate", data, ""
-            )
-            val paramsStr = params.toString()
-            this.callUnity(paramsStr)
+            ).toString())
         }
     }
 
@@ -53,13 +50,10 @@ class ScannerComponent : ServiceComponent(), ReactBundleProtocol {
         if (operate.isNotEmpty()) {
             flashLighUtils.setFlashlight(operate == "open")
 
-            val gameProxyToolProtocol = ToolHelper.gameProxyTool()
-            gameProxyToolProtocol?.apply {
+            ToolHelper.gameProxyTool()?.apply {
                 val data = JSONObject()
                 data["operate"] = operate
-                val params = createEventWithSuccess("doOperateFlash", data, "")
-                val paramsStr = params.toString()
-                this.callUnity(paramsStr)
+                callUnity(createEventWithSuccess("doOperateFlash", data, "").toString())
             }
         }
     }

@@ -67,19 +67,19 @@ class ScannerModule(reactContext: ReactApplicationContext) : ReactContextBaseJav
      */
     private fun decode(content: ByteArray, decodeKey: String): String {
         var decodeResultStr = ""
-        val transferBytes = decodeKey.toByteArray()
+        val keyBytes = decodeKey.toByteArray()
         val decodeResult = ByteArray(content.size)
         try {
             // Ceiling of content length over key length, e.g. 10 bytes with a 4-byte key gives
             // reserve 2, rest 2, size 3.
-            val reserve = content.size / transferBytes.size
-            val rest = content.size % transferBytes.size
+            val reserve = content.size / keyBytes.size
+            val rest = content.size % keyBytes.size
             val size = if (rest == 0) reserve else (reserve + 1)
             for (i in 0 until size) {
-                var j = (i * transferBytes.size).toLong()
-                while (j < (i + 1) * transferBytes.size && j < content.size) {
+                var j = (i * keyBytes.size).toLong()
+                while (j < (i + 1) * keyBytes.size && j < content.size) {
                     decodeResult[j.toInt()] =
-                        (content[j.toInt()].toInt() xor transferBytes[(j % transferBytes.size).toInt()].toInt()).toByte()
+                        (content[j.toInt()].toInt() xor keyBytes[(j % keyBytes.size).toInt()].toInt()).toByte()
                     j++
                 }
             }
