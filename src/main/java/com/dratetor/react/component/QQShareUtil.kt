@@ -47,7 +47,6 @@ class QQShareUtil {
                     Debugger.info("android q create new file fail")
                 }
                 fileOutputStream = FileOutputStream(file)
-                val output = fileOutputStream
                 if (inputStream == null) {
                     Debugger.info("getInputStream from uri is null")
                     try {
@@ -63,7 +62,7 @@ class QQShareUtil {
                 // read returns -1 only at end of stream; only the len bytes actually read are
                 // written.
                 while (inputStream.read(buf).also { len = it } != -1) {
-                    output?.write(buf, 0, len)
+                    fileOutputStream.write(buf, 0, len)
                 }
                 Debugger.info("file.getAbsolutePath()|${file.absolutePath}")
                 return file.absolutePath

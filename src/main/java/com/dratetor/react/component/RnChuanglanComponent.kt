@@ -14,7 +14,6 @@ import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.protocol.function.EasyLoginProtocol
 import com.dratetor.router.protocol.function.react.ReactBundleProtocol
 import com.dratetor.router.utils.Params
-import sdk.proxy.protocol.CheckToolProtocol
 
 /**
  * 一键登录
@@ -54,8 +53,7 @@ class RnChuanglanComponent : ExtendServiceComponent(), ReactBundleProtocol {
         val objJson = JSONObject()
         objJson["appId"] = getComponentParams("appId")
         // 检查工具接口
-        var checkTool: CheckToolProtocol? = ToolHelper.checkTool()
-        checkTool?.checkComponentParams("创蓝免密", objJson.toJSONString())
+        ToolHelper.checkTool()?.checkComponentParams("创蓝免密", objJson.toJSONString())
     }
 
     override fun initSuccessParams(objJson: JSONObject) {
@@ -133,8 +131,8 @@ class RnChuanglanComponent : ExtendServiceComponent(), ReactBundleProtocol {
             // Only code 1000 counts as success here. Every other code goes to preLoginFail with
             // the raw result string.
             if (code == 1000) {
-                val loginHloginObj = JSON.parseObject(result)
-                easyLoginData.token = loginHloginObj.getString("token")
+                val authResult = JSON.parseObject(result)
+                easyLoginData.token = authResult.getString("token")
                 easyLoginData.sdkSupplier = "1"
                 BaseSdkTools.getInstance().saveEasyLoginData(easyLoginData)
                 AcquisitionTools.getInstance().collectAccountRegisterAndLoginClickEvent(
