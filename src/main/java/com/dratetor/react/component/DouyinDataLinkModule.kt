@@ -172,13 +172,13 @@ class DouyinDataLinkModule(reactContext: ReactApplicationContext) :
                 .setTitle(title)
                 .setHashTagList(arrayListOf(hashTag))
                 .setEventCallBack(object : TTShareEventCallback {
-                    override fun onShareResultEvent(p0: TTShareResult?) {
-                        var code = p0?.errorCode
-                        Debugger.info("share:${p0?.errorCode}", TAG)
+                    override fun onShareResultEvent(result: TTShareResult?) {
+                        var code = result?.errorCode
+                        Debugger.info("share:${result?.errorCode}", TAG)
                         // Only an errorCode of exactly 0 counts as success. A null result or null
                         // code rejects, with errorMsg or "" as the message.
                         if (code == null || code != 0) {
-                            promise.reject(p0?.errorMsg ?: "")
+                            promise.reject(result?.errorMsg ?: "")
                         } else {
                             promise.resolve("success")
                         }

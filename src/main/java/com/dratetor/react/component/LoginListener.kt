@@ -24,8 +24,8 @@ class LoginListener(private val helper: QQShareHelper) : IUiListener {
             return
         }
         // A non-null response that is not a JSONObject throws here, before the try block.
-        val jse = response as JSONObject
-        if (jse.length() == 0) {
+        val json = response as JSONObject
+        if (json.length() == 0) {
             if (BaseSdkTools.getInstance().isRNSdkRunning()) {
                 // RN Callback
                 helper.emitLoginEvent(RnHelper.generateJson("qqLoginFail", "返回为空"))
@@ -36,8 +36,8 @@ class LoginListener(private val helper: QQShareHelper) : IUiListener {
         // A missing "access_token" or "openid" makes getString throw, which is reported as
         // "qqLoginFail".
         try {
-            val accessToken = jse.getString("access_token")
-            val openId = jse.getString("openid")
+            val accessToken = json.getString("access_token")
+            val openId = json.getString("openid")
             // The success payload joins the token and openid with a backtick, e.g. "abc`123".
             if (BaseSdkTools.getInstance().isRNSdkRunning()) {
                 // RN Callback

@@ -54,12 +54,12 @@ class WechatComponent : ExtendServiceComponent(), ReactBundleProtocol, ShareWeiX
         // Any failure here is only printed, which leaves the helper uninitialised with no further
         // signal.
         try {
-            val qqAppId = params.get("p2").toString()
-            val qqAppKey = params.get("p4").toString()
-            Debugger.info("wechat init appId: $qqAppId")
+            val appId = params.get("p2").toString()
+            val appKey = params.get("p4").toString()
+            Debugger.info("wechat init appId: $appId")
             // Without an attached activity, init is skipped silently.
             this.activity?.also {
-                WechatShareHelper.getInstance().init(it, qqAppId, qqAppKey)
+                WechatShareHelper.getInstance().init(it, appId, appKey)
             }
         } catch (e: Exception) {
             e.printStackTrace()
