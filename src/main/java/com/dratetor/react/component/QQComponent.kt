@@ -48,7 +48,7 @@ class QQComponent : ExtendServiceComponent(), ReactBundleProtocol, ShareQQProtoc
                 Debugger.info("qq init appId: $appId")
                 val tencent =
                     Tencent.createInstance(appId, context, "${context.packageName}.qq.share.provider")
-                Tencent.setIsPermissionGranted(true, Build.MODEL);
+                Tencent.setIsPermissionGranted(true, Build.MODEL)
 
                 // A null instance throws here, is caught below, and leaves the helper
                 // uninitialised, so a later init retries.
