@@ -75,10 +75,10 @@ public abstract class Module {
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         }
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
         }
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
