@@ -192,7 +192,6 @@ public class PolicyDownLoadTask {
     private boolean nativeDownloadResultSaveLocalData(JSONObject resultJson, SharedPreferences sharedPreferences) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(PolicyModule.localDataKeyName, resultJson.toJSONString());
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 }
