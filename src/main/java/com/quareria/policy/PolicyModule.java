@@ -186,7 +186,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         Logger.d("update:" + update);
         Tools.sendDataToFoundation(analysisPolicyType == AnalysisPolicyType.UPDATE ? update : agree);
         if (analysisPolicyType == AnalysisPolicyType.NOMAL) {
-            callbackGameUlr(agree == null ? null : agree.getJSONArray(policyListKey));
+            callbackGameUrl(agree == null ? null : agree.getJSONArray(policyListKey));
         } else if (analysisPolicyType == AnalysisPolicyType.AGREE) {
             Logger.d("当前隐私政策为正常显示。");
             if (agree == null) {
@@ -207,7 +207,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
             if ("1".equals(sdkShow)) { //显示更新
                 createPolicyView(update, tips);
             } else { //不显示更新 直接登录
-                callbackGameUlr(update.getJSONArray(policyListKey));
+                callbackGameUrl(update.getJSONArray(policyListKey));
             }
         }
     }
@@ -217,7 +217,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
      * {"a":"u"}. Entries without a non-empty backGame are skipped. A repeated key keeps the last
      * url. A null array gives {}.
      */
-    private void callbackGameUlr(JSONArray callbackGameUrlArray) {
+    private void callbackGameUrl(JSONArray callbackGameUrlArray) {
         Logger.d("callbackGameUrlArray", callbackGameUrlArray + "");
         JSONObject callbackObject = new JSONObject();
         if (callbackGameUrlArray != null) {
@@ -256,7 +256,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
                 switch (callbackType) {
                     case 0:
                         SpUtil.setStringValue(activity, "ISBANSHUFIRST", "");
-                        callbackGameUlr(backGameArray);
+                        callbackGameUrl(backGameArray);
                         clearLogoutStatus();
                         break;
                     // A refusal either ends the process or shows a toast. The dialog stays open
@@ -323,7 +323,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
     }
 
     /**
-     * Only notifies the game; the agreement is stored by callbackGameUlr, after the game is
+     * Only notifies the game; the agreement is stored by callbackGameUrl, after the game is
      * notified, so a policy that could not be shown is asked for again at the next start.
      */
     private void sendPolicyResult(JSONObject jsonObject) {
@@ -358,13 +358,13 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
     private void createDialogView(final JSONObject content, boolean showBgImg, boolean showHwyIcon, String tips, final OpenPolicyListener openPolicyListener) {
         View dialogView = layoutInflater.inflate(R.layout.policy_view, null);
         if (showBgImg) {
-            ImageView bgImg = (ImageView) dialogView.findViewById(R.id.bg_img);
+            ImageView bgImg = dialogView.findViewById(R.id.bg_img);
             int bgImgId = this.activity.getResources().getIdentifier(config.getPolicyBackgroundImageName(), "drawable", this.activity.getPackageName());
             bgImg.setImageResource(bgImgId);
             bgImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        TextView policyTitle = (TextView) dialogView.findViewById(R.id.policy_title_txt);
-        ImageView policyTitleImg = (ImageView) dialogView.findViewById(R.id.policy_title_img);
+        TextView policyTitle = dialogView.findViewById(R.id.policy_title_txt);
+        ImageView policyTitleImg = dialogView.findViewById(R.id.policy_title_img);
         if (showHwyIcon) {
             policyTitleImg.setVisibility(View.VISIBLE);
             policyTitle.setVisibility(View.GONE);
@@ -374,12 +374,12 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
             policyTitle.setText(tips);
         }
         // Without placeholder entries no dialog is built and 2 is reported.
-        final JSONArray añgrePlaceholder = content.getJSONArray(policyListKey);
-        if (añgrePlaceholder == null || añgrePlaceholder.size() == 0) {
+        final JSONArray placeholderArray = content.getJSONArray(policyListKey);
+        if (placeholderArray == null || placeholderArray.size() == 0) {
             openPolicyListener.result(2, null);
             return;
         }
-        TextView policyContext = (TextView) dialogView.findViewById(R.id.policy_content_txt);
+        TextView policyContext = dialogView.findViewById(R.id.policy_content_txt);
         String xy_content_str = content.getString("content");
         // Matches markers such as "{0}" or "{12}". The k-th match gets the k-th placeholder entry,
         // whatever digits it holds. Markers beyond the array's size stay as plain text.
@@ -394,8 +394,8 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
             // replace. The matcher still walks the original string.
             final int start = xy_content_str.indexOf(group);
             final int end = start + group.length();
-            if (index < añgrePlaceholder.size()) {
-                JSONObject xyObject = añgrePlaceholder.getJSONObject(index);
+            if (index < placeholderArray.size()) {
+                JSONObject xyObject = placeholderArray.getJSONObject(index);
                 final String xy_name = xyObject.getString("xyName");
                 final String xy_url = xyObject.getString("xyUrl");
                 SpannableString spannableString = new SpannableString(xy_name);
@@ -420,8 +420,8 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         policyContext.setText(spannableStringBuilder);
         // In this layout positiveButton is the disagree button and negativeButton is the agree
         // one.
-        TextView disagree = (TextView) dialogView.findViewById(R.id.positiveButton);
-        TextView agree = (TextView) dialogView.findViewById(R.id.negativeButton);
+        TextView disagree = dialogView.findViewById(R.id.positiveButton);
+        TextView agree = dialogView.findViewById(R.id.negativeButton);
         disagree.setText(content.getString("cancelButton"));
         disagree.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -435,12 +435,12 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
             public void onClick(View v) {
                 // Clicks do nothing until showView has assigned xxDialog below.
                 if (xxDialog != null) {
-                    openPolicyListener.result(0, añgrePlaceholder);
+                    openPolicyListener.result(0, placeholderArray);
                     xxDialog.cancelDialog();
                 }
             }
         });
-        LinearLayout policy_content = (LinearLayout) dialogView.findViewById(R.id.policy_content);
+        LinearLayout policy_content = dialogView.findViewById(R.id.policy_content);
         // Landscape uses 60% of the width and 70% of the height. Portrait uses 90% and 50%, so
         // 1080×1920 gives 972×960.
         RelativeLayout.LayoutParams policy_content_params = new RelativeLayout.LayoutParams(getContentWidth(), getContentHeight());
@@ -456,9 +456,9 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         int screenHeight = this.activity.getResources().getDisplayMetrics().heightPixels;
         int contentWidth = 0;
         if (screenWidth > screenHeight) {
-            contentWidth = (int) ((double) screenWidth * 0.6);
+            contentWidth = (int) (screenWidth * 0.6);
         } else {
-            contentWidth = (int) ((double) screenWidth * 0.9);
+            contentWidth = (int) (screenWidth * 0.9);
         }
         return contentWidth;
     }
@@ -468,9 +468,9 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         int screenHeight = this.activity.getResources().getDisplayMetrics().heightPixels;
         int contentHeight = 0;
         if (screenWidth > screenHeight) {
-            contentHeight = (int) ((double) screenHeight * 0.7);
+            contentHeight = (int) (screenHeight * 0.7);
         } else {
-            contentHeight = (int) ((double) screenHeight * 0.5);
+            contentHeight = (int) (screenHeight * 0.5);
         }
         return contentHeight;
     }
