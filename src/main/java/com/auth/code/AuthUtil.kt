@@ -22,11 +22,11 @@ object AuthUtil {
     }
 
     // Sticky immersive mode with status and navigation bars hidden
-    fun setWindowStyle(gMWindow: Window?) {
-        if (gMWindow == null) {
+    fun setWindowStyle(window: Window?) {
+        if (window == null) {
             return
         }
-        gMWindow.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
+        window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or
                 View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                 View.SYSTEM_UI_FLAG_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
