@@ -53,7 +53,7 @@ public class BindEmailView extends BaseActivityPage implements IBindEmailView {
 	 * Seconds left before a code can be requested again, shown on the code button during the
 	 * countdown.
 	 */
-	private int resendTime = 60;
+	private int resendTime = Timeout_Max;
 	private Button mNextStep;
 
 	/** 上一步 */
@@ -61,7 +61,7 @@ public class BindEmailView extends BaseActivityPage implements IBindEmailView {
 	/** 验证码设置 */
 	private ClearEditTextFullScreen mCodeEditText = null;
 	/** 邮箱设置 */
-	private ClearEditTextFullScreen mEamilEditText = null;
+	private ClearEditTextFullScreen mEmailEditText = null;
 	/** 获取验证码按钮 */
 	private Button mGetVerifyCodeButton = null;
 
@@ -95,37 +95,37 @@ public class BindEmailView extends BaseActivityPage implements IBindEmailView {
 
 	@Override
 	public void onCreateView(View view) {
-		mBackLayout = (RelativeLayout) view
+		mBackLayout = view
 				.findViewById(ReflectResourceId
 						.getViewId(
 								context,
 								"bjmgf_sdk_float_account_manager_bindemail_backLlId"));
 
-		mGetVerifyCodeButton = (Button) view
+		mGetVerifyCodeButton = view
 				.findViewById(ReflectResourceId
 						.getViewId(
 								context,
 								"bjmgf_sdk_float_account_manager_bindemail_getId"));
 
-		mEamilEditText = (ClearEditTextFullScreen) view
+		mEmailEditText = view
 				.findViewById(ReflectResourceId
 						.getViewId(
 								context,
 								"bjmgf_sdk_float_account_manager_bindemail_editTextId_email"));
 
-		mCodeEditText = (ClearEditTextFullScreen) view
+		mCodeEditText = view
 				.findViewById(ReflectResourceId
 						.getViewId(
 								context,
 								"bjmgf_sdk_float_account_manager_bindemail_editTextId_checkcode"));
 
-		mNextStep = (Button) view
+		mNextStep = view
 				.findViewById(ReflectResourceId
 						.getViewId(
 								context,
 								"bjmgf_sdk_float_account_manager_bindemail_ok"));
 
-		mDesc = (TextView) view
+		mDesc = view
 				.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_bind_email_desc"));
 
 		String text = Utility.getString("bjmgf_sdk_bindemail_warn_hint", context);
@@ -150,7 +150,7 @@ public class BindEmailView extends BaseActivityPage implements IBindEmailView {
 
 			@Override
 			public void onClick(View view) {
-				email = mEamilEditText.getEditText();
+				email = mEmailEditText.getEditText();
 				// Empty input and a malformed address get separate toasts, and only an address
 				// passing both checks triggers a code request.
 				if (StringUtility.isEmpty(email)) {
@@ -171,7 +171,7 @@ public class BindEmailView extends BaseActivityPage implements IBindEmailView {
 
 			@Override
 			public void onClick(View view) {
-				email = mEamilEditText.getEditText();
+				email = mEmailEditText.getEditText();
 				if (StringUtility.isEmpty(email)) {
 					ToastUtil.showMessage(context, getString("bjmgf_sdk_InputEmailNullStr"), true);
 				} else if (!StringUtility.isEmail(email)) {
@@ -211,7 +211,7 @@ public class BindEmailView extends BaseActivityPage implements IBindEmailView {
 	public void onEventMainThread(PollingTaskUtil.PollingTimeoutEvent event) {
 		// The counter is reset before the tag check, so any polling timeout restores 60, but only
 		// this page's task re-enables the button.
-		resendTime = 60;
+		resendTime = Timeout_Max;
 		if (event.getTaskTag().equals(TAG)) {
 			initPollingRsendTv(false);
 			mGetVerifyCodeButton.setText(getString("bjmgf_sdk_acc_phone_login_resend"));
@@ -257,9 +257,9 @@ public class BindEmailView extends BaseActivityPage implements IBindEmailView {
 		// Resetting to 60 before starting makes the countdown begin fresh even if a previous
 		// request was still counting.
 		resendTime = Timeout_Max;
-		// Uses the same values as period, delay and maxTime: a 1000 ms tick, no delay and a 60000
-		// ms limit, which gives about 60 ticks to match Timeout_Max.
-		PollingTaskUtil.getDefault().startPollingTask(1000, 0, 60 * 1000, TAG);
+		// Uses period, delay and maxTime: a 1000 ms tick, no delay and a 60000 ms limit, which
+		// gives about 60 ticks to match Timeout_Max.
+		PollingTaskUtil.getDefault().startPollingTask(period, delay, maxTime, TAG);
 		ToastUtil.showMessage(
 				context,
 				context.getString(ReflectResourceId.getStringId(context,
