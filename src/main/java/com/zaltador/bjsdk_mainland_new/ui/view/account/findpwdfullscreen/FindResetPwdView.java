@@ -43,7 +43,7 @@ public class FindResetPwdView extends BaseActivityPage implements IBaseView {
 
     private TextView mHintOne;
     private RelativeLayout mBackLayout = null;
-    private ClearEditTextFullScreen mCodeEditText = null;
+    private ClearEditTextFullScreen mPasswordEditText = null;
     private Button mGetVerifyCodeButton = null;
     private Button mNextStep;
     private String email = "";
@@ -62,19 +62,19 @@ public class FindResetPwdView extends BaseActivityPage implements IBaseView {
 
     @Override
     public void onCreateView(View v) {
-        mHintOne = (TextView) v
+        mHintOne = v
                 .findViewById(ReflectResourceId.getViewId(context,
                         "bjmgf_sdk_float_account_manager_bindemail_tipsStr"));
-        mBackLayout = (RelativeLayout) v
+        mBackLayout = v
                 .findViewById(ReflectResourceId.getViewId(context,
                         "bjmgf_sdk_float_account_manager_bindphone_backLlId"));
-        mGetVerifyCodeButton = (Button) v
+        mGetVerifyCodeButton = v
                 .findViewById(ReflectResourceId.getViewId(context,
                         "bjmgf_sdk_check_phone_getVerifyCodeBtnId"));
-        mCodeEditText = (ClearEditTextFullScreen) v
+        mPasswordEditText = v
                 .findViewById(ReflectResourceId.getViewId(context,
                         "bjmgf_sdk_float_account_manager_bindemail_editTextId"));
-        mNextStep = (Button) v.findViewById(ReflectResourceId.getViewId(
+        mNextStep = v.findViewById(ReflectResourceId.getViewId(
                 context, "bjmgf_sdk_account_manager_bindemail_nextId"));
 
         // The presenter is created here rather than in setView, which is empty, so it is ready
@@ -110,12 +110,12 @@ public class FindResetPwdView extends BaseActivityPage implements IBaseView {
                 // The length and format check runs on the raw input, before any whitespace is
                 // removed; a false result returns without a request.
                 if (!StringUtility.checkPasswordValid(context,
-                        mCodeEditText.getEditText())) {
+                        mPasswordEditText.getEditText())) {
                     return;
                 }
                 // All whitespace is stripped after the check, so " ab c1 " is submitted as "abc1";
                 // the rule check below and the server both see the stripped form.
-                String password = mCodeEditText.getEditText()
+                String password = mPasswordEditText.getEditText()
                         .replaceAll("\\s", "");
                 // 密码规则校验
                 if (!AccountAndPassportRuleHelper.INSTANCE.isPasswordAllowed(
