@@ -101,11 +101,11 @@ public class FindAccountView extends BaseActivityPage implements IFindAccountVie
 
     @Override
     public void onCreateView(View v) {
-        mBackLayout = (RelativeLayout) v.findViewById(R.id.bjmgf_sdk_back);
-        dataLayout = (LinearLayout) v.findViewById(R.id.bjmgf_sdk_find_acc_data_layout);
-        lvAccountInfo = (RecyclerView) v.findViewById(R.id.bjmgf_sdk_find_account_list);
-        btnLogin = (Button) v.findViewById(R.id.bjmgf_sdk_find_account_login);
-        btnForgetPwd = (Button) v.findViewById(R.id.bjmgf_sdk_find_account_forgetpwd);
+        mBackLayout = v.findViewById(R.id.bjmgf_sdk_back);
+        dataLayout = v.findViewById(R.id.bjmgf_sdk_find_acc_data_layout);
+        lvAccountInfo = v.findViewById(R.id.bjmgf_sdk_find_account_list);
+        btnLogin = v.findViewById(R.id.bjmgf_sdk_find_account_login);
+        btnForgetPwd = v.findViewById(R.id.bjmgf_sdk_find_account_forgetpwd);
         text_warn_title = v.findViewById(R.id.bjmgf_sdk_find_account_title);
         text_warn_bottom = v.findViewById(R.id.bjmgf_sdk_find_account_bottom);
         find_acc_none_data_warn=v.findViewById(R.id.bjmgf_sdk_find_acc_warn_none_data);
@@ -366,9 +366,9 @@ public class FindAccountView extends BaseActivityPage implements IFindAccountVie
     }
 
     @Override
-    public void mobileAndEmailFindSuccess(String emailMessage, String mobileMessage) {
+    public void mobileAndEmailFindSuccess(String mobileMessage, String emailMessage) {
         dismissProgressDialog();
-        LogProxy.i(TAG, mobileMessage + "  " + emailMessage);
+        LogProxy.i(TAG, emailMessage + "  " + mobileMessage);
         // When both phone and email are bound, no dialog is shown; the splash page opens with only
         // the account as a param.
         FindPwdSplashView findPwdSplashView = new FindPwdSplashView(context, manager, activity);
@@ -407,9 +407,9 @@ public class FindAccountView extends BaseActivityPage implements IFindAccountVie
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("emailKey", key);
         params.put("account", currentAccount);
-        FindPwdByEmail findPwdByMobileNewView = new FindPwdByEmail(context, manager, activity);
-        findPwdByMobileNewView.putParams(params);
-        manager.addPage(findPwdByMobileNewView);
+        FindPwdByEmail findPwdByEmailView = new FindPwdByEmail(context, manager, activity);
+        findPwdByEmailView.putParams(params);
+        manager.addPage(findPwdByEmailView);
     }
 
     /***

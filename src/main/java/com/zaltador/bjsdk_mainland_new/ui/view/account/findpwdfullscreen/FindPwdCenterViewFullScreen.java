@@ -64,9 +64,9 @@ public class FindPwdCenterViewFullScreen extends BaseActivityPage
 
 	@Override
 	public void onCreateView(View v) {
-		mBackLayout = (RelativeLayout) v.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_account_manager_bindemail_backLlId"));
-		mCheckPhoneTextView = (Button) v.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_account_manager_bindphone_nextId"));
-		inputPhoneNumber = (ClearEditTextFullScreen) v.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_float_account_manager_bindphone_editTextId"));
+		mBackLayout = v.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_account_manager_bindemail_backLlId"));
+		mCheckPhoneTextView = v.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_account_manager_bindphone_nextId"));
+		inputPhoneNumber = v.findViewById(ReflectResourceId.getViewId(context, "bjmgf_sdk_float_account_manager_bindphone_editTextId"));
 		inputPhoneNumber.setFocusable(true);
 		mBackLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -142,16 +142,16 @@ public class FindPwdCenterViewFullScreen extends BaseActivityPage
 
 	// 手机和邮箱都已绑定，进入找回方式选择页
 	@Override
-	public void mobileAndEmailFindSuccess(String email, String mobile) {
+	public void mobileAndEmailFindSuccess(String mobile, String email) {
 		dismissProgressDialog();
-		LogProxy.i(TAG, mobile + "  " + email);
+		LogProxy.i(TAG, email + "  " + mobile);
 		// When both a phone and an email are bound, the choice is left to the next page, which
 		// only receives the account; replacePage swaps this page out rather than stacking on it.
 		FindPwdSplashView fragment = new FindPwdSplashView(context,
 				manager, activity);
-		HashMap<String, Object> d = new HashMap<String, Object>();
-		d.put("account", currentAccount);
-		fragment.putParams(d);
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("account", currentAccount);
+		fragment.putParams(params);
 		manager.replacePage(fragment);
 	}
 
@@ -226,11 +226,11 @@ public class FindPwdCenterViewFullScreen extends BaseActivityPage
 								.getEmailVerifyCode(context, currentAccount);
 						break;
 					case 3: // 打开密码申诉页面
-						Intent thd = new Intent(context,
+						Intent intent = new Intent(context,
 								PasswordAppealsWebViewActivity.class);
 						// The appeal activity receives "pwd" under the "type" extra.
-						thd.putExtra("type", "pwd");
-						context.startActivity(thd);
+						intent.putExtra("type", "pwd");
+						context.startActivity(intent);
 						break;
 				}
 			}

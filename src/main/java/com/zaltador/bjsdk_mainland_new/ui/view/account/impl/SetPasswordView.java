@@ -55,10 +55,10 @@ public class SetPasswordView extends BaseActivityPage implements IBaseView{
 
 	@Override
 	public void onCreateView(View view){
-		mBackLayout = (RelativeLayout)view.findViewById(ReflectResourceId.getViewId(context,"bjmgf_sdk_float_account_manager_bindphone_backLlId"));
-		mCheckPwdButton = (Button) view.findViewById(ReflectResourceId.getViewId(context,
+		mBackLayout = view.findViewById(ReflectResourceId.getViewId(context,"bjmgf_sdk_float_account_manager_bindphone_backLlId"));
+		mCheckPwdButton = view.findViewById(ReflectResourceId.getViewId(context,
 				"bjmgf_sdk_account_setpwd_sure_fullsc"));
-		inputPwdEditText = (EditTextWithVisPwdFullScreen) view.findViewById(ReflectResourceId.getViewId(context,
+		inputPwdEditText = view.findViewById(ReflectResourceId.getViewId(context,
 				"bjmgf_sdk_account_setpwd_fullsc"));
 		mBackLayout.setOnClickListener(new View.OnClickListener() {
 			

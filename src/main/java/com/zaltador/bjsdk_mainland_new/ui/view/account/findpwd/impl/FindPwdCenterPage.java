@@ -81,11 +81,11 @@ public class FindPwdCenterPage extends BaseDialogPage implements IPsFindOptionVi
 
     @Override
     public void onCreateView(View view) {
-        mNextStepButton = (Button) view.findViewById(ReflectResourceId.getViewId(context,
+        mNextStepButton = view.findViewById(ReflectResourceId.getViewId(context,
                 "bjmgf_sdk_find_password_nextStepBtnId"));
-        mAccountEditText = (ClearEditText) view.findViewById(ReflectResourceId.getViewId(context,
+        mAccountEditText = view.findViewById(ReflectResourceId.getViewId(context,
                 "bjmgf_sdk_find_pwd_nameEditTextId"));
-        mForgetAccount = (TextView) view.findViewById(ReflectResourceId.getViewId(context,
+        mForgetAccount = view.findViewById(ReflectResourceId.getViewId(context,
                 "bjmgf_sdk_account_login_forgetPasswordTextViewId"));
 
         mNextStepButton.setOnClickListener(new View.OnClickListener() {
