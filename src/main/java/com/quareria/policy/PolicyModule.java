@@ -248,7 +248,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
                 "qqn1",
                 "qq"
         );
-        boolean showIocn = isShowHwyLogoIcon();
+        boolean showIcon = isShowHwyLogoIcon();
         // Result codes: 0 means agreed, 1 means refused, 2 means nothing can be shown.
         OpenPolicyListener listener = new OpenPolicyListener() {
             @Override
@@ -280,7 +280,7 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
         };
         //微云包不弹窗，直接按同意处理
         if (!config.isMicroCloudPackage() && !config.isYybMicroCloudPackaging()) {
-            createDialogView(content, true, showIocn, tips, listener);
+            createDialogView(content, true, showIcon, tips, listener);
         } else {
             listener.result(0, content.getJSONArray(policyListKey));
         }
@@ -348,8 +348,8 @@ public class PolicyModule extends Module implements PolicyDownLoadTask.LoadCallb
                 openPolicyListener.result(2, null);
                 return;
             }
-            boolean showIocn = isShowHwyLogoIcon();
-            createDialogView(agree, false, showIocn, "个人信息保护政策", openPolicyListener);
+            boolean showIcon = isShowHwyLogoIcon();
+            createDialogView(agree, false, showIcon, "个人信息保护政策", openPolicyListener);
         } catch (Exception e) {
             openPolicyListener.result(2, null);
         }
