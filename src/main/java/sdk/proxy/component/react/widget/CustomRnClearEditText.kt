@@ -11,6 +11,7 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.RelativeLayout
@@ -56,7 +57,7 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
         val clearEditText = RnClearEditTextAccHint(themedReactContext, null)
         clearEditText.edit.apply {
             // 防止全屏
-            imeOptions = 268435456
+            imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
 
             setBackgroundColor(Color.TRANSPARENT)
             inputType = InputType.TYPE_CLASS_TEXT
@@ -359,16 +360,16 @@ class CustomRnClearEditText : SimpleViewManager<RnClearEditTextAccHint>() {
                 ls.add(newFilter)
                 return ls.toTypedArray()
             } else {
-                val ints = arrayOfNulls<InputFilter>(source.size + 1)
+                val combined = arrayOfNulls<InputFilter>(source.size + 1)
                 var i = 0
 
-                while (i < ints.size) {
-                    ints[i] = if (i < source.size) source[i] else newFilter
+                while (i < combined.size) {
+                    combined[i] = if (i < source.size) source[i] else newFilter
                     ++i
                 }
 
                 // Every slot was filled from source or newFilter, so no null remains.
-                return ints as Array<InputFilter>
+                return combined as Array<InputFilter>
             }
         } else {
             return arrayOf(newFilter)

@@ -11,6 +11,7 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import com.facebook.react.bridge.Arguments
@@ -46,14 +47,13 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
 
     override fun createViewInstance(themedReactContext: ThemedReactContext): RnEditTextWithVisPwd {
         context = themedReactContext
-        val selfContext = context as Context
-        val rnEditText: RnEditTextWithVisPwd = RnEditTextWithVisPwd(selfContext, null);
+        val rnEditText: RnEditTextWithVisPwd = RnEditTextWithVisPwd(context, null);
         val editText = rnEditText.edit;
         editText.width = -1
         editText.height = -2
 
         editText.setBackgroundColor(Color.TRANSPARENT)
-        editText.imeOptions = 268435456
+        editText.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
         editText.isSingleLine = true
         editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         editText.setLines(1)
@@ -61,8 +61,8 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
         editText.ellipsize = TextUtils.TruncateAt.valueOf("END")
         editText.setTextColor(Color.parseColor("#333333"))
         editText.setHintTextColor(
-            selfContext.getColor(ReflectResourceId.getColorId(
-                selfContext,
+            context.getColor(ReflectResourceId.getColorId(
+                context,
                 "bjmgf_sdk_editTextFontGray"
             ))
         )
@@ -146,7 +146,7 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
 
     @ReactProp(name = "textColor")
     fun setTextColor(view: RnEditTextWithVisPwd, colorHexOrName: String) {
-        var color = getColorValue(view.context as Context, colorHexOrName)
+        var color = getColorValue(view.context, colorHexOrName)
         // A null result leaves the current color unchanged.
         if (null == color) {
             return
@@ -157,7 +157,7 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
 
     @ReactProp(name = "hintTextColor")
     fun setHintTextColor(view: RnEditTextWithVisPwd, colorHexOrName: String) {
-        var color = getColorValue(view.context as Context, colorHexOrName)
+        var color = getColorValue(view.context, colorHexOrName)
         if (null == color) {
             return
         }
@@ -273,16 +273,16 @@ class CustomRnEditTextVisPwd : SimpleViewManager<RnEditTextWithVisPwd>() {
             } else {
                 // Any other filter is appended after the existing ones. For example, two old
                 // filters give an array of three with the new filter at index 2.
-                val arrayOfNulls = arrayOfNulls<InputFilter>(this.size + 1)
-                for (i in arrayOfNulls.indices) {
-                    arrayOfNulls[i] = if (i < this.size) {
+                val combined = arrayOfNulls<InputFilter>(this.size + 1)
+                for (i in combined.indices) {
+                    combined[i] = if (i < this.size) {
                         this[i]
                     } else {
                         newFilter
                     }
                 }
                 // The cast holds because the loop above fills every slot.
-                arrayOfNulls as Array<InputFilter>
+                combined as Array<InputFilter>
             }
         } else {
             // 如果旧的过滤器为空,仅使用新的过滤器

@@ -170,14 +170,14 @@ class EditTextManager : SimpleViewManager<EditText>() {
     @ReactProp(name = "textColor")
     fun setTextColor(editText: EditText, textColor: String) {
         // A null result from getColorValue is treated as no color, so the current text color stays.
-        val color = (editText.context).getColorValue(textColor)
+        val color = editText.context.getColorValue(textColor)
         if (color == null) return
         editText.setTextColor(color)
     }
 
     @ReactProp(name = "hintTextColor")
     fun setHintTextColor(editText: EditText, hintTextColor: String) {
-        val color = (editText.context).getColorValue(hintTextColor)
+        val color = editText.context.getColorValue(hintTextColor)
         if (color == null) return
         editText.setHintTextColor(color)
     }
@@ -210,13 +210,13 @@ class EditTextManager : SimpleViewManager<EditText>() {
         // Unknown strings give 0, which keeps the current horizontal bits: with gravity TOP|START
         // and "right", the horizontal mask is cleared to leave TOP and RIGHT is added, giving
         // TOP|RIGHT, while "middle" leaves TOP|START as it was.
-        val su = when (gravity) {
+        val horizontalGravity = when (gravity) {
             "left" -> Gravity.LEFT
             "center" -> Gravity.CENTER_HORIZONTAL
             "right" -> Gravity.RIGHT
             else -> 0
         }
-        val finalValue = if (su != 0) su else editText.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK
+        val finalValue = if (horizontalGravity != 0) horizontalGravity else editText.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK
         editText.gravity = editText.gravity and Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK.inv() or finalValue
     }
 
@@ -263,7 +263,7 @@ class EditTextManager : SimpleViewManager<EditText>() {
 
     @ReactProp(name = "background")
     fun setBackGround(editText: EditText, color: String) {
-        val value = (editText.context).getColorValue(color)
+        val value = editText.context.getColorValue(color)
         if (value == null) return
         editText.setBackgroundColor(value)
     }

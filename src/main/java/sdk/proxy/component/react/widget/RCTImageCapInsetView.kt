@@ -17,36 +17,36 @@ class RCTImageCapInsetView(context: Context) : ImageView(context) {
 
 
     // Resolves the drawable for the name, caching the looked-up id
-    private fun reload(mUri: String) {
+    private fun reload(uri: String) {
 
 
         var backgroundResId: Int? = null
 
 
         // A cached entry holding null is removed, so the name is looked up again below.
-        if (getImageCache().has(mUri)) {
-            backgroundResId = getImageCache().get(mUri)
+        if (getImageCache().has(uri)) {
+            backgroundResId = getImageCache().get(uri)
 
             if (null == backgroundResId) {
-                getImageCache().remove(mUri)
+                getImageCache().remove(uri)
             }
         }
 
         if (null == backgroundResId) {
-            backgroundResId = getResourceDrawableId(mUri)
+            backgroundResId = getResourceDrawableId(uri)
             // A 0 from a failed lookup is cached as well, and setBackgroundResource(0) clears the
             // background.
-            getImageCache().put(mUri, backgroundResId)
+            getImageCache().put(uri, backgroundResId)
         }
 
         setBackgroundResource(backgroundResId)
     }
 
-    private fun getResourceDrawableId(aName: String): Int {
-        if (aName.length == 0) return 0
+    private fun getResourceDrawableId(sourceName: String): Int {
+        if (sourceName.length == 0) return 0
         // Lower-cases the name and turns hyphens into underscores, so "Btn-Close" is looked up as
         // "btn_close"; an empty name gives 0.
-        val name = aName.lowercase(Locale.getDefault()).replace("-", "_")
+        val name = sourceName.lowercase(Locale.getDefault()).replace("-", "_")
         return resources.getIdentifier(
             name,
             "drawable",
