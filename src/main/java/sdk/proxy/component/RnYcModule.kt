@@ -14,6 +14,7 @@ import com.dratetor.router.pool.ComponentPool
 import com.dratetor.router.process.inject
 import com.dratetor.router.protocol.function.CollectionProtocol
 import com.dratetor.router.utils.Params
+import sdk.proxy.component.widget.BaseDialog
 import sdk.proxy.protocol.ProjectToolProtocol
 
 class RnYcModule (reactContext: ReactApplicationContext): ReactContextBaseJavaModule(reactContext) {
@@ -72,7 +73,7 @@ class RnYcModule (reactContext: ReactApplicationContext): ReactContextBaseJavaMo
     var activity: Activity? = currentActivity
     // Without a current activity, no dialog is shown.
     if (activity != null) {
-      sdk.proxy.component.widget.BaseDialog.Builder(activity)
+      BaseDialog.Builder(activity)
         .setTitle(title)
         .setMessage(message)
         .setPositiveButton(confirm, DialogInterface.OnClickListener { dialog, which ->

@@ -17,12 +17,8 @@ object OkHttpHook {
         try {
             // Copied into mutable lists so component interceptors can be added and sorted before
             // being written back.
-            val interceptors = (ArrayList(
-                client.interceptors(),
-            ))
-            val networkInterceptors = (ArrayList(
-                client.networkInterceptors(),
-            ))
+            val interceptors = ArrayList(client.interceptors())
+            val networkInterceptors = ArrayList(client.networkInterceptors())
             ComponentPool.instance.serviceComponents.filterIsInstance<OkhttpProtocol>()
                 .forEach {
                     noDuplicateAdd(interceptors, it.interceptors)

@@ -7,6 +7,7 @@
  */
 package sdk.proxy.component.react.module
 
+import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.Callback
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -46,7 +47,7 @@ class HttpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
                 override fun onResponse(response: String) {
                     // Every callback resolves and none rejects, so JavaScript must check
                     // requestSuccess instead of catching.
-                    val map = com.facebook.react.bridge.Arguments.createMap()
+                    val map = Arguments.createMap()
                     map.putString("url", url)
                     map.putInt("requestType", requestType)
                     map.putBoolean("requestSuccess", true)
@@ -55,7 +56,7 @@ class HttpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
                 }
 
                 override fun onError(call: okhttp3.Call?, e: Exception?) {
-                    val map = com.facebook.react.bridge.Arguments.createMap()
+                    val map = Arguments.createMap()
                     map.putString("url", url)
                     map.putInt("requestType", requestType)
                     map.putBoolean("requestSuccess", false)
@@ -64,7 +65,7 @@ class HttpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
                 }
 
                 override fun onError(call: okhttp3.Call?, response: okhttp3.Response?, e: Exception?) {
-                    val map = com.facebook.react.bridge.Arguments.createMap()
+                    val map = Arguments.createMap()
                     map.putString("url", url)
                     map.putInt("requestType", requestType)
                     map.putBoolean("requestSuccess", false)
@@ -76,7 +77,7 @@ class HttpModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMo
             })
         } catch (e: Exception) {
             e.printStackTrace()
-            val map = com.facebook.react.bridge.Arguments.createMap()
+            val map = Arguments.createMap()
             map.putString("url", url)
             map.putInt("requestType", requestType)
             map.putBoolean("requestSuccess", false)
