@@ -26,22 +26,21 @@ class DecodeImage {
     }
 
     fun doDecodeImage(path: String, listener: DecodeImageResult){
-        var mPathBitmap = convertGreyImg(path)
-        Debugger.info("bitmap = $mPathBitmap", TAG)
-        if (mPathBitmap != null){
-            var maxSize = initImageSize(mPathBitmap)
-            var retryTime = maxSize
+        var greyBitmap = convertGreyImg(path)
+        Debugger.info("bitmap = $greyBitmap", TAG)
+        if (greyBitmap != null){
+            var trySize = initImageSize(greyBitmap)
             // Steps down 10 px per attempt while above minSize. For example, starting at 1500 it
             // tries 1500, 1490, ... 160 and stops before 150; an image of 150 px or less is tried
             // once at its own size.
             do {
-                var mResult = decodeImage(reSize(retryTime, mPathBitmap))
-                if (mResult != null) {
-                    listener.result(path, 1, mResult.toString())
+                var result = decodeImage(reSize(trySize, greyBitmap))
+                if (result != null) {
+                    listener.result(path, 1, result.toString())
                     return
                 }
-                retryTime -= 10
-            } while (retryTime > minSize)
+                trySize -= 10
+            } while (trySize > minSize)
             listener.result(path, 0, "")
         }else{
             listener.result(path, 2, "")
@@ -79,10 +78,10 @@ class DecodeImage {
 
             for (i in 0 until height) {
                 for (j in 0 until width) {
-                    val grey = pixels[width * i + j]
-                    var red = grey and 0x00FF0000 shr 16
-                    val green = grey and 0x0000FF00 shr 8
-                    val blue = grey and 0x000000FF
+                    val pixel = pixels[width * i + j]
+                    var red = pixel and 0x00FF0000 shr 16
+                    val green = pixel and 0x0000FF00 shr 8
+                    val blue = pixel and 0x000000FF
                     // Weighted luminance whose weights sum to 1.0, so white (255,255,255) stays
                     // 255.
                     red = (red * 0.3 + green * 0.59 + blue * 0.11).toInt()
@@ -90,22 +89,22 @@ class DecodeImage {
                     pixels[width * i + j] = -0x1000000 or (red shl 16) or (red shl 8) or red
                 }
             }
-            var mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
-            mBitmap.setPixels(pixels, 0, width, 0, 0, width, height)
+            var greyBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
+            greyBitmap.setPixels(pixels, 0, width, 0, 0, width, height)
 
-            return mBitmap
+            return greyBitmap
         }catch (e:Exception){
             return null
         }
     }
 
     private fun reSize(maxSize: Int, bitmap: Bitmap): Bitmap {
-        var mBitmap = bitmap
-        val width = mBitmap.width
-        val height = mBitmap.height
+        var scaled = bitmap
+        val width = scaled.width
+        val height = scaled.height
         // Returns the same bitmap untouched when it already fits, so no copy is made.
         if (width <= maxSize && height <= maxSize) {
-            return mBitmap
+            return scaled
         }
         // Scales by the longer side to keep the aspect ratio. For example, 3000x2000 with maxSize
         // 1500 gives scale 0.5 and 1500x1000.
@@ -117,20 +116,20 @@ class DecodeImage {
         }
         val matrix = Matrix()
         matrix.postScale(scale, scale)
-        mBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
-        return mBitmap
+        scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true)
+        return scaled
     }
 
     private fun decodeImage(bm: Bitmap): Result? {
         var result: Result? = null
         try{
-            var mHashtable = Hashtable<DecodeHintType, Any>()
-            mHashtable[DecodeHintType.CHARACTER_SET] = "utf-8"
-            var pixel = IntArray(bm.width * bm.height)
-            bm.getPixels(pixel, 0, bm.width, 0, 0, bm.width, bm.height)
-            var mReader = QRCodeReader()
-            var mB = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bm.width, bm.height, pixel)))
-            result = mReader.decode(mB, mHashtable)
+            var hints = Hashtable<DecodeHintType, Any>()
+            hints[DecodeHintType.CHARACTER_SET] = "utf-8"
+            var pixels = IntArray(bm.width * bm.height)
+            bm.getPixels(pixels, 0, bm.width, 0, 0, bm.width, bm.height)
+            var reader = QRCodeReader()
+            var binaryBitmap = BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bm.width, bm.height, pixels)))
+            result = reader.decode(binaryBitmap, hints)
         }catch (e: Exception){
             e.printStackTrace()
         }

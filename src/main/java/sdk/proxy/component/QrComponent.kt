@@ -64,7 +64,6 @@ class QrComponent : ExtendServiceComponent() {
   fun openScanner(params: Params) {
     // Only the exact string "1" turns on image mode.
     val isShowImage: Boolean = "1" == params.getString("isShowImage")
-    val context = context
     val onScannerResultListener: OnScannerResultListener = object : OnScannerResultListener {
       // One object is shared by every callback of this listener. The image-select event sends it
       // as it stands, which includes any scanResult set by an earlier scan.
