@@ -48,7 +48,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
 
     /**
      * "1" marks a forced update and "0" an optional one. It is set while judging the update, then
-     * read by addExtraData and installRunnable.
+     * read by addExtraData and installPatch.
      */
     private var isForceUpdate: String = "0"
 
@@ -66,12 +66,12 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         updateManager = UpdateManager(codePushContext)
         settingsManager = SettingsManager(codePushContext)
 
-        // This runs before deleteUnuseBundle because a fresh unpack resets localPackageInfo, which
+        // This runs before deleteUnusedBundle because a fresh unpack resets localPackageInfo, which
         // that cleanup reads.
         checkIndexBundle()
 
         // 删除上一版补丁包文件（上一版补丁包文件名）
-        deleteUnuseBundle()
+        deleteUnusedBundle()
 
         // 删除原生的补丁文件，测试用
         deleteNativePathTemporary()
@@ -86,7 +86,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
        val asset = context.assets
         val files = asset.list("dratetor") ?: return
         // True when either bundle.zip or bundle.pkg is present.
-        val useZipFile = !(!files.contains("bundle.zip") && !files.contains("bundle.pkg"))
+        val useZipFile = files.contains("bundle.zip") || files.contains("bundle.pkg")
         val useTarFile = files.contains("bundle.tar")
 
         // 没有捆绑的安装包文件
@@ -135,8 +135,8 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         fileTool()?.deleteAllFilesOfDir(codePushContext.indexBundleDir)
 
         if (useTarFile) {
-            asset.open("dratetor/bundle.tar").use { `is` ->
-                codePushContext.bundleTarFile.outputStream().use { os -> `is`.copyTo(os) }
+            asset.open("dratetor/bundle.tar").use { input ->
+                codePushContext.bundleTarFile.outputStream().use { os -> input.copyTo(os) }
             }
         } else {
             val ins = if (files.contains("bundle.zip")) asset.open("dratetor/bundle.zip") else asset.open("dratetor/bundle.pkg")
@@ -155,13 +155,13 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         codePushContext.indexVersionFile.writeText(localIndexBundleMD5)
 
         // 解压
-        val files2 = if (useTarFile) {
+        val unpackedFiles = if (useTarFile) {
             TarUtils.extractFile(bundleFile, codePushContext.indexBundleDir)
         } else {
             ZipUtils.unzipFile(bundleFile, codePushContext.indexBundleDir)
         }
 
-        val (bundleCount, hasDrawable) = updateManager.checkUnzipFiles(files2)
+        val (bundleCount, hasDrawable) = updateManager.checkUnzipFiles(unpackedFiles)
 
         // Unpacking must yield exactly one bundle plus drawable resources. Otherwise
         // attachBaseContext fails with this exception.
@@ -209,7 +209,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
 
             // 下载安装补丁包
             GlobalScope.launch(Dispatchers.IO) {
-                installRunnable(resendEvents)
+                installPatch(resendEvents)
                 cancel()
             }
         } else {
@@ -350,7 +350,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         return CodepushReactPackageManager()
     }
 
-    private suspend fun installRunnable(resendEvents: String) {
+    private suspend fun installPatch(resendEvents: String) {
         val result = updateManager.downloadPackage(isForceUpdate)
         Debugger.info("result = $result", TAG)
         // A non-zero result is a failure. JS still receives the init event so it does not wait
@@ -361,9 +361,9 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         }
         Debugger.info("download patch success", TAG)
 
-        val result1 = updateManager.install(isForceUpdate)
-        Debugger.info("result = $result1", TAG)
-        if (result1 != 0) {
+        val installResult = updateManager.install(isForceUpdate)
+        Debugger.info("result = $installResult", TAG)
+        if (installResult != 0) {
             sendInitSuccessEvent()
             return
         } else {
@@ -420,7 +420,7 @@ class CodePushComponent : ExtendServiceComponent(), ReactCodePushProtocol, React
         }
     }
 
-    private fun deleteUnuseBundle() {
+    private fun deleteUnusedBundle() {
         val previousPatchName = codePushContext.localPackageInfo.previousPatchName
         if (previousPatchName.isNotEmpty()) {
             fileTool()?.deleteAllFilesOfDir(File(codePushContext.codePushBundlesPath, previousPatchName))
