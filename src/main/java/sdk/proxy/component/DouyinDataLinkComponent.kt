@@ -51,7 +51,7 @@ class DouyinDataLinkComponent : ExtendServiceComponent(), ReactBundleProtocol{
     private fun handleDouyinAuthScheme(context: Activity, uri: Uri?) {
         uri?.run {
             Debugger.info(" douyin_datalink handleDouyinAuthScheme uri :${uri}" , TAG)
-            val showOAuthAlert = DoulinkSDK.showOAuthAlert(context, this.toString() ?: "", object : DoulinkSDK.OAuthCallback {
+            val showOAuthAlert = DoulinkSDK.showOAuthAlert(context, this.toString(), object : DoulinkSDK.OAuthCallback {
                 override fun onResult(isAgree: Boolean, extraJson: String) {
                     Debugger.info(" douyin_datalink handleDouyinAuthScheme showOAuthAlert onResult isAgree :${isAgree},extraJson:${extraJson}" , TAG)
                 }
@@ -79,7 +79,7 @@ class DouyinDataLinkComponent : ExtendServiceComponent(), ReactBundleProtocol{
         }
         if (isDouyinAuth(intent.data)) {
             activity?.let{
-                handleDouyinAuthScheme(activity as Activity,intent.data)
+                handleDouyinAuthScheme(it,intent.data)
             }
         }
     }
@@ -91,7 +91,7 @@ class DouyinDataLinkComponent : ExtendServiceComponent(), ReactBundleProtocol{
             handleDouyinJumpOpenURL(activity.intent.data)
         }
         if (isDouyinAuth(activity.intent.data)) {
-            handleDouyinAuthScheme(activity as Activity,activity.intent.data)
+            handleDouyinAuthScheme(activity,activity.intent.data)
         }
         val config = InitConfig.Builder()
                 .packageChannel("official")
@@ -122,8 +122,8 @@ class DouyinDataLinkComponent : ExtendServiceComponent(), ReactBundleProtocol{
         Debugger.info("douyin_datalink upLoadGameActive ,isUpLoad:${isUpLoad}" , TAG)
         if(isUpLoad.isNullOrEmpty()){
             // The ad code is only logged here.
-            val channel = ChannelHelper.adCode
-            Debugger.info("douyin_datalink upLoadGameActive ,adcode:${channel}" , TAG)
+            val adCode = ChannelHelper.adCode
+            Debugger.info("douyin_datalink upLoadGameActive ,adcode:${adCode}" , TAG)
             val status = GBCommonSDK.getService(IDataLinkService::class.java).onGameActive()
             Debugger.info("upload active status:${status}" , TAG)
             update("dy_datalink_active")
@@ -135,15 +135,15 @@ class DouyinDataLinkComponent : ExtendServiceComponent(), ReactBundleProtocol{
      * Drops the event silently when no CollectionProtocol component is registered.
      */
     fun update(event:String ,value:String = ""){
-        val prot= ComponentPool.getInstance().getComponent(CollectionProtocol::class.java.canonicalName ?:"")
-        if(prot !is CollectionProtocol){
+        val collection= ComponentPool.getInstance().getComponent(CollectionProtocol::class.java.canonicalName ?:"")
+        if(collection !is CollectionProtocol){
             return
         }
         val collect = CollectInfo()
         collect.em=componentName()
         collect.ep=event
         collect.eb=value
-        prot.collectEvent(collect)
+        collection.collectEvent(collect)
     }
 
     /**
@@ -219,11 +219,11 @@ class DouyinDataLinkComponent : ExtendServiceComponent(), ReactBundleProtocol{
      * String or a WritableMap; null or any other type omits the key.
      */
     private fun sendEvent(eventName: String, eventData: Any? = null) {
-        var mReactProtocol = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName ?:"")
-        if(mReactProtocol !is ReactHelperProtocol){
+        val reactProtocol = ComponentPool.getInstance().getComponent(ReactHelperProtocol::class.java.canonicalName ?:"")
+        if(reactProtocol !is ReactHelperProtocol){
             return
         }
-        val mReactInstanceManager = mReactProtocol!!.getReactInstanceManager() as ReactInstanceManager
+        val reactInstanceManager = reactProtocol.getReactInstanceManager() as ReactInstanceManager
         val map = Arguments.createMap()
         map.putString("eventName", eventName)
         if (eventData != null) {
@@ -236,34 +236,34 @@ class DouyinDataLinkComponent : ExtendServiceComponent(), ReactBundleProtocol{
                 }
             }
         }
-        RnHelper.emitEvent(mReactInstanceManager, "thirdChannelSendEvent", map)
+        RnHelper.emitEvent(reactInstanceManager, "thirdChannelSendEvent", map)
     }
 
     private fun convertParams2WritableMap(params: Params):WritableMap{
         val map = Arguments.createMap()
         for (key in params.getMaps().keys) {
             // A null value in the map throws here.
-            var mValue = params.getMaps().get(key)!!
-            when (mValue) {
+            var value = params.getMaps().get(key)!!
+            when (value) {
                 is String -> {
-                    map.putString(key, mValue)
+                    map.putString(key, value)
                 }
                 is Int -> {
-                    map.putInt(key, mValue)
+                    map.putInt(key, value)
                 }
                 is Double -> {
-                    map.putDouble(key, mValue)
+                    map.putDouble(key, value)
                 }
                 is Float -> {
                     // WritableMap has no float type, so floats are widened to double. Types not
                     // listed, such as Long, are sent as strings.
-                    map.putDouble(key, mValue.toDouble())
+                    map.putDouble(key, value.toDouble())
                 }
                 is Boolean -> {
-                    map.putBoolean(key, mValue)
+                    map.putBoolean(key, value)
                 }
                 else -> {
-                    map.putString(key, mValue.toString())
+                    map.putString(key, value.toString())
                 }
             }
         }
