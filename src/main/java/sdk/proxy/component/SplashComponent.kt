@@ -86,29 +86,29 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         // density.
         defaultDpi = context.resources.configuration.densityDpi
 
-        var streamRecord = ""
-        var isFrom = ""
+        var officialUrl = ""
+        var preUrl = ""
         // With the SDK json, the param keys depend on whether a ToutiaoProtocol component is
-        // registered; otherwise "p1" and "p2" are used. streamRecord is later labelled the
-        // official address and isFrom the pre-release one.
+        // registered; otherwise "p1" and "p2" are used. officialUrl is later labelled the
+        // official address and preUrl the pre-release one.
         if (appTool()?.useSdkJson() == true) {
             val component = ComponentPool.getInstance().getComponent(ToutiaoProtocol::class.java.canonicalName ?: "") as? ToutiaoProtocol
             if (component != null) {
-                streamRecord = params.getString("toutiaoxyLinkOfficial")
-                isFrom = params.getString("toutiaoxyLinkPre")
+                officialUrl = params.getString("toutiaoxyLinkOfficial")
+                preUrl = params.getString("toutiaoxyLinkPre")
             } else {
-                streamRecord = params.getString("xyLinkOfficial")
-                isFrom = params.getString("xyLinkPre")
+                officialUrl = params.getString("xyLinkOfficial")
+                preUrl = params.getString("xyLinkPre")
             }
         } else {
-            streamRecord = params.getString("p1")
-            isFrom = params.getString("p2")
+            officialUrl = params.getString("p1")
+            preUrl = params.getString("p2")
         }
 
         // Kept for afterInit, which passes them to checkComponentParams under the splash plugin
         // label.
-        pluginParams["预发布地址"] = isFrom
-        pluginParams["正式地址"] = streamRecord
+        pluginParams["预发布地址"] = preUrl
+        pluginParams["正式地址"] = officialUrl
         setApplicationDisplay()
         val config = PolicySplashConfig()
         language = projectInfo().area
@@ -117,29 +117,29 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         // matching setApplicationDisplay.
         val landscape = screenTool()?.screenOrientation()!!
 
-        val portPaths: MutableList<String> = mutableListOf()
+        val splashNames: MutableList<String> = mutableListOf()
 
         if (landscape) {
             // Channel-supplied names come first, followed by the drawable names found by
             // loadPackSystemConfigSplash.
-            portPaths.addAll(ComponentPool.getInstance().channelComponent?.landscapeSplash()!!)
+            splashNames.addAll(ComponentPool.getInstance().channelComponent?.landscapeSplash()!!)
         } else {
-            portPaths.addAll(ComponentPool.getInstance().channelComponent?.portraitSplash()!!)
+            splashNames.addAll(ComponentPool.getInstance().channelComponent?.portraitSplash()!!)
         }
 
-        portPaths.addAll(loadPackSystemConfigSplash())
+        splashNames.addAll(loadPackSystemConfigSplash())
 
 
         config.language = language
         config.channelName = projectInfo().channel
-        config?.sdkVersion = projectInfo().sdkVersion
+        config.sdkVersion = projectInfo().sdkVersion
         Logger.d("当前游戏语言：$language")
         if ("cn" == language) {
-            // When "policyEvn" is unset, the official address streamRecord is used; any non-empty
-            // stored value selects the pre-release address isFrom.
-            val preparatoryBoolean = "" == activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE).getString("policyEvn", "")
-            Logger.d("当前环境:${preparatoryBoolean}")
-            config.policyUrl = if (preparatoryBoolean) streamRecord else isFrom
+            // When "policyEvn" is unset, the official address is used; any non-empty stored value
+            // selects the pre-release address.
+            val isOfficialEnv = "" == activity.getSharedPreferences(activity.packageName, Context.MODE_PRIVATE).getString("policyEvn", "")
+            Logger.d("当前环境:${isOfficialEnv}")
+            config.policyUrl = if (isOfficialEnv) officialUrl else preUrl
             config.policyBackgroundImageName = "policy_bg"
             config.splashTimeout = 10
             // Channel names containing this marker get 2500 instead of 1000; the image branch
@@ -158,9 +158,9 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                 config.yybMicroPackaging = yybMicroCloud.isMicroEnv()
                 config.yybMicroCloudPackaging = yybMicroCloud.isCloudEnv()
             }
-            // portPaths already holds the channel and resource names here, so any name at all
+            // splashNames already holds the channel and resource names here, so any name at all
             // selects an image splash.
-            if (portPaths.size > 0) {
+            if (splashNames.size > 0) {
                 config.typeEnum = SplashTypeEnum.IMAGE
                 // Either an sdkVersion starting with "sh" or app meta-data "is_banshu" equal to
                 // "1" overrides the delay chosen above with 6000.
@@ -181,11 +181,11 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
                 // channel lists now yield names, in which case ALL uses both the images and the
                 // orientation-specific video file.
                 if (landscape) {
-                    portPaths.addAll(ComponentPool.getInstance().channelComponent?.landscapeSplash()!!)
+                    splashNames.addAll(ComponentPool.getInstance().channelComponent?.landscapeSplash()!!)
                 } else {
-                    portPaths.addAll(ComponentPool.getInstance().channelComponent?.portraitSplash()!!)
+                    splashNames.addAll(ComponentPool.getInstance().channelComponent?.portraitSplash()!!)
                 }
-                config.typeEnum = if (portPaths.isNotEmpty()) SplashTypeEnum.ALL else SplashTypeEnum.VIDEO
+                config.typeEnum = if (splashNames.isNotEmpty()) SplashTypeEnum.ALL else SplashTypeEnum.VIDEO
                 config.videoName = if (landscape) "logo_l.mp4" else "logo_p.mp4"
             }
         } else {
@@ -195,7 +195,7 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
             config.typeEnum = SplashTypeEnum.IMAGE
         }
         // Assigned after every branch so that names added in any branch reach the SDK.
-        config.imageList = portPaths
+        config.imageList = splashNames
 
         // Registers this component as listener; policyResult and splashResult are called back
         // through it later.
@@ -305,9 +305,9 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
      * onCreate dispatch for the other components. sendEventToGame(1) comes last, so those
      * components are created before the game hears the result.
      */
-    override fun policyResult(p0: JSONObject) {
+    override fun policyResult(policyInfo: JSONObject) {
         Logger.d("隐私政策结束。")
-        gameCallbackPolicyInfoObject = p0
+        gameCallbackPolicyInfoObject = policyInfo
         ComponentHelper.dispatchBeforeOnCreateUnlessSplash()
         ComponentHelper.dispatchOnCreateUnlessSplash()
         sendEventToGame(1)
@@ -410,10 +410,10 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         val openingMagicEventId = "sdk"
         val openingMagicEventFrom = "Sscreen"
         val openingMagicEventType = "Sdpi"
-        val openingMagicParamsKay1 = ""
+        val openingMagicParamsKey1 = ""
         val openingMagicParamsValue1 = ""
-        val openingMagicParamsKay2 = defaultDpi.toString()
-        AcquisitionTools.getInstance().collectEventFull(context, openingMagicEventId, openingMagicEventFrom, openingMagicEventType, openingMagicParamsKay1, openingMagicParamsValue1, openingMagicParamsKay2)
+        val openingMagicParamsKey2 = defaultDpi.toString()
+        AcquisitionTools.getInstance().collectEventFull(context, openingMagicEventId, openingMagicEventFrom, openingMagicEventType, openingMagicParamsKey1, openingMagicParamsValue1, openingMagicParamsKey2)
     }
 
     /**
@@ -526,18 +526,18 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
         // Reset first so that a new beforeLogin can start even if this call returns early below.
         clickIndex = 0
         Debugger.info("发送隐私协议状态：$success")
-        val jsons = JSONObject()
-        jsons["eventName"] = "openPolicyEventResult"
+        val event = JSONObject()
+        event["eventName"] = "openPolicyEventResult"
 
         val eventData = JSONObject()
         eventData["status"] = if (success) "1" else "0"
 
-        jsons["eventData"] = eventData
-        val eventHandler = ComponentEventHelper.eventHandler("controllEvent", jsons.toJSONString())
+        event["eventData"] = eventData
+        val result = ComponentEventHelper.eventHandler("controllEvent", event.toJSONString())
         // If the "controllEvent" handler returns a non-empty result, that handler takes over and
         // neither login nor exit happens here. A null stringTool makes the test false, so
         // processing continues.
-        if (stringTool()?.isEmpty(eventHandler.toString()) == false) {
+        if (stringTool()?.isEmpty(result.toString()) == false) {
             return
         }
         // Success starts the channel login and clears "ISBANSHUFIRST".
@@ -551,7 +551,6 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
             Logger.d("当前渠道名称：${channel}")
 
             Logger.d(noBanShuList.contains(channel))
-            val preparatory = AppInfoData.isPreviewEnv
             // On refusal the game exits if the Tools check matches or the channel is in the list.
             // Otherwise a toast asks for consent and "ISBANSHUFIRST" is set to "1".
             if (Tools.isBanshuOrOppoExitLogic(context, projectInfo().sdkVersion, channel) || noBanShuList.contains(channel)) {
@@ -610,11 +609,11 @@ class SplashComponent : ExtendServiceComponent(), SplashProtocol, PolicySplashLi
             eventInfo.sdkVersion = AppInfoData.getVersion()
 
             //yyb 特有的，
-            val comonent = ComponentPool.getInstance().getComponent(YybMicroCloudProtocol::class.java.canonicalName) as? YybMicroCloudProtocol
+            val yybMicroCloud = ComponentPool.getInstance().getComponent(YybMicroCloudProtocol::class.java.canonicalName) as? YybMicroCloudProtocol
             // Reported only when the YybMicroCloudProtocol component exists and isCloudEnv is
             // false; a missing component compares null to false and skips it.
-            if (comonent?.isCloudEnv() == false) {
-                comonent.reportData("YSDK_Cloud_Start", "{}")
+            if (yybMicroCloud?.isCloudEnv() == false) {
+                yybMicroCloud.reportData("YSDK_Cloud_Start", "{}")
 
             }
             eventInfo.ed = "minisdk"
