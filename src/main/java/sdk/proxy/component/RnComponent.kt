@@ -85,7 +85,7 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
 
                 val result = ComponentEventHelper.runEvent(e, params)
                 if (result != null) {
-                    return result as Any
+                    return result
                 }
             }
 
@@ -423,13 +423,13 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
             val eventData = jsonObject.getString("eventData")
             // Empty eventData is parsed as "{}".
             val json = JSON.parseObject(if (TextUtils.isEmpty(eventData)) "{}" else eventData)
-            val boolean = "PublishActivity" == json.get("activity")
-            if(boolean) {
+            val isPublishActivity = "PublishActivity" == json.get("activity")
+            if(isPublishActivity) {
                 isStartTask = true
                 val params = Params().apply { this.setParams(json) }
                 doOtherComponentMethod("onCreate", params, this)
             }
-            boolean
+            isPublishActivity
         }
     }
 
@@ -664,7 +664,6 @@ class RnComponent : ExtendServiceComponent(), ReactHelperProtocol, ChannelCompon
     }
 
     private fun setReactNativeHost() {
-        val application = application
         mReactNativeHost = object : ReactNativeHost(application) {
             override fun getUseDeveloperSupport(): Boolean {
                 return mIsUseDeveloperSupport

@@ -93,10 +93,10 @@ class RnGetInformationComponent: ExtendServiceComponent() {
     }
 
     fun gaid(): String {
-        val gaid = (ComponentPool.getInstance().getComponent(CollectionProtocol::class.java.canonicalName ?: "") as? CollectionProtocol)
-        Debugger.info("gaid : " + gaid?.gaid(),TAG)
+        val collection = (ComponentPool.getInstance().getComponent(CollectionProtocol::class.java.canonicalName ?: "") as? CollectionProtocol)
+        Debugger.info("gaid : " + collection?.gaid(),TAG)
         // gaid() is called once for the log and once for the return value.
-        return gaid?.gaid() ?: ""
+        return collection?.gaid() ?: ""
     }
 
     fun proxyType(): String {

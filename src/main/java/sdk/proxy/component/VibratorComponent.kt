@@ -19,8 +19,8 @@ class VibratorComponent : ServiceComponent() {
          * pulse with no wait.
          */
         private val oneShotTiming = longArrayOf(0, 50)
-        private const val VIBRATETIME: Long = 400
-        private const val VIBRATEDELAYTIME: Long = 200
+        private const val VIBRATE_TIME: Long = 400
+        private const val VIBRATE_DELAY_TIME: Long = 200
     }
 
     private var vibrator: Vibrator? = null
@@ -65,17 +65,17 @@ class VibratorComponent : ServiceComponent() {
      */
     private fun createRegularShakeTiming(shakeTime: Long): LongArray {
         val repeatCount =
-            Math.ceil((shakeTime - VIBRATETIME) * 1.0 / (VIBRATEDELAYTIME + VIBRATETIME)).toInt()
-        val longs = LongArray((repeatCount + 1) * 2)
-        longs[0] = 0
-        longs[1] = VIBRATETIME
+            Math.ceil((shakeTime - VIBRATE_TIME) * 1.0 / (VIBRATE_DELAY_TIME + VIBRATE_TIME)).toInt()
+        val timings = LongArray((repeatCount + 1) * 2)
+        timings[0] = 0
+        timings[1] = VIBRATE_TIME
         var index = 1
         while (index <= repeatCount) {
-            longs[index * 2] = VIBRATEDELAYTIME
-            longs[index * 2 + 1] = VIBRATETIME
+            timings[index * 2] = VIBRATE_DELAY_TIME
+            timings[index * 2 + 1] = VIBRATE_TIME
             index += 1
         }
-        return longs
+        return timings
     }
 
     private fun doRegularShake(shakeTime: String) {
@@ -84,24 +84,23 @@ class VibratorComponent : ServiceComponent() {
         // Stops any running pattern so the new one replaces it instead of overlapping.
         vibrator.cancel()
 
-        val longs = createRegularShakeTiming(shakeTime.toLong() * 1000L)
+        val timings = createRegularShakeTiming(shakeTime.toLong() * 1000L)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val vibrationEffect =
                 if (vibrator.hasAmplitudeControl()) {
-                    val amplitudesLength = longs.size
-                    val intarr = IntArray(amplitudesLength)
+                    val amplitudes = IntArray(timings.size)
                     var index = 0
                     // Sets amplitude 64 on the odd "vibrate" slots and leaves the wait slots at 0.
-                    while (index < longs.size / 2) {
-                        intarr[index * 2 + 1] = 64
+                    while (index < timings.size / 2) {
+                        amplitudes[index * 2 + 1] = 64
                         index += 1
                     }
                     // A repeat index of -1 plays the pattern once.
-                    VibrationEffect.createWaveform(longs, intarr, -1)
-                } else VibrationEffect.createWaveform(longs, -1)
+                    VibrationEffect.createWaveform(timings, amplitudes, -1)
+                } else VibrationEffect.createWaveform(timings, -1)
             vibrator.vibrate(vibrationEffect)
         } else {
-            vibrator.vibrate(longs, -1)
+            vibrator.vibrate(timings, -1)
         }
     }
 
@@ -112,14 +111,13 @@ class VibratorComponent : ServiceComponent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val vibrationEffect =
                 if (vibrator.hasAmplitudeControl()) {
-                    val amplitudesLength = oneShotTiming.size
-                    val intarr = IntArray(amplitudesLength)
+                    val amplitudes = IntArray(oneShotTiming.size)
                     var index = 0
                     while (index < oneShotTiming.size / 2) {
-                        intarr[index * 2 + 1] = 64
+                        amplitudes[index * 2 + 1] = 64
                         index += 1
                     }
-                    VibrationEffect.createWaveform(oneShotTiming, intarr, -1)
+                    VibrationEffect.createWaveform(oneShotTiming, amplitudes, -1)
                 } else VibrationEffect.createWaveform(oneShotTiming, -1)
             vibrator.vibrate(vibrationEffect)
         } else {
