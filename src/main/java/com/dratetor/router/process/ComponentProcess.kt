@@ -17,8 +17,8 @@ private const val TAG = "ComponentProcess"
 /**
  * Registers a component under its titles; the weight orders it in the pool and in lifecycle calls.
  */
-fun initComponent(component: BaseComponent<*>, status: Int, vararg titles: String) {
-    component.priority = status
+fun initComponent(component: BaseComponent<*>, priority: Int, vararg titles: String) {
+    component.priority = priority
     titles.forEach { component.addTitle(it) }
     ComponentPool.getInstance().register(component)
 }

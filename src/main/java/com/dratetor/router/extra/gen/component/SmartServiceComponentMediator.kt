@@ -1,6 +1,6 @@
 /*
  * Lazily builds one SmartServiceComponent and registers it. initSmartServiceComponent passes the
- * file-private status, title, type, business side and event list to initComponent, adjustComponent
+ * file-private priority, title, group, business side and event list to initComponent, adjustComponent
  * and initEvent, in that order. initAutowiredSmartServiceComponent passes the empty autowired
  * lists to initAutowired. The settings are file-private, so sibling mediators can reuse the same
  * names.
@@ -17,8 +17,8 @@ val smartServiceComponent : SmartServiceComponent by lazy {SmartServiceComponent
 
 @Synchronized
 fun initSmartServiceComponent() {
-    initComponent(smartServiceComponent, _status, _title)
-    adjustComponent(smartServiceComponent, _type, _businessSide)
+    initComponent(smartServiceComponent, _priority, _title)
+    adjustComponent(smartServiceComponent, _group, _businessSide)
     initEvent(_events,smartServiceComponent)
 }
 
@@ -27,11 +27,11 @@ fun initAutowiredSmartServiceComponent() {
     initAutowired(_autowiredFunctions, smartServiceComponent, _autowiredNames)
 }
 
-private val _status = 0
+private val _priority = 0
 
 private val _title = "android_hwysservice"
 
-private val _type = "default"
+private val _group = "default"
 
 private val _businessSide = ""
 

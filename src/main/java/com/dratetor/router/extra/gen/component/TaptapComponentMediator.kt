@@ -1,5 +1,5 @@
 /*
- * Lazily builds one TaptapComponent and registers it under the title share_taptap with type share.
+ * Lazily builds one TaptapComponent and registers it under the title share_taptap with group share.
  * initTaptapComponent calls initComponent, adjustComponent and initEvent in that order, and
  * initAutowiredTaptapComponent calls initAutowired. The event list and the autowired lists here
  * are all empty strings.
@@ -16,8 +16,8 @@ val taptapComponent : TaptapComponent by lazy {TaptapComponent()}
 
 @Synchronized
 fun initTaptapComponent() {
-    initComponent(taptapComponent, _status, _title)
-    adjustComponent(taptapComponent, _type, _businessSide)
+    initComponent(taptapComponent, _priority, _title)
+    adjustComponent(taptapComponent, _group, _businessSide)
     initEvent(_events,taptapComponent)
 }
 
@@ -26,11 +26,11 @@ fun initAutowiredTaptapComponent() {
     initAutowired(_autowiredFunctions, taptapComponent, _autowiredNames)
 }
 
-private val _status = 0
+private val _priority = 0
 
 private val _title = "share_taptap"
 
-private val _type = "share"
+private val _group = "share"
 
 private val _businessSide = ""
 

@@ -1,6 +1,6 @@
 /*
  * Lazily builds one TencentclsComponent and registers it. initTencentclsComponent feeds the
- * file-private status, title, type and business side to initComponent and adjustComponent, then
+ * file-private priority, title, group and business side to initComponent and adjustComponent, then
  * the event list to initEvent. initAutowiredTencentclsComponent passes the empty autowired lists
  * to initAutowired. Both functions are @Synchronized on one file-level lock, so calls into them
  * never overlap.
@@ -17,8 +17,8 @@ val tencentclsComponent : TencentclsComponent by lazy {TencentclsComponent()}
 
 @Synchronized
 fun initTencentclsComponent() {
-    initComponent(tencentclsComponent, _status, _title)
-    adjustComponent(tencentclsComponent, _type, _businessSide)
+    initComponent(tencentclsComponent, _priority, _title)
+    adjustComponent(tencentclsComponent, _group, _businessSide)
     initEvent(_events,tencentclsComponent)
 }
 
@@ -27,11 +27,11 @@ fun initAutowiredTencentclsComponent() {
     initAutowired(_autowiredFunctions, tencentclsComponent, _autowiredNames)
 }
 
-private val _status = 0
+private val _priority = 0
 
 private val _title = "Tencentcls"
 
-private val _type = "default"
+private val _group = "default"
 
 private val _businessSide = ""
 
