@@ -37,9 +37,9 @@ class CollectionUtil {
                 if (PERMISSION_GRANT == status && !isContinueCollect) {
                     // When appTool is unavailable, the target is taken as M (23), so the version
                     // check passes.
-                    val targetSdkVersion = (ToolHelper.appTool()
-                        ?.getTargetSdkVersion() ?: Build.VERSION_CODES.M)
-                    if (targetSdkVersion >= 23) {
+                    val targetSdkVersion = ToolHelper.appTool()
+                        ?.getTargetSdkVersion() ?: Build.VERSION_CODES.M
+                    if (targetSdkVersion >= Build.VERSION_CODES.M) {
                         // The flag is set before the lookup, so even a call that finds no
                         // component blocks every later start.
                         isContinueCollect = true
