@@ -32,7 +32,7 @@ import kotlinx.coroutines.runBlocking
 class ComponentEventHelper {
 
     companion object {
-        private const val REGEX = ","
+        private const val SEPARATOR = ","
         private const val TAG = "ComponentEventHelper"
         /** The game's events that carry its role, in whole or in part */
         private val ROLE_EVENTS = listOf("enterGame", "createRole", "levelChange")
@@ -123,7 +123,7 @@ class ComponentEventHelper {
                 if (ToolHelper.stringTool()?.isEmpty(event.paramsType) == true) {
                     return event.method.invoke(obj)
                 } else {
-                    val types = event.paramsType.split(REGEX)
+                    val types = event.paramsType.split(SEPARATOR)
                     if (types.size <= 1) {
                         Debugger.info("event types.size = ${types.size}")
                         Debugger.info("event.method = ${event.method.name}, params = ${params?.javaClass?.name}, obj = $obj, params = $params")
@@ -134,7 +134,7 @@ class ComponentEventHelper {
                         params ?: return event.method.invoke(obj, params)
                         if (params !is Params) return event.method.invoke(obj, params)
                         // 按参数名从 Params 取值，依次作为各个参数传入
-                        val names = event.paramsName.split(REGEX)
+                        val names = event.paramsName.split(SEPARATOR)
                         // For paramsName "id,name" the array becomes [params.get("id"),
                         // params.get("name")].
                         val arr : Array<Any?> = arrayOfNulls(names.size)
