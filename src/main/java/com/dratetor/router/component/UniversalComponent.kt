@@ -77,14 +77,14 @@ class UniversalComponent : ExtendServiceComponent(), UniversalComponentProtocol 
 
         // 调bugfly
         try {
-            val buglyfClass = Class.forName("com.obbedex.bugfly.crashreport.CrashReport")
-            val methodFCall = buglyfClass.getMethod(
+            val bugflyClass = Class.forName("com.obbedex.bugfly.crashreport.CrashReport")
+            val bugflyMethodCall = bugflyClass.getMethod(
                 "putUserData",
                 Context::class.java,
                 String::class.java,
                 String::class.java
             )
-            methodFCall.invoke(
+            bugflyMethodCall.invoke(
                 null,
                 getContext(),
                 "sdkUniqueId",
@@ -225,12 +225,12 @@ class UniversalComponent : ExtendServiceComponent(), UniversalComponentProtocol 
         return if (component is PermissionProtocol) {
             // The required list comes from the bjm_permission meta-data as backtick-separated
             // names; absent or empty meta-data counts as nothing missing.
-            var useBjmPermission = appTool()?.getMetaData("bjm_permission") ?: ""
-            var result = if (useBjmPermission.isNotEmpty()) {
-                val PermissionArray = useBjmPermission.split("`").toTypedArray()
+            var bjmPermission = appTool()?.getMetaData("bjm_permission") ?: ""
+            var result = if (bjmPermission.isNotEmpty()) {
+                val permissionArray = bjmPermission.split("`").toTypedArray()
                 // Only an explicit false gives "1", while true or null gives "0". For example,
                 // "A`B" splits to [A, B], and if B is not granted the result is "1".
-                if (component.hasSelfPermissions(PermissionArray) == false) "1" else "0"
+                if (component.hasSelfPermissions(permissionArray) == false) "1" else "0"
             } else {
                 "0"
             }
@@ -268,8 +268,8 @@ class UniversalComponent : ExtendServiceComponent(), UniversalComponentProtocol 
     fun gameHasSelfPermissions(permissions: String): String {
         val component = ComponentPool.getInstance().getComponent(PermissionProtocol::class.java.canonicalName ?: "")
         return if (component is PermissionProtocol) {
-            val PermissionArray = permissions.split("`").toTypedArray()
-            if (component.hasSelfPermissions(PermissionArray) == false) "1" else "0"
+            val permissionArray = permissions.split("`").toTypedArray()
+            if (component.hasSelfPermissions(permissionArray) == false) "1" else "0"
         } else {
             "0"
         }
