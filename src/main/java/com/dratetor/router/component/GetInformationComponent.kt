@@ -212,7 +212,7 @@ class GetInformationComponent : ExtendServiceComponent() {
         return appTool()?.getSimOperatorName() ?: ""
     }
 
-    fun gaid(): String =AppInfoData.getGoogleAdvertisingId()
+    fun gaid(): String = AppInfoData.getGoogleAdvertisingId()
 
     /**
      * 代理模式
