@@ -20,15 +20,15 @@ import com.dratetor.router.helper.ComponentEventHelper
  */
 class HwyLoginTools private constructor() {
     companion object {
-        private var gameHelperTools: HwyLoginTools? = null
+        private var instance: HwyLoginTools? = null
         private val TAG = HwyLoginTools::class.java.simpleName
         fun getInstance(): HwyLoginTools {
-            if (gameHelperTools == null) {
+            if (instance == null) {
                 synchronized(HwyLoginTools::class.java) {
-                    gameHelperTools = HwyLoginTools()
+                    instance = HwyLoginTools()
                 }
             }
-            return gameHelperTools!!
+            return instance!!
         }
     }
 
