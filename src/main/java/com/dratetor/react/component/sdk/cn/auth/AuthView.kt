@@ -55,10 +55,10 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
     private lateinit var relativeLayoutCs: RelativeLayout
 
     //身份证号码
-    private lateinit var mPwdEditText: ClearEditTextAccHint
+    private lateinit var mIdCardEditText: ClearEditTextAccHint
 
     //姓名
-    private lateinit var mAccountEditText: ClearEditTextAccHint
+    private lateinit var mNameEditText: ClearEditTextAccHint
 
     //提交按钮
     private lateinit var mSubmitBtn: Button
@@ -101,11 +101,11 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
 
         mSubmitBtn = view.findViewById(ReflectResourceId.getViewId(context,"bjmgf_sdk_bindidcard_completeId"))
 
-        mAccountEditText = view.findViewById(
+        mNameEditText = view.findViewById(
             ReflectResourceId.getViewId(context,"bjmgf_sdk_account_try_user_modifypp_nameEditTextId")
         )
 
-        mPwdEditText = view.findViewById(
+        mIdCardEditText = view.findViewById(
             ReflectResourceId.getViewId(context,"bjmgf_sdk_account_try_user_modifypp_passwordEditTextId")
         )
 
@@ -209,7 +209,7 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
             }
         })
         //弹出键盘
-        mAccountEditText.requestFocus()
+        mNameEditText.requestFocus()
 
         //后台配置不显示网格输入
         if (BaseDomainUtility.getInstance().getRealShowGrid(context) == "0") {
@@ -243,45 +243,45 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
         if (BaseDomainUtility.getInstance().getRealShowGrid(context) == "1" && BaseDomainUtility.getInstance().getRealLocalCheck(context) == "1") {
             // Typed names are capped at 21 characters. That is the same bound the lostFocus check
             // applies.
-            mAccountEditText.edit.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(21))
-            mAccountEditText.setOnFocusChange(object : ClearEditTextAccHint.OnFocusChange {
+            mNameEditText.edit.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(21))
+            mNameEditText.setOnFocusChange(object : ClearEditTextAccHint.OnFocusChange {
                 override fun hasFocus() {
                     mIdNameWarn.visibility = View.GONE
                 }
                 override fun lostFocus() {
                     // An empty name leaves the warning as it was rather than hiding it. The
                     // warning is cleared only in hasFocus or by the text-change callback.
-                    if (mAccountEditText.editText.isEmpty()) {
+                    if (mNameEditText.editText.isEmpty()) {
                         return
                     }
-                    val editText = mAccountEditText.editText
+                    val editText = mNameEditText.editText
                     if (!BJMGFSDKTools.getInstance().checkValidName(editText)) {
                         mIdNameWarn.visibility = View.VISIBLE
                         rootLayout.postInvalidate()
                         return
                     }
-                    if (mAccountEditText.editText.isNotEmpty()) {
+                    if (mNameEditText.editText.isNotEmpty()) {
                         // Names shorter than 5 characters must match REALNAME_REG, and names
                         // longer than 10 must match REALNAME_REG2. Names of 5 to 10 characters
                         // pass if either pattern matches. checkValidName runs first and shows the
                         // warning on its own.
-                        if (mAccountEditText.editText.length < 5
-                                && !StringUtility.REALNAME_REG.matcher(mAccountEditText.editText).matches()) {
+                        if (mNameEditText.editText.length < 5
+                                && !StringUtility.REALNAME_REG.matcher(mNameEditText.editText).matches()) {
                             mIdNameWarn.visibility = View.VISIBLE
                             rootLayout.postInvalidate()
                         } else
-                            if (mAccountEditText.editText.length > 10
-                                    && !StringUtility.REALNAME_REG2.matcher(mAccountEditText.editText).matches()) {
+                            if (mNameEditText.editText.length > 10
+                                    && !StringUtility.REALNAME_REG2.matcher(mNameEditText.editText).matches()) {
                                 mIdNameWarn.visibility = View.VISIBLE
                                 rootLayout.postInvalidate()
                             } else {
-                                if (mAccountEditText.editText.length > 21) {
+                                if (mNameEditText.editText.length > 21) {
                                     mIdNameWarn.visibility = View.VISIBLE
                                     rootLayout.postInvalidate()
                                 } else {
-                                    if (((!StringUtility.REALNAME_REG.matcher(mAccountEditText.editText)
+                                    if (((!StringUtility.REALNAME_REG.matcher(mNameEditText.editText)
                                                 .matches()
-                                                    && !StringUtility.REALNAME_REG2.matcher(mAccountEditText.editText)
+                                                    && !StringUtility.REALNAME_REG2.matcher(mNameEditText.editText)
                                             .matches()))
                                     ) {
                                         mIdNameWarn.visibility = View.VISIBLE
@@ -296,9 +296,9 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
                     }
                 }
             })
-            mAccountEditText.setOnTextChangeWithParam(object : ClearEditTextAccHint.OnTextChangeWithParam {
+            mNameEditText.setOnTextChangeWithParam(object : ClearEditTextAccHint.OnTextChangeWithParam {
                 override fun onTextChange(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                    if (mAccountEditText.editText.isEmpty()) {
+                    if (mNameEditText.editText.isEmpty()) {
                         mIdNameWarn.visibility = View.GONE
                     }
                 }
@@ -316,16 +316,16 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
                             // Only the first "." is replaced on each call, so "A.B" becomes "A·B"
                             // with the cursor at 2, just after the new "·". The text length stays
                             // the same because one character replaces one character.
-                            mAccountEditText.editText = editable.toString().substring(0, index) + "·" +
+                            mNameEditText.editText = editable.toString().substring(0, index) + "·" +
                                     editable.toString().substring(index + 1, editable.length)
-                            mAccountEditText.edit.setSelection(index + 1)
+                            mNameEditText.edit.setSelection(index + 1)
                         }
                     }
                 }
             })
         } else {
             //根据后台控制决定是否开启本地校验
-            mAccountEditText.setOnTextChangeWithParam(object : ClearEditTextAccHint.OnTextChangeWithParam {
+            mNameEditText.setOnTextChangeWithParam(object : ClearEditTextAccHint.OnTextChangeWithParam {
                 override fun onTextChange(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 }
 
@@ -339,10 +339,10 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
                     if (editable.toString().contains(".")) {
                         index = editable.toString().indexOf(".")
                         if (index != -1) {
-                            mAccountEditText.editText =
+                            mNameEditText.editText =
                                 editable.toString().substring(0, index) + "·" +
                                         editable.toString().substring(index + 1, editable.length)
-                            mAccountEditText.edit.setSelection(index + 1)
+                            mNameEditText.edit.setSelection(index + 1)
                         }
                     }
                 }
@@ -359,14 +359,14 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
                 AcquisitionTools.getInstance().collectAccountRegisterAndLoginClickEvent(context, "bjmgf_sdk_bindidcard_page", "bjmgf_sdk_bindidcard_completeId", "")
             }
             // All whitespace is stripped before validation, e.g. " 110 105 " becomes "110105".
-            val name = mAccountEditText.editText.replace("\\s".toRegex(), "")
+            val name = mNameEditText.editText.replace("\\s".toRegex(), "")
 
             // idCard is only reassigned for "1" or "0". Any other value leaves it as it was, which
             // is null on the first submit.
             if (BaseDomainUtility.getInstance().getRealShowGrid(context) == "1") {
                 idCard = mIdCardInput.inputText.replace("\\s".toRegex(), "")
             } else if (BaseDomainUtility.getInstance().getRealShowGrid(context) == "0") {
-                idCard = mPwdEditText.editText.replace("\\s".toRegex(), "")
+                idCard = mIdCardEditText.editText.replace("\\s".toRegex(), "")
             }
 
             // Validation runs before the progress dialog so that a rejected input never leaves a
@@ -443,8 +443,7 @@ class AuthView(context: Context, manager: PageManager, var mDialog: BJMGFDialog,
         try {
             if (BaseDomainUtility.getInstance().getReportErrorIdentity(context) == "1") {
                 if (!TextUtils.isEmpty(mIdCardInput.inputText)) {
-                    val idCard = mIdCardInput.inputText
-                    currentId = idCard
+                    currentId = mIdCardInput.inputText
                 }
             }
         } catch (e: Exception) {
