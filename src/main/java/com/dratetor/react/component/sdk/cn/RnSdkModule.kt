@@ -198,7 +198,6 @@ class RnSdkModule(private val context: ReactApplicationContext) : ReactContextBa
         // The log is closed and the dock removed before the process is killed, since nothing after
         // killProcess is expected to run.
         UpLoadUtils.getInstance().closeXLog()
-        val rnSdkDockModule = rnSdkDockModule
         rnSdkDockModule?.removeDock()
         android.os.Process.killProcess(android.os.Process.myPid())
         exitProcess(0)
@@ -680,7 +679,7 @@ class RnSdkModule(private val context: ReactApplicationContext) : ReactContextBa
     @ReactMethod
     fun initSdk(ruleBeanForAuth: String, promise: Promise) {
         LogProxy.d(TAG, "App init Success")
-        (BJMGFSdk.getDefault() as BJMGFSdk).activity = getCurrentActivity()
+        BJMGFSdk.getDefault().activity = getCurrentActivity()
                 ?: ProxyPool.instance.context as Activity
         try {
             //初始化用户试玩的tryKey

@@ -156,12 +156,11 @@ class PortraitWebViewActivity : Activity() {
                 )
         }
 
-        var reactHelper: ReactHelperProtocol? = null
         val componentPool = ComponentPool.instance
         //通过组件名查找当前组件是否存在
         val component = componentPool.getComponent(ReactHelperProtocol::class.java.canonicalName ?: "")
         //类型不符时为null
-        reactHelper = component as? ReactHelperProtocol
+        val reactHelper = component as? ReactHelperProtocol
         if (reactHelper != null) {
             //通知RN页面已关闭
             RnHelper.emitEvent(reactHelper.getReactInstanceManager() as ReactInstanceManager,"onPortraitWebViewClose", "")
