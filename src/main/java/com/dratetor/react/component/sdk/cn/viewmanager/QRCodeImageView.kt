@@ -3,6 +3,7 @@ package com.dratetor.react.component.sdk.cn.viewmanager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.text.TextUtils
 import android.widget.ImageView
 import com.facebook.react.uimanager.SimpleViewManager
@@ -112,7 +113,6 @@ class QRCodeImageView : SimpleViewManager<ImageView>() {
             hints[EncodeHintType.CHARACTER_SET] = "utf-8"
             // A zero margin removes the quiet zone, so the modules reach the bitmap edges.
             hints[EncodeHintType.MARGIN] = "0"
-            ErrorCorrectionLevel.values()
             hints[EncodeHintType.ERROR_CORRECTION] = errorCorrectionLevel
             //容错级别
             // 生成二维码
@@ -127,7 +127,7 @@ class QRCodeImageView : SimpleViewManager<ImageView>() {
                 for (x in 0 until qrCodeSize) {
                     if (encode.get(x, y)) {
                         // Opaque black, 0xFF000000.
-                        pixels[y * qrCodeSize + x] = -0x1000000//黑色
+                        pixels[y * qrCodeSize + x] = Color.BLACK//黑色
                     } else {
                         pixels[y * qrCodeSize + x] = 0xa0e9//透明
                     }
