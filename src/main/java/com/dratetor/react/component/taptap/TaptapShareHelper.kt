@@ -151,7 +151,7 @@ class TaptapShareHelper {
             // Named by the current time in milliseconds, so repeated downloads don't overwrite
             // each other.
             var outputPath =
-                File(folderPath, "${System.currentTimeMillis()}${".jpg"}")
+                File(folderPath, "${System.currentTimeMillis()}.jpg")
             try {
                 // 拷贝数据流
                 stream.use { input ->
@@ -233,12 +233,12 @@ class TaptapShareHelper {
      * the React helper component isn't registered, nothing is emitted.
      */
     fun emitEvent(type: Int) {
-        val lifecycle =
+        val reactHelper =
             ComponentPool.instance.getComponent(ReactHelperProtocol::class.java.canonicalName ?: "") as? ReactHelperProtocol
                 ?: return
 
         RnHelper.emitEvent(
-            lifecycle.reactInstanceManager as ReactInstanceManager,
+            reactHelper.reactInstanceManager as ReactInstanceManager,
             "taptapShareCallbackListener",
             type
         )
