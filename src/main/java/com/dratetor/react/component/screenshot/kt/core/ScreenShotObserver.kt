@@ -62,8 +62,8 @@ class ScreenShotObserver(context: Context, val listener: OnScreenShotListener) {
     }
 
     private fun getScreenRawSize() {
-        val displayManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val display = displayManager.defaultDisplay
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display = windowManager.defaultDisplay
         val point = Point()
         display.getRealSize(point)
         screenWidth = point.x
