@@ -91,9 +91,8 @@ class TencentCosModule(private val reactContext: ReactApplicationContext) :
             }
         }
 
-        val finalServiceConfig = serviceConfig.builder()
         mCosXmlService = CosXmlService(
-            reactContext, finalServiceConfig, credentialProvider
+            reactContext, serviceConfig.builder(), credentialProvider
         )
     }
 
