@@ -58,13 +58,12 @@ public class RnSdkComponent : ExtendServiceComponent(), ReactBundleProtocol,
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // The new intent becomes the activity's intent before dealLogin is called. The !! throws
-        // if HwyLoginTools has no instance.
+        // The new intent becomes the activity's intent before dealLogin is called.
         if (getActivity() != null) {
             getActivity()?.setIntent(intent)
             getActivity()?.intent?.putExtras(intent)
             getActivity()?.apply {
-                HwyLoginTools.getInstance()!!.dealLogin(this)
+                HwyLoginTools.getInstance().dealLogin(this)
             }
         }
     }
