@@ -182,12 +182,12 @@ public class PushTools {
 
         int applicationUid = context.getApplicationInfo().uid;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             localIntent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
             localIntent.putExtra("android.provider.extra.CHANNEL_ID", applicationUid);
-        } else if (Build.VERSION.SDK_INT <= 25) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             //8.0以下引导
             localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             localIntent.putExtra("app_package", context.getPackageName());
