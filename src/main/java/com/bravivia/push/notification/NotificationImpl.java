@@ -118,11 +118,11 @@ public class NotificationImpl implements HwyNotification{
             notificationManager.createNotificationChannel(channel);
         }
         // Notification id: current time in seconds
-        int messageId = Integer.parseInt((System.currentTimeMillis()+"").substring(0,10));
+        int notificationId = Integer.parseInt((System.currentTimeMillis()+"").substring(0,10));
         // This is the first ten digits of the millisecond clock, which are whole seconds while
         // that value has thirteen digits. Two notifications in the same second get the same id, so
         // the second replaces the first.
-        notificationManager.notify(messageId, notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     private NotificationCompat.Builder getBuilder() {

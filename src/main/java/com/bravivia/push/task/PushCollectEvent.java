@@ -21,9 +21,9 @@ public class PushCollectEvent {
         PushHelper.getInstance().getConfig().getRegisterCallback().collectClickEvent(type,
                 eb, msgId);
     }
-    public void notificationEnabled(String enabled) {
-        PushLog.i("Update notification permission state:" + enabled);
-        PushHelper.getInstance().getConfig().getRegisterCallback().notificationEnabled(enabled);
+    public void notificationEnabled(String type) {
+        PushLog.i("Update notification permission state:" + type);
+        PushHelper.getInstance().getConfig().getRegisterCallback().notificationEnabled(type);
     }
     public void registerFailed(String pushType,String code, String message) {
         PushLog.i(String.format("RegisterFailed:type:%s,code:%s,msg:%s",pushType,code,message));

@@ -2,6 +2,7 @@ package com.bravivia.push.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 
 import com.bravivia.push.PushHelper;
@@ -35,7 +36,7 @@ public class PushReportUtil {
     }
 
     public boolean reportConditionBySomeDay(Context context, int day, String reportStatus) {
-        boolean reportStatusses = true;
+        boolean shouldReport = true;
         try {
             SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             int localTime = getLocalTime(sp, reportStatus);
@@ -46,8 +47,8 @@ public class PushReportUtil {
                 if (Math.abs(getNowTime() - localTime) >= day) {
                     writeReportConditionToLocal(context, reportStatus, getNowTime());
                 } else {
-                    reportStatusses = PushHelper.getInstance().getConfig().getPerEvnState();
-                    PushLog.i("PreEvnStates:" + reportStatusses);
+                    shouldReport = PushHelper.getInstance().getConfig().getPerEvnState();
+                    PushLog.i("PreEvnStates:" + shouldReport);
                 }
             }
         } catch (Exception e) {
@@ -55,7 +56,7 @@ public class PushReportUtil {
             PushLog.i("Get push report condition exception");
             writeReportConditionToLocal(context, reportStatus, getNowTime());
         }
-        return reportStatusses;
+        return shouldReport;
     }
 
     /**
@@ -78,7 +79,7 @@ public class PushReportUtil {
      * @return
      */
     public boolean reportConditionTokenBind(Context context, String reportStatus, String token) {
-        boolean reportStatusses = true;
+        boolean shouldReport = true;
         try {
             String language = PushTools.getLanguage();
 
@@ -94,13 +95,13 @@ public class PushReportUtil {
                 map.put(reportStatus + PUSH_TOKEN, token);
                 map.put(reportStatus + PUSH_LANGUAGE, language);
                 map.put(reportStatus + PUSH_TIME, getNowTime());
-                wirteReportConditionToLocal(context, map);
+                writeReportConditionToLocal(context, map);
             } else {
                 //判断条件是否相同 相同则不重复上报（预发布环境除外）
                 //最为重要的如果本地时间与当前时间差值大于20天 则进行自动上报
                 if (localToken.equals(token) && localLanguage.equals(language) && Math.abs(getNowTime() - pushTime) <= 20) {
-                    reportStatusses = PushHelper.getInstance().getConfig().getPerEvnState();
-                    PushLog.i("PreEvnStates:" + reportStatusses);
+                    shouldReport = PushHelper.getInstance().getConfig().getPerEvnState();
+                    PushLog.i("PreEvnStates:" + shouldReport);
                 } else {
 
                     Map<String, Object> map = new HashMap<>();
@@ -108,14 +109,14 @@ public class PushReportUtil {
                     map.put(reportStatus + PUSH_LANGUAGE, language);
                     map.put(reportStatus + PUSH_TIME, getNowTime());
 
-                    wirteReportConditionToLocal(context, map);
+                    writeReportConditionToLocal(context, map);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             PushLog.i("Get report condition token and mac bind exception");
         }
-        return reportStatusses;
+        return shouldReport;
     }
 
     /**
@@ -201,10 +202,10 @@ public class PushReportUtil {
     private void writeReportConditionToLocal(Context context, String key, int value) {
         Map<String, Object> map = new HashMap<>();
         map.put(key, value);
-        wirteReportConditionToLocal(context, map);
+        writeReportConditionToLocal(context, map);
     }
 
-    private void wirteReportConditionToLocal(Context context, Map<String, Object> data) {
+    private void writeReportConditionToLocal(Context context, Map<String, Object> data) {
         try {
             //获取本地存储的数据
             SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -245,7 +246,7 @@ public class PushReportUtil {
     private int getNowTime() {
         // Days since the epoch in local time, so dates a year apart do not look close
         Calendar calendar = Calendar.getInstance();
-        return (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / 86400000L);
+        return (int) ((calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS);
     }
 
     public String MD5(String md5) {

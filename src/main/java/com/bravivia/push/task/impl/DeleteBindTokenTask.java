@@ -13,8 +13,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 public class DeleteBindTokenTask extends Task {
-    public DeleteBindTokenTask(Context context, PushCollectEvent event, String fileName) {
-        super(context, event, fileName);
+    public DeleteBindTokenTask(Context context, PushCollectEvent event, String type) {
+        super(context, event, type);
     }
     /**
      * Posts to the base URL plus "remove.do". Every outcome is only logged, with no retry and no

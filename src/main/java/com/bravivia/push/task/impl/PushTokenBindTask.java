@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PushTokenBindTask extends Task {
-    public PushTokenBindTask(Context context, PushCollectEvent event,String fileName) {
-        super(context, event,fileName);
+    public PushTokenBindTask(Context context, PushCollectEvent event,String type) {
+        super(context, event,type);
     }
 
     public void send(final String token,final RegisterResult listener) {
