@@ -7,6 +7,6 @@ import com.bytedance.ttgame.tob.framework.service.common.ServiceManager
  * Read through a lazy, so the type is fetched once per interceptor.
  */
 internal object OsdkTypeProvider: () -> String {
-    private fun getOsdkType2() = ServiceManager.getService(ICoreDataService::class.java).osdkType
-    override fun invoke(): String = getOsdkType2()
+    private fun getOsdkType() = ServiceManager.getService(ICoreDataService::class.java).osdkType
+    override fun invoke(): String = getOsdkType()
 }
