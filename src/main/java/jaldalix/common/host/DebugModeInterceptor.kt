@@ -39,8 +39,6 @@ class DebugModeInterceptor : Interceptor {
         return false
     }
 
-    private val Lazy<SsResponse<*>?>.resolveResponse: SsResponse<*>? get() = this.value
-
     override fun intercept(chain: Interceptor.Chain?): SsResponse<*>? {
         var showDebugPage = false
         // Lazy so the request runs inside the try blocks. A failed initializer leaves the value
@@ -52,22 +50,22 @@ class DebugModeInterceptor : Interceptor {
                 val gson = Gson()
                 // A null or non-object body makes JSONObject throw; the response is then returned
                 // without opening the page.
-                val bodyJson = gson.toJson(preResponse.resolveResponse?.body())
+                val bodyJson = gson.toJson(preResponse.value?.body())
                 val body = JSONObject(bodyJson)
                 if (body.has("code")) {
                     // Codes 0 and -1 never open the page.
                     if ((body.getInt("code") != 0) && body.getInt("code") != -1) {
                         if (!isAllowedPath(chain?.request()?.path?:"", body.getInt("code"))) {
-                            Log.e(TAG, "path:" + chain?.request()?.path + " status_code:" + preResponse.resolveResponse?.code())
+                            Log.e(TAG, "path:" + chain?.request()?.path + " status_code:" + preResponse.value?.code())
                             // Cast so the nullable code goes through the Serializable overload.
-                            intent.putExtra("status_code", preResponse.resolveResponse?.code() as Serializable?)
+                            intent.putExtra("status_code", preResponse.value?.code() as Serializable?)
                             intent.putExtra("path", chain?.request()?.path)
 
                             if (body.has("code")) {
                                 if (body.getInt("code") != 0) {
-                                    preResponse.resolveResponse?.apply {
+                                    preResponse.value?.apply {
                                         if (headers()?.isNotEmpty() == true) {
-                                            preResponse.resolveResponse!!.headers().forEach {
+                                            preResponse.value!!.headers().forEach {
                                                 // Matches the header's text case-insensitively; only
                                                 // the first match is stored.
                                                 if (it.toString().contains("x-tt-logid",true)) {
@@ -91,7 +89,7 @@ class DebugModeInterceptor : Interceptor {
             } catch (e: Exception) {
                 // A request that failed is not sent again; its network errors are handled below
                 if (!preResponse.isInitialized()) throw e
-                return preResponse.resolveResponse
+                return preResponse.value
             }
         } catch (e: CronetIOException) {
             // A status of 0 does not open the page.
@@ -101,7 +99,7 @@ class DebugModeInterceptor : Interceptor {
                 intent.putExtra("path", chain?.request()?.path)
                 // Required when starting an activity from the application context.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                context?.startActivity(intent)
+                context.startActivity(intent)
             }
             throw e
         } catch (e: IOException) {
@@ -109,15 +107,15 @@ class DebugModeInterceptor : Interceptor {
             intent.putExtra("status_code", -1)
             intent.putExtra("path", chain?.request()?.path)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context?.startActivity(intent)
+            context.startActivity(intent)
             throw e
         }
         // Opened only after the whole body has been read.
         if (showDebugPage) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context?.startActivity(intent)
+            context.startActivity(intent)
         }
         // A network error has reached the caller above, so this returns the one response read.
-        return preResponse.resolveResponse
+        return preResponse.value
     }
 }
