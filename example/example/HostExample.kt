@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.GF.framework.SDKProxyManager
 import com.GF.framework.request.RequestHelper
 import com.obbedex.http.callback.StringCallback

@@ -1,7 +1,7 @@
 package example
 
 import android.app.Activity
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 /**
  * The engine's script bridge (Unity's AndroidJavaClass.CallStatic): calls a static Java method by

@@ -4,7 +4,7 @@
  */
 package sdk.proxy.ad
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.component.AdServiceComponent
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.ChannelInfo

@@ -1,6 +1,6 @@
 package com.quareria;
 
-import bjm.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONArray;
 
 /** The answer to a policy dialog: 0 agreed (with the policy's entries), 1 refused, 2 nothing to show */
 public interface OpenPolicyListener {

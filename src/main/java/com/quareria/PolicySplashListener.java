@@ -1,6 +1,6 @@
 package com.quareria;
 
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /** What PolicySplashSDK tells its caller: the policy is done (with the game's policy addresses), then the splash is */
 public interface PolicySplashListener {

@@ -9,7 +9,7 @@ package sdk.roundtable
 
 import android.app.Activity
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.core.CollectionUtil
 import com.dratetor.router.helper.ToolHelper

@@ -17,7 +17,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger

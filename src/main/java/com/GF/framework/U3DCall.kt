@@ -5,7 +5,7 @@
  */
 package com.GF.framework
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger

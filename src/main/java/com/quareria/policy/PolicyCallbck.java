@@ -1,6 +1,6 @@
 package com.quareria.policy;
 
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /** Told when the policy step is over, with the addresses the game gets back */
 public interface PolicyCallbck {

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import bjm.fastjson.JSON;
-import bjm.fastjson.JSONArray;
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.jalvivel.foundation.utils.SpUtil;
 import com.obbedex.common.webview.FTWebviewHelper;

@@ -2,7 +2,7 @@ package com.quareria.util;
 
 import android.content.Context;
 
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import com.jalvivel.foundation.utils.Utility;
 

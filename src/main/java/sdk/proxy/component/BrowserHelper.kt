@@ -2,8 +2,8 @@ package sdk.proxy.component
 
 import android.app.Activity
 import android.text.TextUtils
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.gf.sdk.client.browser.HWYBrowser
 import com.gf.sdk.client.browser.HWYConstant
 import com.dratetor.router.helper.ChannelHelper

@@ -1,7 +1,7 @@
 package sdk.proxy.component
 
 import android.os.Build
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.internal.Debugger
 import java.io.File

@@ -1,8 +1,8 @@
 package sdk.proxy.component
 
 import android.content.Context
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.facebook.react.ReactInstanceManager
 import com.dratetor.reactnative.RnHelper
 import com.dratetor.router.component.ExtendServiceComponent

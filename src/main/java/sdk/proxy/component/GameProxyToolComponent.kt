@@ -1,7 +1,7 @@
 package sdk.proxy.component
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.jalvivel.foundation.utils.Utility
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.internal.Debugger

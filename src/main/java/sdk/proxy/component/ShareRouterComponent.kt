@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.FileProvider
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.ShareInfo

@@ -15,7 +15,7 @@ import android.content.Context
 import android.os.Build
 import android.widget.Toast
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.zaltador.collect.ZaltadorCollect
 import com.zaltador.collect.info.impl.EventInfo

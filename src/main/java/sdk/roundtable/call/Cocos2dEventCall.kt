@@ -6,8 +6,8 @@
  */
 package sdk.roundtable.call
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.helper.ToolHelper
 import com.dratetor.router.internal.Debugger

@@ -221,8 +221,8 @@ class SDKProxyManagerTest {
             System.setOut(old)
         }
         val printed = out.toString()
-        assertTrue(printed, printed.contains("game <- SDKProxyManager.OnMsgFromSDKProxy: {\"eventName\":\"doLogin\",\"eventData\":{\"code\":\"100\",\"obj\":{},\"msg\":\"ok\"}}"))
-        assertTrue(printed, printed.contains("\"eventName\":\"doPay\",\"eventData\":{\"code\":\"101\""))
+        assertTrue(printed, printed.contains("game <- SDKProxyManager.OnMsgFromSDKProxy: {\"eventData\":{\"msg\":\"ok\",\"code\":\"100\",\"obj\":{}},\"eventName\":\"doLogin\"}"))
+        assertTrue(printed, printed.contains("\"code\":\"101\",\"obj\":\"{}\"},\"eventName\":\"doPay\""))
     }
 
     @Test

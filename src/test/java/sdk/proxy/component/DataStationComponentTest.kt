@@ -79,7 +79,7 @@ class DataStationComponentTest {
         val host = Host()
         host.step("""event {"eventName":"doStartDataStationAuth","eventData":"{\"headurl\":\"h\",\"sex\":\"1\"}"}""")
         waitFor { out.toString().contains("doRedDotDidUpdate") }
-        assertTrue(out.toString().contains(""""eventName":"doRedDotDidUpdate","eventData":{"code":"100","obj":{"mail":{"status":1}}"""))
+        assertTrue(out.toString().contains(""""code":"100","obj":{"mail":{"status":1}}},"eventName":"doRedDotDidUpdate""""))
         host.step("""event {"eventName":"setLanguage","eventData":"{\"language\":\"JP\"}"}""")
         assertEquals(HWYConstant.language.JP, HWYBrowser.defaultLanguage)
         host.step("""event {"eventName":"doStopDataStationAuth","eventData":"{}"}""")

@@ -16,9 +16,9 @@ class QrComponentTest {
     fun gameGetsTheQrCodesOfImageFilesAndAFailureForNoReadableFile() {
         val host = Host()
         val found = jsOut { host.step("""event {"eventName":"doPhotoScanQR","eventData":"{\"imagePath\":\"example/qr.png|example/plain.png|example/none.png\"}"}""") }
-        assertTrue(found, found.contains(""""scanResult":[{"imagePath":"example/qr.png","containQRCode":"1","qrCodeMsg":"https://127.0.0.1/qr?id=12"},{"imagePath":"example/plain.png","containQRCode":"0","qrCodeMsg":""}]"""))
+        assertTrue(found, found.contains(""""scanResult":[{"containQRCode":"1","qrCodeMsg":"https://127.0.0.1/qr?id=12","imagePath":"example/qr.png"},{"containQRCode":"0","qrCodeMsg":"","imagePath":"example/plain.png"}]"""))
         val none = jsOut { host.step("""event {"eventName":"doPhotoScanQR","eventData":"{\"imagePath\":\"example/none.png|\"}"}""") }
-        assertTrue(none, none.contains("""{"eventName":"doPhotoScanQR","eventData":{"code":"101""""))
+        assertTrue(none, none.contains("""{"eventData":{"msg":"","code":"101","obj":{}},"eventName":"doPhotoScanQR"}"""))
     }
 
     @Test
@@ -28,7 +28,7 @@ class QrComponentTest {
             host.step("""event {"eventName":"doQRScan","eventData":"{\"isShowImage\":\"1\"}"}""")
             host.step("""start com.obbedex.component.scanner.app.ScannerActivity {"scanResult":"qr text"}""")
         }
-        assertTrue(code, code.contains("""{"eventName":"doQRScan","eventData":{"code":"100","obj":{"scanResult":"qr text"}"""))
+        assertTrue(code, code.contains("""{"eventData":{"msg":"","code":"100","obj":{"scanResult":"qr text"}},"eventName":"doQRScan"}"""))
         val image = jsOut {
             host.step("""event {"eventName":"doQRScan","eventData":"{\"isShowImage\":\"1\"}"}""")
             host.step("""start com.obbedex.component.scanner.app.ScannerActivity {"scanResult":""}""")

@@ -43,7 +43,7 @@ class ShareRouterComponentTest {
             host.step("""start com.gf.mkcncn.hwyad.hwy.wxapi.WXEntryActivity {"type":"2","errCode":"-2"}""")
         }
         assertTrue(out, out.contains("wechat <- SendMessageToWX\$Req") && out.contains("scene=0"))
-        assertTrue(out, out.contains(""""eventName":"doShare","eventData":{"code":"102","obj":{"platform":"wx"}"""))
+        assertTrue(out, out.contains(""""code":"102","obj":{"platform":"wx"}},"eventName":"doShare""""))
     }
 
     @Test
@@ -73,7 +73,7 @@ class ShareRouterComponentTest {
         assertEquals("en", ProxyPool.instance.currentLanguageName)
         // a platform whose component is not in this build fails under the game's event
         val kakao = jsOut { host.step(event("doKakaoShare", """{"title":"Hi"}""")) }
-        assertTrue(kakao, kakao.contains(""""eventName":"doKakaoShare","eventData":{"code":"101","obj":{},"msg":"no share platform kakao""""))
+        assertTrue(kakao, kakao.contains(""""msg":"no share platform kakao","code":"101","obj":{}},"eventName":"doKakaoShare""""))
     }
 
     @Test
@@ -85,8 +85,8 @@ class ShareRouterComponentTest {
             host.step(event("event_set_extend", """{"miniprogramType":"0","userName":"gh_0123","path":"pages/share","hdImagePath":"example/share.png"}"""))
             host.step(share("wx", "MicroApp"))
         }
-        assertTrue(out, out.contains(""""eventName":"doSystemShare","eventData":{"code":"100""""))
-        assertTrue(out, out.contains("miniProgram=gh_0123 path=pages/game") && out.contains(""""eventName":"doDirectJumpMiniProgram","eventData":{"code":"100""""))
+        assertTrue(out, out.contains(""""code":"100","obj":{}},"eventName":"doSystemShare""""))
+        assertTrue(out, out.contains("miniProgram=gh_0123 path=pages/game") && out.contains(""""code":"100","obj":{"platform":"wx"}},"eventName":"doDirectJumpMiniProgram""""))
         assertTrue(out, out.contains("miniProgram=gh_0123 path=pages/share"))
         // the chooser carries the text, and the image as a content URI of the app's file provider
         assertTrue(out, out.contains("android.intent.action.SEND image/*") && out.contains("android.intent.extra.TEXT=Come")
@@ -96,6 +96,6 @@ class ShareRouterComponentTest {
     @Test
     fun tapTapsLinkShareAnswersTheGameWithoutACrash() {
         val out = jsOut { host.step("""event {"eventName":"doShare","eventData":"{\"platform\":\"taptap\",\"shareType\":\"Http\",\"title\":\"Hi\",\"imagePath\":\"example/share.png\"}"}""") }
-        assertTrue(out, out.contains(""""eventName":"doShare","eventData":{"code":"101","obj":{"platform":"taptap"},"msg":"share failed""""))
+        assertTrue(out, out.contains(""""msg":"share failed","code":"101","obj":{"platform":"taptap"}},"eventName":"doShare""""))
     }
 }

@@ -36,7 +36,7 @@ class SmartServiceComponentTest {
             val page = Robolectric.buildActivity(FTWebviewActivity::class.java, intent).setup()
             assertEquals("http://127.0.0.1/cs", shadowOf(page.get().webView).lastLoadedUrl)
             page.pause().stop().destroy()
-            assertTrue(out.toString().contains(""""eventName":"doCloseSmartService","eventData":{"code":"100""""))
+            assertTrue(out.toString().contains(""""code":"100","obj":{}},"eventName":"doCloseSmartService""""))
         } finally {
             System.setOut(old)
         }

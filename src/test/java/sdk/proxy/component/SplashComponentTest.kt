@@ -71,7 +71,7 @@ class SplashComponentTest {
 
         host.step("tap 同意")
         assertTrue(printed.contains("douyin <- init"))
-        assertTrue(printed.contains(""""eventName":"policyResult","eventData":{"code":"100""""))
+        assertTrue(printed.contains(""""code":"100","obj":{}},"eventName":"policyResult""""))
         assertEquals("1", SDKProxyManager.GetSDKValue("readyInitCrashReport"))
     }
 
@@ -125,7 +125,7 @@ class SplashComponentTest {
         host.step("""event {"eventName":"doOpenPolicyPage","eventData":"{}"}""")
         host.step("sleep 300")
         host.step("tap 不同意")
-        assertTrue(printed.contains(""""eventName":"doOpenPolicyPage","eventData":{"code":"101""""))
+        assertTrue(printed.contains(""""code":"101","obj":{}},"eventName":"doOpenPolicyPage""""))
 
         // the channel's logout, then the login's hook, as the hwy CN channel's JS module sends them
         ChannelHelper.sdkLogoutFinish()

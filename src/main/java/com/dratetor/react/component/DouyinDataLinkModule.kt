@@ -1,6 +1,6 @@
 package com.dratetor.react.component
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.bytedance.ttgame.tob.common.host.api.GBCommonSDK
 import com.bytedance.ttgame.tob.optional.datalink.api.IDataLinkService
 import com.bytedance.ttgame.tob.optional.share.api.IShareService

@@ -1,7 +1,7 @@
 package com.dratetor.react.component
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.zaltador.collect.tools.AcquisitionTools
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.jalvivel.foundation.bean.AppInfoData

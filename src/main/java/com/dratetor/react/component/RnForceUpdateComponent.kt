@@ -1,7 +1,7 @@
 package com.dratetor.react.component
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.obbedex.http.HttpUtility
 import com.obbedex.http.callback.StringCallback
 import com.obbedex.http.config.HttpMethod

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.obbedex.http.HttpUtility
 import com.obbedex.http.callback.StringCallback
 import com.dratetor.router.component.ExtendServiceComponent

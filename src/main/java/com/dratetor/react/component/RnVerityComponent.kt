@@ -6,8 +6,8 @@ import com.auth.code.AuthUtil
 import com.zaltador.collect.config.ViewConstants
 import com.jalvivel.foundation.bean.AppInfoData
 import com.jalvivel.foundation.utils.SpUtil
-import com.obbedex.ft_fastjson.JSON
-import com.obbedex.ft_fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.obbedex.http.HttpUtility
 import com.obbedex.http.callback.StringCallback
 import com.obbedex.http.config.HttpMethod

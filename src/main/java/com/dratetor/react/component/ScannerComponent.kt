@@ -1,6 +1,6 @@
 package com.dratetor.react.component
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.jalvivel.foundation.utils.FlashLighUtils
 import com.dratetor.router.component.ServiceComponent
 import com.dratetor.router.helper.ToolHelper

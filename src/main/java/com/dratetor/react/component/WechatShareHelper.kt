@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.facebook.react.ReactInstanceManager
 import com.facebook.react.bridge.ReadableMap
 import com.dratetor.reactnative.ReactMapUtils

@@ -1,7 +1,7 @@
 package com.dratetor.router.component
 
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.CollectInfo
 import com.dratetor.router.protocol.function.CollectionProtocol

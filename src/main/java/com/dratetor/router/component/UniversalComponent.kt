@@ -14,7 +14,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.dratetor.router.internal.Debugger
 import com.dratetor.router.model.CollectInfo

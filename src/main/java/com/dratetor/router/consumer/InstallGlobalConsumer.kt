@@ -2,8 +2,8 @@ package com.dratetor.router.consumer
 
 import android.app.Application
 import android.os.Build
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.annotation.model.ThreadMode
 import com.dratetor.router.component.AdServiceComponent
 import com.dratetor.router.component.ChannelServiceComponent

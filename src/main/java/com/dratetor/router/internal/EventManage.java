@@ -1,13 +1,13 @@
 package com.dratetor.router.internal;
 
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.dratetor.router.component.ExtendServiceComponent;
 import com.dratetor.router.component.ServiceComponent;
 import com.dratetor.router.helper.ComponentHelper;
 import com.dratetor.router.helper.ToolHelper;
 import com.dratetor.router.utils.Params;
 
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import sdk.proxy.protocol.GameProxyToolProtocol;
 
 /**

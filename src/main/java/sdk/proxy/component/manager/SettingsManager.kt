@@ -1,6 +1,6 @@
 package sdk.proxy.component.manager
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import java.io.File
 import sdk.proxy.component.CodePushContext
 import sdk.proxy.component.model.PackageInfo

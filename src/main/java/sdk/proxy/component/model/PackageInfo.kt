@@ -1,6 +1,6 @@
 package sdk.proxy.component.model
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 /**
  * A JS bundle patch as the update server describes it (patchCode, patchUrl, ...), with what the

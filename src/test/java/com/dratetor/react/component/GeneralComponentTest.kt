@@ -44,7 +44,7 @@ class GeneralComponentTest {
         val page = Robolectric.buildActivity(FTWebviewActivity::class.java, intent).setup()
         assertEquals("http://127.0.0.1/p", shadowOf(page.get().webView).lastLoadedUrl)
         page.pause().stop().destroy()
-        assertTrue(out.toString().contains(""""eventName":"doCloseBrowser","eventData":{"code":"100""""))
+        assertTrue(out.toString().contains(""""code":"100","obj":{}},"eventName":"doCloseBrowser""""))
 
         host.step("""event {"eventName":"doPersistentData","eventData":"{\"opreation\":\"setData\",\"keyStr\":\"level\",\"valueStr\":\"7\"}"}""")
         host.step("""event {"eventName":"doPersistentData","eventData":"{\"opreation\":\"getData\",\"keyStr\":\"level\"}"}""")
@@ -53,7 +53,7 @@ class GeneralComponentTest {
         // ftJumpApp is Base64 of "id=1&n=x%20y"
         host.step("link demo://web_to_game?ftJumpApp=aWQ9MSZuPXglMjB5")
         host.step("""event {"eventName":"doGetFtJumpAppParams","eventData":"{}"}""")
-        assertTrue(out.toString().contains(""""eventName":"doGetFtJumpAppParams","eventData":{"code":"100","obj":{"id":"1","n":"x y"}"""))
+        assertTrue(out.toString().contains(""""code":"100","obj":{"id":"1","n":"x y"}},"eventName":"doGetFtJumpAppParams""""))
     }
 
     @Test
@@ -64,7 +64,7 @@ class GeneralComponentTest {
         // Base64 of "id=1&n=50%"
         general.onNewIntent(Intent(Intent.ACTION_VIEW, Uri.parse("demo://web_to_game?ftJumpApp=aWQ9MSZuPTUwJQ==")))
         host.step("""event {"eventName":"doGetFtJumpAppParams","eventData":"{}"}""")
-        assertTrue(out.toString().contains(""""eventName":"doGetFtJumpAppParams","eventData":{"code":"100","obj":{"id":"1"}"""))
+        assertTrue(out.toString().contains(""""code":"100","obj":{"id":"1"}},"eventName":"doGetFtJumpAppParams""""))
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         general.doLaunchApp(Params().apply { set("launchUrl", "nosuchapp://open") })
     }
@@ -74,9 +74,9 @@ class GeneralComponentTest {
         val host = Host()
         host.step("""event {"eventName":"doScreenCapture","eventData":"{\"url\":\"example/browser/shot.png\"}"}""")
         assertTrue(out.toString().contains("relative_path=DCIM/"))
-        assertTrue(out.toString().contains(""""eventName":"doScreenCapture","eventData":{"code":"100""""))
+        assertTrue(out.toString().contains(""""code":"100","obj":{}},"eventName":"doScreenCapture""""))
         host.step("""event {"eventName":"doScreenCapture","eventData":"{\"url\":\"example/browser/page.html\"}"}""")
-        assertTrue(out.toString().contains(""""eventName":"doScreenCapture","eventData":{"code":"101""""))
+        assertTrue(out.toString().contains(""""code":"101","obj":{}},"eventName":"doScreenCapture""""))
     }
 
     @Test

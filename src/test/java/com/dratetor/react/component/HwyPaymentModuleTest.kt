@@ -48,7 +48,7 @@ class HwyPaymentModuleTest {
         assertTrue(out, out.contains("activity <- android.intent.action.VIEW weixin://wap/pay?prepayid=p1"))
         assertTrue(out, Regex("js <- emit wxPayCallback[\\s\\S]*js <- emit miniProgramPayCallback").containsMatchIn(out))
         assertTrue(out, out.contains("js <- HwyPayModule.wxPay resolve \n") && out.contains("js <- HwyPayModule.launchMiniProgramPayByUrlScheme resolve \n"))
-        assertTrue(out, out.contains(""""orderNo":"T9,weChatH5Pay","em":"zhifu","ep":"4""""))
+        assertTrue(out, Regex(""""orderNo":"T9,weChatH5Pay","kind":"event","em":"zhifu","time":\d+,"ep":"4"""").containsMatchIn(out))
     }
 
     @Test

@@ -86,7 +86,7 @@ class RnPushServiceComponentTest {
         }
     }
 
-    private fun reported(text: String) = reports.takeIf { it.exists() }?.readLines()?.count { it.contains(text) } ?: 0
+    private fun reported(vararg parts: String) = reports.takeIf { it.exists() }?.readLines()?.count { line -> parts.all { line.contains(it) } } ?: 0
 
     @Test
     fun enterGameBindsTheRegistrationIdSignedAndAFailedBindIsReportedOnceADay() {
@@ -119,8 +119,8 @@ class RnPushServiceComponentTest {
         waitFor { results.size == 1 }
         PushHelper.getInstance().registerToken("t1", "B") { results.add(it) }
         waitFor { results.size == 2 }
-        assertEquals(1, reported(""""errorCode":"-2","errorInfo":"bind_failed","url":"A""""))
-        assertEquals(1, reported(""""errorCode":"-3","errorInfo":"bind_failed","url":"B""""))
+        assertEquals(1, reported(""""errorCode":"-2","errorInfo":"bind_failed"""", """"url":"A""""))
+        assertEquals(1, reported(""""errorCode":"-3","errorInfo":"bind_failed"""", """"url":"B""""))
         assertEquals(listOf(1, 1), results)
     }
 
@@ -128,7 +128,7 @@ class RnPushServiceComponentTest {
     fun theTokenReachesTheGameAsAnEventOrThroughTheLuaBridgeByEnterType() {
         answer("""{"code":"0"}""", """{"code":"0"}""")
         val unity = jsOut { PushHelper.getInstance().registerToken("tok1", "MOB") {} }
-        assertTrue(unity, unity.contains("""game <- SDKProxyManager.OnMsgFromSDKProxy: {"eventName":"event_push_token","eventData":{"code":"100","obj":{"deviceToken":"tok1"}"""))
+        assertTrue(unity, unity.contains("""game <- SDKProxyManager.OnMsgFromSDKProxy: {"eventData":{"msg":"","code":"100","obj":{"deviceToken":"tok1"}},"eventName":"event_push_token"}"""))
         config.enterType = 0
         ProxyPool.getInstance().projectInfo.enterType = 0
         val cocos = jsOut { PushHelper.getInstance().registerToken("tok2", "MOB") {} }
@@ -140,9 +140,9 @@ class RnPushServiceComponentTest {
         host.step("push arrive 0 m1")
         host.step("push open 2 m1")
         host.controller.newIntent(Intent().putExtra("msg", MobPushNotifyMessage(2, "m1")))
-        assertTrue(reported(""""au":"m1","em":"sdk","ep":"MOB","eb":"0"""") > 0)
+        assertTrue(reported(""""au":"m1"""", """"em":"sdk"""", """"ep":"MOB","eb":"0"""") > 0)
         assertEquals(1, reported(""""eb":"1""""))
-        assertEquals(1, reported(""""au":"m1","em":"sdk","ep":"M","eb":"1""""))
+        assertEquals(1, reported(""""au":"m1"""", """"em":"sdk"""", """"ep":"M","eb":"1""""))
     }
 
     @Test
@@ -167,10 +167,10 @@ class RnPushServiceComponentTest {
     @Test
     fun theNotificationStateGoesToTheGameAndJsAndThePermissionIsRequested() {
         val on = jsOut { host.step("""event {"eventName":"doGetNotificationState","eventData":""}""") }
-        assertTrue(on, on.contains(""""eventName":"doGetNotificationState","eventData":{"code":"100","obj":{"state":"1"}"""))
+        assertTrue(on, on.contains(""""code":"100","obj":{"state":"1"}},"eventName":"doGetNotificationState""""))
         host.step("push system off")
         val off = jsOut { host.step("""event {"eventName":"doGetNotificationState","eventData":""}""") }
-        assertTrue(off, off.contains(""""eventName":"doGetNotificationState","eventData":{"code":"101""""))
+        assertTrue(off, off.contains(""""code":"101","obj":{}},"eventName":"doGetNotificationState""""))
         val js = jsOut { host.step("js PushServiceModule doGetNotificationState") }
         assertTrue(js, js.contains("PushServiceModule.doGetNotificationState resolve false"))
         val request = jsOut { host.step("js PushServiceModule requestNotiftiPermission") }

@@ -63,6 +63,6 @@ class ScannerModuleTest {
         }
         val answers = Regex("(doGetFlashSate resolve \\d|\"state\":\"\\d\"|\"operate\":\"\\w*\"|doOperateFlash resolve \\w*)").findAll(out).map { it.value }.toList()
         assertTrue(out, answers == listOf("doGetFlashSate resolve 0", "\"operate\":\"open\"", "doGetFlashSate resolve 2", "doOperateFlash resolve close", "doOperateFlash resolve ", "\"state\":\"1\""))
-        assertTrue(out, out.contains(""""eventName":"doGetFlashSate","eventData":{"code":"100","obj":{"state":"1"}"""))
+        assertTrue(out, out.contains(""""code":"100","obj":{"state":"1"}},"eventName":"doGetFlashSate""""))
     }
 }

@@ -55,7 +55,7 @@ class ShareModulesTest {
             host.step("""js WechatModule shareText [{"title":"Hi","content":"x"}]""")
             host.step("""start com.gf.mkcncn.hwyad.hwy.wxapi.WXEntryActivity {"type":"2","errCode":"-3"}""")
         }
-        assertTrue(out, out.contains("""js <- emit wechatLoginCallbackListener {"type":"wechatLoginSuccess","data":"c1"}"""))
+        assertTrue(out, out.contains("""js <- emit wechatLoginCallbackListener {"data":"c1","type":"wechatLoginSuccess"}"""))
         // weChatShareResult relays WeChat's failure as code 1
         assertTrue(out, out.contains("js <- emit wechatShareCallbackListener 1"))
     }
@@ -69,7 +69,7 @@ class ShareModulesTest {
             host.step("""js QQModule shareHtml [{"title":"Hi","url":"https://example.com"}]""")
             host.step("""result 10103 0""")
         }
-        assertTrue(out, out.contains("""qqLoginCallbackListener {"type":"qqLoginSuccess","data":"tok`id"}"""))
+        assertTrue(out, out.contains("""qqLoginCallbackListener {"data":"tok`id","type":"qqLoginSuccess"}"""))
         assertTrue(out, out.contains("js <- emit qqShareCallbackListener 2"))
     }
 
@@ -92,7 +92,7 @@ class ShareModulesTest {
             host.step("""start com.taptap.sdk.login.TapTapLoginActivity {"result":"cancel"}""")
             host.step("""js TaptapModule shareImage [{"title":"Hi","imagePath":"example/share.png"}]""")
         }
-        assertTrue(out, out.contains("""taptapLoginCallbackListener {"type":"onTaptapLoginCancel","data":"用户取消"}"""))
+        assertTrue(out, out.contains("""taptapLoginCallbackListener {"data":"用户取消","type":"onTaptapLoginCancel"}"""))
         assertTrue(out, out.contains("cache/biscuit/") && out.contains("js <- emit taptapShareCallbackListener 1"))
         assertEquals("未安装Taptap", ShadowToast.getTextOfLatestToast())
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
@@ -116,7 +116,7 @@ class ShareModulesTest {
         // an image that cannot be compressed fails the share
         assertTrue(out, out.contains("js <- emit wechatShareCallbackListener 1"))
         // a sign-in answer without an openid is a failure
-        assertTrue(out, out.contains("""qqLoginCallbackListener {"type":"qqLoginFail","data":"返回错误"}"""))
-        assertTrue(out, out.contains("""taptapLoginCallbackListener {"type":"onTaptapLoginFail","data":"no network"}"""))
+        assertTrue(out, out.contains("""qqLoginCallbackListener {"data":"返回错误","type":"qqLoginFail"}"""))
+        assertTrue(out, out.contains("""taptapLoginCallbackListener {"data":"no network","type":"onTaptapLoginFail"}"""))
     }
 }

@@ -51,7 +51,7 @@ class UniversalComponentTest {
         host.step("""event {"eventName":"enterGame","eventData":"{\"roleId\":\"10001\",\"roleName\":\"Hero\",\"serverId\":\"7\",\"serverName\":\"S1\"}"}""")
         val saved = ComponentPool.getInstance().getComponent<ProjectToolProtocol>(ProjectToolProtocol::class.java.canonicalName)!!
             .getProxyInfoByKey("sdk.proxy.gameinfo.u43")
-        assertTrue(saved, saved.contains("\"serverId\":\"7\",\"serverName\":\"S1\",\"roleId\":\"10001\""))
+        assertTrue(saved, listOf("\"serverId\":\"7\"", "\"serverName\":\"S1\"", "\"roleId\":\"10001\"").all { saved.contains(it) })
         // a change of server without the role id keeps the role
         host.step("""event {"eventName":"levelChange","eventData":"{\"level\":\"2\",\"serverId\":\"8\"}"}""")
         with(ProxyPool.getInstance().roleInfo) { assertEquals(listOf("10001", "Hero", "8", "S1"), listOf(id, name, serverId, serverName)) }

@@ -1,7 +1,7 @@
 package com.dratetor.router.core
 
 import android.os.Looper
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.dratetor.router.component.CollectionComponent
 import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.helper.ChannelHelper

@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import android.net.Uri
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.jalvivel.foundation.bean.PassPort
 
 /**

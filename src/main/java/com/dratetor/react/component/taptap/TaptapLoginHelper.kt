@@ -2,7 +2,7 @@ package com.dratetor.react.component.taptap
 
 import android.app.Activity
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.facebook.react.ReactInstanceManager
 import com.dratetor.reactnative.RnHelper

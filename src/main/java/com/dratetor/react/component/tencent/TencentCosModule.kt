@@ -22,7 +22,7 @@ import com.tencent.cos.xml.model.CosXmlRequest
 import com.tencent.cos.xml.model.CosXmlResult
 import com.tencent.cos.xml.transfer.TransferConfig
 import com.tencent.cos.xml.transfer.TransferManager
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import java.io.File
 import java.net.URI
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.dratetor.router.listener.NotificationChangeCallback;
 
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /** The SDK's push switch */
 public interface PushProtocol {

@@ -33,7 +33,7 @@ class TencentCosModuleTest {
             host.step("""js TencentCOSBridge upload ["b-1","game/shot.png","${shot.path}","","ap-guangzhou",true,"cosDone"]""")
         }
         assertTrue(out, out.contains("""js <- emit thirdChannelSendEvent {"eventName":"doUploadImageCos","eventData":{"bucket":"b-1"}}"""))
-        assertTrue(out, out.contains("""js <- emit cosDone {"type":"success","data":"{\"location\":\"ap-guangzhou\",\"callbackId\":\"0\"}"}"""))
+        assertTrue(out, out.contains("""js <- emit cosDone {"data":"{\"callbackId\":\"0\",\"location\":\"ap-guangzhou\"}","type":"success"}"""))
         assertEquals("pixels", File(host.activity.filesDir, "cos/b-1/game/shot.png").readText())
         assertFalse(shot.exists())
     }
@@ -50,7 +50,7 @@ class TencentCosModuleTest {
         }
         assertTrue(out, out.contains("cos <- b-1/game/uri.png 6 bytes {x-cos-meta-sign=s1}"))
         assertTrue(out, out.contains("""js <- emit uriDone {"status":"success""""))
-        assertTrue(out, out.contains("""js <- emit cosDone {"type":"failed","data":"{\"callbackId\":\"3\"}"}"""))
+        assertTrue(out, out.contains("""js <- emit cosDone {"data":"{\"callbackId\":\"3\"}","type":"failed"}"""))
         assertTrue(shot.exists())
     }
 }

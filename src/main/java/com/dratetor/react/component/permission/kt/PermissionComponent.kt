@@ -16,9 +16,9 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
-import bjm.fastjson.JSON
-import bjm.fastjson.JSONArray
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONArray
+import com.alibaba.fastjson.JSONObject
 import com.dratetor.router.component.ExtendServiceComponent
 import com.dratetor.router.helper.CollectionHelper
 import com.dratetor.router.internal.Debugger

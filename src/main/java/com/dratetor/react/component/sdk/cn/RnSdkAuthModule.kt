@@ -14,7 +14,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.alipay.sdk.app.AuthTask
 import com.zaltador.bjsdk_mainland_new.app.BJMGFSdk
 import com.zaltador.bjsdk_mainland_new.app.tools.BJMGFSDKTools
@@ -27,7 +27,7 @@ import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.module.annotations.ReactModule
 import com.jalvivel.foundation.bean.AliPayResult
 import com.jalvivel.foundation.utils.Utility
-import com.obbedex.ft_fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.obbedex.ft_logger.LogProxy
 import com.dratetor.event.task.ExecRunnable
 import com.dratetor.event.task.ThreadExecutors

@@ -9,7 +9,7 @@ package com.dratetor.react.component.sdk.cn
 
 import android.app.Activity
 import android.content.Intent
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 import com.zaltador.bjsdk_mainland_new.app.BJMGFSdk
 import com.zaltador.bjsdk_mainland_new.ui.dock.BJMGFDockDrawer
 import com.zaltador.bjsdk_mainland_new.ui.dock.DockManagerBeta

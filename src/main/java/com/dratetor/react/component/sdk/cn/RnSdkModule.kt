@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.inputmethod.InputMethodManager
 
-import bjm.fastjson.JSON
+import com.alibaba.fastjson.JSON
 
 import com.zaltador.bjsdk_mainland_new.app.BJMGFSdk
 import com.zaltador.bjsdk_mainland_new.app.tools.ActivityManagerTools

@@ -46,7 +46,7 @@ class PermissionComponentTest {
         val answer = host.play(request(Manifest.permission.CAMERA), "permission 1002 ${Manifest.permission.CAMERA} -1")
         assertArrayEquals(arrayOf(Manifest.permission.CAMERA), shadowOf(host.activity).lastRequestedPermission.requestedPermissions)
         // denied after being asked, without the rationale: "2"
-        assertTrue(answer, answer.contains("""{"eventName":"doRequestPermissions","eventData":{"code":"100","obj":[{"permissionName":"android.permission.CAMERA","status":"2"}]"""))
+        assertTrue(answer, answer.contains("""{"eventData":{"msg":"","code":"100","obj":[{"permissionName":"android.permission.CAMERA","status":"2"}]},"eventName":"doRequestPermissions"}"""))
         val reports = reports()
         assertTrue(reports, reports.contains(""""ep":"permission"""") && reports.contains(""""eb":"p_104""""))
         assertTrue(reports.contains(""""kind":"permission"""") && reports.contains(""""status":"-1""""))

@@ -49,7 +49,7 @@ class AuthAndViewsTest {
             host.step("js RnSdkAuthModule callAliPayAuth [\"app_id=1001&scope=auth_user\"]")
         }
         assertTrue(out, out.contains("\"eventName\":\"bindIDCard\"") && out.contains("11010519491231002X"))
-        assertTrue(out, out.contains("alipayAuth {\"type\":\"onCancel\",\"data\":\"6001\"}"))
+        assertTrue(out, out.contains("alipayAuth {\"data\":\"6001\",\"type\":\"onCancel\"}"))
     }
 
     @Test

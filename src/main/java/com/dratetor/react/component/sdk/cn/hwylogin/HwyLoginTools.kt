@@ -3,14 +3,14 @@ package com.dratetor.react.component.sdk.cn.hwylogin
 import android.app.Activity
 import android.text.TextUtils
 
-import bjm.fastjson.JSONObject
+import com.alibaba.fastjson.JSONObject
 
 import com.zaltador.bjsdk_mainland_new.app.tools.ActivityManagerTools
 import com.zaltador.bjsdk_mainland_new.app.tools.BJMGFSDKTools
 import com.zaltador.bjsdk_mainland_new.utils.Utility
 import com.jalvivel.foundation.bean.PassPort
 import com.jalvivel.foundation.utils.SpUtil
-import com.obbedex.ft_fastjson.JSON
+import com.alibaba.fastjson.JSON
 import com.obbedex.ft_logger.LogProxy
 import com.dratetor.router.helper.ComponentEventHelper
 
