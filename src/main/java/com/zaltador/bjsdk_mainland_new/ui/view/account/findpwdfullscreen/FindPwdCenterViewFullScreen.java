@@ -71,7 +71,7 @@ public class FindPwdCenterViewFullScreen extends BaseActivityPage
 		mBackLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// With nothing on the page stack there is no earlier page to return to, so back
 				// closes the whole screen instead of popping.
 				if(manager.getStack().size() == 0){
@@ -85,7 +85,7 @@ public class FindPwdCenterViewFullScreen extends BaseActivityPage
 
 			// 提交按钮点击请求findPwdOption接口
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				currentAccount = inputPhoneNumber.getEditText();
 				BJMGFSDKTools.getInstance().setFindAccount(currentAccount);
 				// An empty account never reaches the presenter; only a toast is shown and no

@@ -98,7 +98,7 @@ public class FindResetPwdView extends BaseActivityPage implements IBaseView {
         mBackLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 manager.previousPage();
             }
         });
