@@ -65,7 +65,7 @@ class DebugModeInterceptor : Interceptor {
                                 if (body.getInt("code") != 0) {
                                     preResponse.value?.apply {
                                         if (headers()?.isNotEmpty() == true) {
-                                            preResponse.value!!.headers().forEach {
+                                            headers().forEach {
                                                 // Matches the header's text case-insensitively; only
                                                 // the first match is stored.
                                                 if (it.toString().contains("x-tt-logid",true)) {
